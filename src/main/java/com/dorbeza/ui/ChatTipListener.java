@@ -1,0 +1,19 @@
+package com.dorbeza.ui;
+
+import com.dorbeza.util.GuideHelper;
+
+class ChatTipListener implements GuideHelper.Callback {
+
+    final ChatActivity activity;
+
+    ChatTipListener(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void call() {
+        // Posting through the button's queue runs the overlay on the UI thread, later than this
+        // call.
+        activity.addToggleBtn.post(new ChatTipRunnable(this));
+    }
+}

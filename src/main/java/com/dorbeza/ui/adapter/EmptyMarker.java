@@ -1,0 +1,8 @@
+package com.dorbeza.ui.adapter;
+
+/**
+ * Empty class with no members.
+ */
+class EmptyMarker {
+
+}

@@ -1,0 +1,6 @@
+package com.dorbeza.ui.adapter;
+
+/**
+ * Empty class with no members.
+ */
+class EmptyPlaceholder {}

@@ -1,0 +1,20 @@
+package com.dorbeza.ui.adapter;
+
+import android.view.View;
+
+class ItemLongClickListener implements View.OnLongClickListener {
+	final BaseRecyclerAdapter holder;
+	final BaseViewHolder viewHolder;
+
+	ItemLongClickListener(BaseRecyclerAdapter holder, BaseViewHolder viewHolder) {
+		this.holder = holder;
+		this.viewHolder = viewHolder;
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		holder.itemLongClickListener.onItemLongClick(viewHolder.itemView, viewHolder.d());
+		// Returning true consumes the long press, so no ordinary click follows it.
+		return true;
+	}
+}

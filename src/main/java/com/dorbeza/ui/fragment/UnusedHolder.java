@@ -1,0 +1,7 @@
+package com.dorbeza.ui.fragment;
+
+/**
+ * Declares no fields or methods.
+ */
+class UnusedHolder {
+}

@@ -1,0 +1,14 @@
+package com.dorbeza.util;
+
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.SaveCallback;
+
+final class VerificationSaveCallback extends SaveCallback {
+    @Override
+    public void done(AVException e) {
+        // e is null when the save succeeded; failures are not shown to the user.
+        if (e != null) {
+            e.getMessage();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.dorbeza.widget;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class TabPlaceholder{
+
+}
