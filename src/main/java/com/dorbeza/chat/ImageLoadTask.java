@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import com.dorbeza.util.BitmapUtil;
+import com.dorbeza.util.ImageUtils2;
 import com.dorbeza.util.DialogUtil;
 
 /**
@@ -51,7 +51,7 @@ final class ImageLoadTask extends AsyncTask {
         final int targetHeight = (int) ((float) targetWidth
                 * ((float) options.outHeight / (float) options.outWidth));
 
-        options.inSampleSize = BitmapUtil.calculateInSampleSize(options, targetWidth, targetWidth);
+        options.inSampleSize = ImageUtils2.calculateInSampleSize(options, targetWidth, targetWidth);
 
         // RGB_565 uses half the memory of ARGB_8888 and drops alpha.
         options.inPreferredConfig = Config.RGB_565;

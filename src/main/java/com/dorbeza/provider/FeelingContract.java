@@ -123,12 +123,14 @@ public class FeelingContract {
 					.build();
 		}
 
+		// nearbypost/loginUserId/<owner>: the owner is segment 2.
 		public static String getPostOwnerId(Uri uri) {
-			return uri.getPathSegments().get(1);
+			return uri.getPathSegments().get(2);
 		}
 
+		// nearbypost/<_id>
 		public static String getPostId(Uri uri) {
-			return uri.getPathSegments().get(2);
+			return uri.getPathSegments().get(1);
 		}
 	}
 
@@ -147,12 +149,14 @@ public class FeelingContract {
 					.build();
 		}
 
+		// nearbyuser/loginUserId/<owner>: the owner is segment 2.
 		public static String getNearbyUserOwnerId(Uri uri) {
-			return uri.getPathSegments().get(1);
+			return uri.getPathSegments().get(2);
 		}
 
+		// nearbyuser/<_id>
 		public static String getNearbyUserId(Uri uri) {
-			return uri.getPathSegments().get(2);
+			return uri.getPathSegments().get(1);
 		}
 	}
 

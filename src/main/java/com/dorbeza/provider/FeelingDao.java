@@ -60,7 +60,7 @@ public class FeelingDao {
             resolver.update(uri, values, null, null);
         } else {
             Uri uri = context.getContentResolver().insert(UserUris.contentUri, values);
-            user.setId(UserUris.getUserId(uri));
+            user.setId(Long.parseLong(UserUris.getUserId(uri)));
         }
     }
 
@@ -154,7 +154,7 @@ public class FeelingDao {
         // afterwards, so the two tables change in separate steps.
         ContentValues values = messageToValues(message);
         Uri uri = context.getContentResolver().insert(MessageUris.contentUri, values);
-        message.setId(MessageUris.getConvId(uri));
+        message.setId(Long.parseLong(MessageUris.getConvId(uri)));
         String convOwner = message.getMessageOwnerId();
         // The conversation is filed under the other party. Owner A, sender B, receiver A gives
         // target B; owner A, sender A, receiver B also gives target B.
@@ -298,7 +298,7 @@ public class FeelingDao {
             resolver.update(uri, values, null, null);
         } else {
             Uri uri = context.getContentResolver().insert(ConvUris.contentUri, values);
-            conv.setId(ConvUris.getConvOwnerId(uri));
+            conv.setId(Long.parseLong(ConvUris.getConvOwnerId(uri)));
         }
     }
 

@@ -142,9 +142,9 @@ public class BlackBoardActivity extends BasePhotoActivity {
 
     protected void openImagePager(int position, String[] urls) {
         Intent intent = new Intent(activityContext, ImagePagerActivity.class);
-        // All URLs go as one joined string under image_urls, with the starting position under
+        // All URLs go as a String[] under image_urls, with the starting position under
         // image_index.
-        String joinedNames = ImageUtils2.joinUrls(urls);
+        String[] joinedNames = ImageUtils2.convertUrls(urls);
         intent.putExtra("image_urls", joinedNames);
         intent.putExtra("image_index", position);
         activityContext.startActivity(intent);

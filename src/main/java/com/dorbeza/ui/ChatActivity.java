@@ -908,7 +908,7 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
                         && (textMessage.getAttrs().containsKey("paperPlane"))) {
                     feelingMessage.setMessageAttribute("paperPlane");
                 }
-                feelingMessage.setMessagesContent(EmotionUtils.convertToEmotionText(ChatManager2.getContext(), textMessage.getText()).toString());
+                feelingMessage.setMessagesContent(EmotionUtils.toEmotionText(ChatManager2.getContext(), textMessage.getText()).toString());
                 feelingMessage.setMessagesType(msg.getMessageType());
                 break;
             case AudioMessageType:

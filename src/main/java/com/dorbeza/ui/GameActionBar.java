@@ -18,7 +18,7 @@ class GameActionBar implements ActionBarHolder.ActionBarListener {
     }
 
     @Override
-    public void onActionBarCreated(View actionBarView, View actionBarView_close, View actionbarView_title,
+    public void onViewsBound(View actionBarView, View actionBarView_close, View actionbarView_title,
             View actionBarView_navigator) {
         actionBarView_close.setOnClickListener(new GameBarCloseClick(this));
         ((TextView) actionbarView_title).setText(R.string.title_plane_game_mode);

@@ -9,8 +9,8 @@ import android.widget.Toast;
 import com.avos.avoscloud.AVUser;
 import com.dorbeza.FeelingApplication;
 import com.dorbeza.R;
-import com.dorbeza.util.DialogUtils;
-import com.dorbeza.util.PhoneUtils;
+import com.dorbeza.util.DialogUtil;
+import com.dorbeza.util.StringUtils;
 
 /**
  * 找回密码
@@ -36,13 +36,13 @@ public class GetPasswordActivity extends android.support.v4.a.x {
         // Accepts 6 to 20 characters inclusive. A 5-character password stops here, before any
         // dialog is shown or request is sent.
         if (passwd.length() < 6 || passwd.length() > 20) {
-            DialogUtils.showMessage(R.string.passwd_size_error);
+            DialogUtil.showToast(R.string.passwd_size_error);
             return;
         }
         // The dialog is built on the first attempt and re-shown on later ones. It stays
         // non-cancelable so the user cannot dismiss it while the reset is pending.
         if (progressDialog == null) {
-            progressDialog = DialogUtils.showProgressDialog(FeelingApplication.getContext(), R.string.connecting, false);
+            progressDialog = DialogUtil.showProgressDialog(this, R.string.connecting, false);
             progressDialog.setCancelable(false);
         } else {
             progressDialog.setCancelable(false);
@@ -72,8 +72,8 @@ public class GetPasswordActivity extends android.support.v4.a.x {
         }
 
         String smsCode = smsCodeEdit.getText().toString();
-        if (!PhoneUtils.isValidPhone(phone)) {
-            DialogUtils.showMessage(R.string.invalid_phone);
+        if (!StringUtils.isValidPhone(phone)) {
+            DialogUtil.showToast(R.string.invalid_phone);
             return;
         }
 

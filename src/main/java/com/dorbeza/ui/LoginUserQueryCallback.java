@@ -48,7 +48,7 @@ class LoginUserQueryCallback extends FindCallback<AVUser>{
             Map<String, Object> params = new HashMap<>();
             params.put("deviceId", installationId);
             params.put("deviceType", "android");
-            CloudHelper.callCloudFunction("feelingLogin", params, null);
+            CloudHelper.callCloudFunctionInBackground("feelingLogin", params, null);
             ChatManager2 chatManager = ChatManager2.getInstance();
             chatManager.openClient(currentUser.getObjectId());
             chatManager.openClient(currentUser.getObjectId(), new LoginImCallback(this));

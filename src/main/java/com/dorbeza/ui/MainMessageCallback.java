@@ -78,7 +78,7 @@ class MainMessageCallback extends FindCallback<AVObject> {
                             Map<String, Object> params = new HashMap<String, Object>();
                             params.put("deviceId", AVInstallation.getCurrentInstallation().getInstallationId());
                             params.put("deviceType", "android");
-                            CloudHelper.callCloudFunction("feelingLogout", params, null);
+                            CloudHelper.callCloudFunctionInBackground("feelingLogout", params, null);
                             // The relogin flag set here is cleared by the re-login dialog's
                             // button.
                             PrefsHelper.putBoolean2(FeelingApplication.getAppContext(), "relogin", true);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.avos.avoscloud.AVUser;
 import com.dorbeza.R;
-import com.dorbeza.util.DialogUtils;
+import com.dorbeza.util.DialogUtil;
 
 public class ModifyPasswordActivity extends android.support.v4.a.x {
 
@@ -43,13 +43,13 @@ public class ModifyPasswordActivity extends android.support.v4.a.x {
         // The same 6 to 20 character rule as the other password screens. Out-of-range input never
         // reaches the network.
         if (passwd.length() < 6 || passwd.length() > 20) {
-            DialogUtils.showMessage(R.string.passwd_size_error);
+            DialogUtil.showToast(R.string.passwd_size_error);
             return;
         }
         // There is one dialog per activity, created on the first attempt and re-shown afterwards.
         // It is kept non-cancelable while the request runs.
         if (progressDialog == null) {
-            progressDialog = DialogUtils.showProgressDialog(this,
+            progressDialog = DialogUtil.showProgressDialog(this,
                 R.string.connecting,
                 false);
             progressDialog.setCancelable(false);

@@ -26,7 +26,7 @@ class NewPostTouchListener implements View.OnTouchListener {
             if (activity.recordPanel.getVisibility() == View.VISIBLE) {
                 activity.switchRecordPanel(1);
             }
-            KeyboardUtils.showSoftInput((View) activity.inputEdit);
+            KeyboardUtils.showKeyboard(activity.inputEdit);
         }
         // Returning false leaves the event unconsumed, so the EditText still handles the tap.
         return false;

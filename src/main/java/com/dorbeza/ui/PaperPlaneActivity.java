@@ -28,7 +28,7 @@ import com.dorbeza.model.event.PlaneSentEvent;
 import com.dorbeza.ui.callback.PaperPlane;
 import com.dorbeza.ui.callback.TitleActionBarHolder;
 import com.dorbeza.util.CloudHelper;
-import com.dorbeza.util.DisplayUtil;
+import com.dorbeza.util.DialogUtil;
 import com.dorbeza.util.PrefsHelper;
 
 import de.greenrobot.event.EventBus;
@@ -90,7 +90,7 @@ public class PaperPlaneActivity extends BaseActivity {
 
         if (firstLogin) {
             Toast toast = Toast.makeText(this,"吹走纸飞机，开启你的feeling之旅吧！", Toast.LENGTH_LONG);
-            toast.setGravity(Gravity.TOP, 0, DisplayUtil.dpToPx(80.0F));
+            toast.setGravity(Gravity.TOP, 0, DialogUtil.dpToPx(80.0F));
             toast.show();
 
             String versionName = CloudHelper.getAppVersion();

@@ -37,8 +37,8 @@ class PhotoUploadTask extends AsyncTask<Void, Void, Void> {
             AVObject object = new AVObject("PhotoWall");
             object.put("photo", new AVFile(FileUtils.createImageFileName(), outStream.toByteArray()));
             object.put("owner", AVUser.getCurrentUser());
-            // The upload dialog is shown again before each save, with a 45000 ms (45 s) timeout.
-            DialogUtil.showWithTimeout(activity.uploadDialog, 45000);
+            // The upload dialog (shown by the activity) closes by itself 45000 ms (45 s) after each save starts.
+            DialogUtil.dismissDelayed(activity.uploadDialog, 45000);
             object.saveInBackground(callback);
         }
         return null;

@@ -24,7 +24,7 @@ import com.dorbeza.ui.fragment.PhotoEditFragment;
 import com.dorbeza.ui.photo.BasePhotoActivity;
 import com.dorbeza.util.CloudHelper;
 import com.dorbeza.util.DialogUtil;
-import com.dorbeza.util.ImageUtils;
+import com.dorbeza.util.ImageUtils2;
 import com.mobile.analytics.Analytics;
 
 import java.io.File;
@@ -153,8 +153,8 @@ public class PhotoWallActivity extends BasePhotoActivity {
                 Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
 
                 parcelFileDescriptor.close();
-                uri = ImageUtils.saveToUri(getApplicationContext(), image);
-                photoPath = new File(ImageUtils.getRealPath(getApplicationContext(), uri)).getAbsolutePath();
+                uri = ImageUtils2.saveToUri(getApplicationContext(), image);
+                photoPath = new File(getPathFromUri(uri)).getAbsolutePath();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

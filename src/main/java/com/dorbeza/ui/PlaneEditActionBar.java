@@ -22,7 +22,7 @@ class PlaneEditActionBar implements ActionBarHolder.ActionBarListener {
     }
 
     @Override
-    public void onActionBarCreated(View actionBarView, View actionBarView_close, View actionbarView_title,
+    public void onViewsBound(View actionBarView, View actionBarView_close, View actionbarView_title,
             View actionBarView_navigator) {
         actionBarView_close.setOnClickListener(new PlaneEditCloseClick(this));
         ((TextView) actionbarView_title).setText(R.string.title_activity_paper_plane);

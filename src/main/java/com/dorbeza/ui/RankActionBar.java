@@ -17,7 +17,7 @@ class RankActionBar implements ActionBarHolder.ActionBarListener {
     }
 
     @Override
-    public void onActionBarCreated(View actionBarView, View actionBarView_close, View actionbarView_title,
+    public void onViewsBound(View actionBarView, View actionBarView_close, View actionbarView_title,
             View actionBarView_navigator) {
         actionBarView_close.setOnClickListener(new RankCloseClick(this));
         ((TextView) actionbarView_title).setText(R.string.title_game_rank_activity);

@@ -17,8 +17,8 @@ import android.widget.Toast;
 import com.avos.avoscloud.AVOSCloud;
 import com.dorbeza.FeelingApplication;
 import com.dorbeza.R;
-import com.dorbeza.util.DialogUtils;
-import com.dorbeza.util.PhoneUtils;
+import com.dorbeza.util.DialogUtil;
+import com.dorbeza.util.StringUtils;
 
 public class RegisterActivity extends android.support.v4.a.x {
 
@@ -110,11 +110,11 @@ public class RegisterActivity extends android.support.v4.a.x {
         String password = passwordEdit.getText().toString();
         String smsCode = smsCodeEdit.getText().toString();
 
-        if (!PhoneUtils.isValidPhone(phone)) {
-            DialogUtils.showMessage(R.string.invalid_phone);
+        if (!StringUtils.isValidPhone(phone)) {
+            DialogUtil.showToast(R.string.invalid_phone);
             return;
         } else if (password.length() < 6 || password.length() > 20) {
-            DialogUtils.showMessage(R.string.passwd_size_error);
+            DialogUtil.showToast(R.string.passwd_size_error);
             return;
         }
 

@@ -575,7 +575,7 @@ public class RegisterStepTwoActivity extends BasePhotoActivity implements
             radius = photoEditFragment.getBlurLevel();
         }
         radius += 20;
-        Bitmap blurredBitmap = ImageUtils2.processBitmap(clippedAvatar, radius);
+        Bitmap blurredBitmap = ImageUtils2.blur(clippedAvatar, radius);
         // avatarBitmap was just assigned, so this passes whenever clippedAvatar is non-null.
         if (avatarBitmap != null) {
             identifyAddButton.setImageBitmap(blurredBitmap);

@@ -29,7 +29,7 @@ class SchoolSearchRunnable implements Runnable {
             spf.filterSchools(null);
         }
         // Called on every path, including when no filter was applied.
-        searchTask.activity.searchRunnable.complete();
+        searchTask.activity.searchRunnable.reset();
     }
 
 }

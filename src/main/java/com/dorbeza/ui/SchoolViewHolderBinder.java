@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorbeza.R;
-import com.dorbeza.ui.actionbar.ActionBarHelper;
+import com.dorbeza.ui.callback.ActionBarHolder;
 
 /**
  * Sets up the action bar for school selection. The activity handles the left-side clicks.
  */
-class SchoolViewHolderBinder implements ActionBarHelper.ActionBarListener {
+class SchoolViewHolderBinder implements ActionBarHolder.ActionBarListener {
 
     final ChooseSchoolActivity activity;
 
@@ -18,7 +18,7 @@ class SchoolViewHolderBinder implements ActionBarHelper.ActionBarListener {
     }
 
     @Override
-    public void bind(View customAbarView, View leftLayout, View centerStub, View rightStub) {
+    public void onViewsBound(View customAbarView, View leftLayout, View centerStub, View rightStub) {
         leftLayout.setOnClickListener(activity);
         // The center view must be a TextView, or this cast throws.
         TextView title = (TextView) centerStub;

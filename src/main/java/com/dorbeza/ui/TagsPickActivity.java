@@ -15,7 +15,7 @@ import com.avos.avoscloud.AVUser;
 import com.d.a.b_2;
 import com.dorbeza.R;
 import com.dorbeza.util.CloudHelper;
-import com.dorbeza.util.DensityUtil;
+import com.dorbeza.util.DialogUtil;
 import com.dorbeza.widget.AutoLineLayout;
 
 import java.util.ArrayList;
@@ -102,9 +102,9 @@ public class TagsPickActivity extends Activity  {
         final AutoLineLayout tagsSelected = (AutoLineLayout) this.findViewById(R.id.tags_selected);
         // Spacing of 8dp and chip height of 23dp are converted to pixels for the current screen
         // density.
-        tagsSelected.setChildViewWidthSpace(DensityUtil.dip2px(tagsSelected.getContext(), 8));
-        tagsSelected.setChildHeightSpace(DensityUtil.dip2px(tagsSelected.getContext(), 8));
-        tagsSelected.setChildHeight(DensityUtil.dip2px(tagsSelected.getContext(), 23));
+        tagsSelected.setChildViewWidthSpace(DialogUtil.dpToPx(8));
+        tagsSelected.setChildHeightSpace(DialogUtil.dpToPx(8));
+        tagsSelected.setChildHeight(DialogUtil.dpToPx(23));
         tagsSelected.setChildWidthRatio(16);
         
         final AutoLineLayout tagsAll = (AutoLineLayout) this.findViewById(R.id.tags_all);
@@ -123,9 +123,9 @@ public class TagsPickActivity extends Activity  {
         llActionBarAction.setOnClickListener(new TagsPickDoneClick(this, tagsSelected));
         llActionBarBack.setOnClickListener(new TagsPickCancelClick(this));
         
-        tagsAll.setChildViewWidthSpace(DensityUtil.dip2px(tagsAll.getContext(), 8));
-        tagsAll.setChildHeightSpace(DensityUtil.dip2px(tagsAll.getContext(), 8));
-        tagsAll.setChildHeight(DensityUtil.dip2px(tagsAll.getContext(), 23));
+        tagsAll.setChildViewWidthSpace(DialogUtil.dpToPx(8));
+        tagsAll.setChildHeightSpace(DialogUtil.dpToPx(8));
+        tagsAll.setChildHeight(DialogUtil.dpToPx(23));
         tagsAll.setChildWidthRatio(16);
         
         tvTagsChooseHint.setText(this.getString(R.string.tags_choose_hint));

@@ -20,7 +20,7 @@ class TopicHeaderBinder implements ActionBarHolder.ActionBarListener {
     }
 
     @Override
-    public void setupActionBar(View view, View view2, View view3, View view4) {
+    public void onViewsBound(View view, View view2, View view3, View view4) {
         view2.setOnClickListener(new TopicBackClick(this));
         ((TextView) view3).setText(this.activity.topic);
         // A ViewStub can be inflated only once, so this setup must run once per header.

@@ -16,7 +16,7 @@ class TopicPickerHeaderBinder implements ActionBarHolder.ActionBarListener {
     }
 
     @Override
-    public void setupActionBar(View view, View view2, View view3, View view4) {
+    public void onViewsBound(View view, View view2, View view3, View view4) {
         ((TextView) view3).setText("添加话题");
         view2.setOnClickListener(new TopicPickerBackClick(this));
     }

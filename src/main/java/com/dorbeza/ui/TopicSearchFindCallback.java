@@ -25,6 +25,6 @@ class TopicSearchFindCallback extends FindCallback<AVObject> {
             this.activity.searchFragment.showResults(this.keyword, (list == null || list.size() == 0) ? null : list);
         }
          // Hides the loading indicator whether the query succeeded or failed.
-         this.activity.activityRef.hideLoading();
+         this.activity.activityRef.reset();
     }
 }

@@ -16,7 +16,7 @@ class TopicSearchRunnable implements Runnable {
         if (this.owner.activity.searchText.length() == 0) {
             if (this.owner.activity.searchFragment != null) {
                 this.owner.activity.searchFragment.clearResults();
-                owner.activity.activityRef.hideLoading();
+                owner.activity.activityRef.reset();
             }
         }
         else {

@@ -18,7 +18,7 @@ class TuiSongHeaderBinder implements ActionBarHolder.ActionBarListener {
     }
 
     @Override
-    public void setupActionBar(View view, View view2, View view3, View view4) {
+    public void onViewsBound(View view, View view2, View view3, View view4) {
         view2.setOnClickListener(new TuiSongBackClick(this));
         ((TextView) view3).setText("通知");
         // ViewStub.inflate works only once, so this setup must not run twice on the same header.

@@ -190,11 +190,11 @@ public class DialogUtils {
 					.setVisibility( View.GONE );
 		} else {
 			leftBtn.setText( dismissText );
-			leftBtn.setOnClickListener( new DismissConfirmListener(
+			leftBtn.setOnClickListener( new ConfirmListener(
 					dismissListener, dialog ) );
 		}
 		rightBtn.setText( confirmText );
-		rightBtn.setOnClickListener( new ConfirmActionListener(
+		rightBtn.setOnClickListener( new ConfirmListener(
 				confirmListener, dialog ) );
 
 		dialog.setView( contentView );

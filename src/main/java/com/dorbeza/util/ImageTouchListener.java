@@ -34,6 +34,7 @@ public class ImageTouchListener implements View.OnTouchListener {
                 // Moves are applied to this snapshot rather than accumulated, so each ACTION_MOVE
                 // replaces the previous offset.
                 savedMatrix.set(imageView.getImageMatrix());
+                currentMatrix.set(savedMatrix);
                 startPoint.set(event.getX(), event.getY());
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -75,8 +76,8 @@ public class ImageTouchListener implements View.OnTouchListener {
 
         }
         com.c.a.e.a((Object) "onTouch()........22.");
-        // Applied on every event, including ACTION_DOWN, where currentMatrix still holds the last
-        // gesture's result.
+        // Applied on every event; on ACTION_DOWN currentMatrix is the view's own matrix, so a
+        // matrix set from outside is kept.
         imageView.setImageMatrix(currentMatrix);
         return true;
     }

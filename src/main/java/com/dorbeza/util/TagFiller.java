@@ -25,9 +25,9 @@ public class TagFiller {
         tagLayout.removeAllViews();
 
         // Gaps of 5 dp and rows 20 dp high, converted to pixels for this layout's context.
-        tagLayout.setChildViewWidthSpace(DensityUtil.dipToPx(tagLayout.getContext(), 5));
-        tagLayout.setChildHeightSpace(DensityUtil.dipToPx(tagLayout.getContext(), 5));
-        tagLayout.setChildHeight(DensityUtil.dipToPx(tagLayout.getContext(), 20));
+        tagLayout.setChildViewWidthSpace(DialogUtil.dpToPx(5));
+        tagLayout.setChildHeightSpace(DialogUtil.dpToPx(5));
+        tagLayout.setChildHeight(DialogUtil.dpToPx(20));
         tagLayout.setChildWidthRatio(16);
         for (int i = 0; i < tags.length; i++) {
 

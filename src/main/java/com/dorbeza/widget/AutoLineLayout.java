@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorbeza.util.DensityUtil;
+import com.dorbeza.util.DialogUtil;
 
 /**
  * Flow layout for TextView children only. Each child's width is estimated from its text length
@@ -95,11 +95,11 @@ public class AutoLineLayout extends ViewGroup {
 	private int measureChildWidth(TextView child) {
 		int currentChildWidth = 0;
 		if (isAlphabetic(child.getText().toString())) {
-			currentChildWidth = DensityUtil.dip2px(context,
+			currentChildWidth = DialogUtil.dpToPx(
 					(childWidthRatio / 2) * child.length());
 
 		} else {
-			currentChildWidth = DensityUtil.dip2px(context,
+			currentChildWidth = DialogUtil.dpToPx(
 					childWidthRatio * child.length());
 		}
 

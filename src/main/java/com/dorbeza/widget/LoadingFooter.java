@@ -55,7 +55,7 @@ public class LoadingFooter {
      * Applies the state after delay ms on the view's handler. When it runs, it overrides any state
      * set in the meantime.
      */
-    public void setStateDelayed(LoadingState status, long delay) {
+    public void setState(LoadingState status, long delay) {
         view.postDelayed(new LoadingStateRunnable(this, status), delay);
     }
 

@@ -1,7 +1,7 @@
 package com.dorbeza.widget;
 
 /**
- * Posted by setStateDelayed. It applies the captured state when the delay has passed.
+ * Posted by setState(state, delay). It applies the captured state when the delay has passed.
  */
 class LoadingStateRunnable implements Runnable {
   final LoadingFooter.LoadingState status;

@@ -20,7 +20,7 @@ class PaperPlaneClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // An unset flag (-1) opens PaperPlaneGameActivity, and any stored value opens
     // PaperPlaneActivity. Nothing opens unless checkUserStatus returns true.
-    int planeFlag = PrefsHelper.getInt(FeelingApplication.getAppContext(), "plane_send_flag", -1);
+    int planeFlag = PrefsHelper.getInt2(FeelingApplication.getAppContext(), "plane_send_flag", -1);
     if (DialogUtils.checkUserStatus(planeView.getContext())) {
       Intent intent = new Intent(planeView.getContext(), planeFlag == -1 ? PaperPlaneGameActivity.class : PaperPlaneActivity.class);
       planeView.getContext().startActivity(intent);

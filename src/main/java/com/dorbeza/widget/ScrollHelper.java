@@ -12,7 +12,7 @@ public class ScrollHelper {
 	private int sdkVersion = Build.VERSION.SDK_INT;
 	
 	public interface ViewProvider {
-		View getView();
+		View getScrollableView();
 	}
 	
 	public void setViewProvider(ViewProvider viewProvider) {
@@ -20,7 +20,7 @@ public class ScrollHelper {
 	}
 	
 	private View getCurrentView() {
-		return viewProvider == null ? null : viewProvider.getView();
+		return viewProvider == null ? null : viewProvider.getScrollableView();
 	}
 	
 	public boolean isAtTop() {

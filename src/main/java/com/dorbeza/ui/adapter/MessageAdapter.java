@@ -111,7 +111,7 @@ public class MessageAdapter extends BaseAdapter {
 			// The lookup is keyed by the logged-in user's id and the peer's user id. With no
 			// logged-in user, or no stored conversation, the content is cleared.
 			if (loginUser != null) {
-				feelingConv = convProvider.findConv(loginUser.getObjectId(), chat.getFeelingUser().getUserId());
+				feelingConv = convProvider.getConv(loginUser.getObjectId(), chat.getFeelingUser().getUserId());
 			}
 			if (feelingConv!=null) {
 				holder.content.setText(""+feelingConv.getConvsLastMessageContent());
@@ -138,7 +138,7 @@ public class MessageAdapter extends BaseAdapter {
 		// A timestamp of 0 or below means there is no last message. The date is cleared so a
 		// recycled row does not show a stale one.
 		if (chat.getFeelingConv().getConvsLastMessageAt()>0) {
-		date = TimeUtil.formatTime(parent.getContext(), chat.getFeelingConv().getConvsLastMessageAt());
+		date = TimeUtil.formatRelativeTime(parent.getContext(), chat.getFeelingConv().getConvsLastMessageAt());
 		holder.date.setText(date);
 		}else{
 			holder.date.setText("");

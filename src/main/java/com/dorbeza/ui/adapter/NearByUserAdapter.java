@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dorbeza.R;
 import com.dorbeza.net.ImageManager;
-import com.dorbeza.util.DensityUtil;
+import com.dorbeza.util.DialogUtil;
 import com.dorbeza.util.StringUtils;
 import com.dorbeza.model.FeelingNearByUser;
 import com.dorbeza.widget.AutoLineLayout;
@@ -110,9 +110,9 @@ public class NearByUserAdapter extends BaseAdapter {
 		// A recycled row still holds the previous user's tag views, so they are removed before new
 		// ones are added.
 		tag_layout.removeAllViews();
-		tag_layout.setChildViewWidthSpace(DensityUtil.dip2px(tag_layout.getContext(), 5.0f));
-		tag_layout.setChildHeightSpace(DensityUtil.dip2px(tag_layout.getContext(), 5.0f));
-		tag_layout.setChildHeight(DensityUtil.dip2px(tag_layout.getContext(), 20.0f));
+		tag_layout.setChildViewWidthSpace(DialogUtil.dpToPx(5.0f));
+		tag_layout.setChildHeightSpace(DialogUtil.dpToPx(5.0f));
+		tag_layout.setChildHeight(DialogUtil.dpToPx(20.0f));
 		tag_layout.setChildWidthRatio(16);
 
 		for (int i = 0; i < tag.length; i++) {

@@ -19,7 +19,7 @@ class ContainerViewsCallback implements ActionBarHolder.ActionBarListener {
     }
 
     @Override
-    public void bindViews(View actionBar, View openPushBtn, View searchTopicView, View reloadPostView) {
+    public void onViewsBound(View actionBar, View openPushBtn, View searchTopicView, View reloadPostView) {
 
         // This view is hidden when the push screen is opened.
         container.tabContainer = actionBar.findViewById(R.id.activity_community_unread);

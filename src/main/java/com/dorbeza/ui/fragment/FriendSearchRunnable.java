@@ -18,7 +18,8 @@ class FriendSearchRunnable implements Runnable {
     
     /**
      * Keeps friends whose nickname contains the query, ignoring case. An empty query hides the
-     * cancel button and restores the full list. searchTask.complete() runs last either way.
+     * cancel button and restores the full list. searchTask.reset() runs last either way, so the
+     * next change searches again.
      */
     @Override
     public void run() {
@@ -41,6 +42,6 @@ class FriendSearchRunnable implements Runnable {
 
             fragment.adapter.setData(arraylist);
         }
-        fragment.searchTask.complete();
+        fragment.searchTask.reset();
     }
 }

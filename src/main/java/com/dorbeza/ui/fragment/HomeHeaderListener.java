@@ -15,7 +15,7 @@ class HomeHeaderListener implements com.dorbeza.ui.callback.ActionBarHolder.Acti
      * Only the second and fourth header views get handlers here: profile and gender filter.
      */
     @Override
-    public void bindHeaderClicks(View view, View view1, View view2, View view3) {
+    public void onViewsBound(View view, View view1, View view2, View view3) {
         view1.setOnClickListener(new OpenProfileClickListener(this));
         view3.setOnClickListener(new RefreshClickListener(this));
     }

@@ -24,7 +24,7 @@ import com.dorbeza.model.ValueModel;
 import com.dorbeza.net.ImageManager;
 import com.dorbeza.ui.ImagePagerActivity;
 import com.dorbeza.util.CloudHelper;
-import com.dorbeza.util.DensityUtils;
+import com.dorbeza.util.DialogUtil;
 import com.dorbeza.util.ImageUtils2;
 import com.dorbeza.util.ScreenUtils;
 import com.dorbeza.util.TagFiller;
@@ -181,10 +181,10 @@ public class MainPageFragment extends BaseFragment implements ScrollHelper.ViewP
      * 504x604 photos.
      */
     final void layoutItems() {
-        int width = (ScreenUtils.getScreenWidth(getActivity()) - DensityUtils.dpToPx(getActivity(), 24f)) / 2;
+        int width = (ScreenUtils.getScreenWidth(getActivity()) - DialogUtil.dpToPx(24f)) / 2;
         for (int i = 0; i < infoModels.size(); i++) {
             LinearLayout.LayoutParams info_params = new LinearLayout.LayoutParams(width, width);
-            info_params.setMargins(0, DensityUtils.dpToPx(getActivity(), 8f), 0, 0);
+            info_params.setMargins(0, DialogUtil.dpToPx(8f), 0, 0);
             // This is inflated without a parent, so the root's layout params are dropped; they are
             // set explicitly here.
             View infoView = getActivity().getLayoutInflater().inflate(R.layout.inflate_item1, null);
@@ -214,7 +214,7 @@ public class MainPageFragment extends BaseFragment implements ScrollHelper.ViewP
             if (hasPhoto) {
                 ValueModel photoModel = photoModels.get(i);
                 LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(width, (int) (width * 1.2));
-                param2.setMargins(0, DensityUtils.dpToPx(getActivity(), 8f), 0, 0);
+                param2.setMargins(0, DialogUtil.dpToPx(8f), 0, 0);
                 photoView.setLayoutParams(param2);
                 ImageView iconView = (ImageView) photoView.findViewById(R.id.image);
                 iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -33,7 +33,7 @@ import com.dorbeza.model.ValueModel;
 import com.dorbeza.net.ImageManager;
 import com.dorbeza.provider.FeelingDao;
 import com.dorbeza.ui.ImagePagerActivity;
-import com.dorbeza.util.DensityUtils;
+import com.dorbeza.util.DialogUtil;
 import com.dorbeza.util.ImageUtils2;
 import com.dorbeza.util.ScreenUtils;
 import com.dorbeza.util.TagFiller;
@@ -201,14 +201,14 @@ public class MyMainPageFragment extends BaseFragment implements ScrollHelper.Vie
     final void populatePhotoGrid() {
 
         int width = (ScreenUtils.getScreenWidth(getActivity())
-                - DensityUtils.dpToPx(getActivity(), 24)) / 2;
+                - DialogUtil.dpToPx(24)) / 2;
 
         // Rows follow infoItems. Even rows put the info card on the left and the photo on the
         // right; odd rows swap sides. Photos at indexes past infoItems.size() are not shown, and
         // views are only appended to the columns, never removed.
         for (int i = 0; i < infoItems.size(); i++) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);
-            params.setMargins(0, DensityUtils.dpToPx(getActivity(), 8), 0, 0);
+            params.setMargins(0, DialogUtil.dpToPx(8), 0, 0);
 
             // Inflated without a parent, so the layout params are set by hand.
             View view = getActivity().getLayoutInflater().inflate(R.layout.inflate_item1, null);
@@ -238,7 +238,7 @@ public class MyMainPageFragment extends BaseFragment implements ScrollHelper.Vie
             if (photoViewValid) {
                 ValueModel photoItem = photoItems.get(i);
                 LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(width, (int) (width * 1.2));
-                params2.setMargins(0, DensityUtils.dpToPx(getActivity(), 8), 0, 0);
+                params2.setMargins(0, DialogUtil.dpToPx(8), 0, 0);
                 view1.setLayoutParams(params2);
                 ImageView imageView = (ImageView) view1.findViewById(R.id.image);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -329,7 +329,7 @@ public class MyMainPageFragment extends BaseFragment implements ScrollHelper.Vie
 
         Intent intent = new Intent(activity, ImagePagerActivity.class);
 
-        intent.putExtra("image_urls", ImageUtils2.buildUrlList(imageUrls));
+        intent.putExtra("image_urls", ImageUtils2.convertUrls(imageUrls));
         intent.putExtra("image_index", position);
 
         activity.startActivity(intent);
@@ -465,7 +465,7 @@ public class MyMainPageFragment extends BaseFragment implements ScrollHelper.Vie
      * The scroll view handed to ScrollHelper.
      */
     @Override
-    public View getScrollView() {
+    public View getScrollableView() {
         return mScrollView;
     }
 }

@@ -106,7 +106,7 @@ class NearbyUsersParseTask extends AsyncTask {
                     parent.fragment.blockedUserStore.saveUser(s, feelinguser);
                 }
                 
-                parent.fragment.blockedUserStore.saveUsers(s, list2);
+                parent.fragment.blockedUserStore.replaceNearByUsers(s, list2);
                
             } else if (parent.fragment.pageNo > 1) {
                 parent.fragment.footerLoader.setState(com.dorbeza.widget.LoadingFooter.LoadingState.TheEnd, 500L);

@@ -26,7 +26,7 @@ class SearchRunnable implements Runnable {
                 searchFragment.showLoadedTopics();
             }
 
-            owner.container.fragmentHolder.hide();
+            owner.container.fragmentHolder.reset();
 
         } else {
             owner.container.queryTopics(keyword);

@@ -20,7 +20,7 @@ class SetVerifyCodeSignUpCallback extends SignUpCallback {
     @Override
     public void done(AVException e) {
         if (e == null) {
-            PrefsHelper.putString(this.fragment.getContext(), "current_account_temp_password", this.fragment.password);
+            PrefsHelper.putString2(this.fragment.getContext(), "current_account_temp_password", this.fragment.password);
             ((RegisterAndSetPwdActivity) this.fragment.getActivity()).nextStep();
             CloudHelper.callCloudFunctionInBackground("registerStep1", null, null);
         } else {

@@ -34,6 +34,6 @@ class TopicSearchCallback extends FindCallback<AVObject> {
             }
         }
 
-        container.fragmentHolder.hide();
+        container.fragmentHolder.reset();
     }
 }

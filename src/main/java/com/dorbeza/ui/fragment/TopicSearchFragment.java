@@ -95,7 +95,7 @@ public class TopicSearchFragment extends BaseFragment {
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                       if (loadedAll) {
                             // Nothing more is added once the footer reports Done.
-                            if (loadMoreFooter.getState() == LoadingFooter.LoadingState.Done) return;
+                            if (loadMoreFooter.getState() == LoadingFooter.LoadingState.TheEnd) return;
                             // getCount includes the footer: with 20 rows plus the footer the count
                             // is 21, and this fires once position 20 is visible.
                             if(view.getLastVisiblePosition() >= (view.getCount() - 1)) {

@@ -25,7 +25,7 @@ class UploadPhotoCallback extends FunctionCallback<Object> {
                 fragment.clipLayout.setmZoomImageView(fragment.sourceBitmap);
                 Bitmap bitmap = fragment.clipLayout.clip();
                 if (bitmap != null) {
-                    fragment.callback.onPhotoEdited(bitmap);
+                    fragment.callback.onImageClipped(bitmap);
                     fragment.dismiss();
                 } else {
                     DialogUtil.showToast("图片读取出错，请重新选取");

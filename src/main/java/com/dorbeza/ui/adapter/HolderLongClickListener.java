@@ -2,18 +2,18 @@ package com.dorbeza.ui.adapter;
 
 import android.view.View;
 
-class ItemLongClickListener implements View.OnLongClickListener {
+class HolderLongClickListener implements View.OnLongClickListener {
 	final BaseRecyclerAdapter holder;
 	final BaseViewHolder viewHolder;
 
-	ItemLongClickListener(BaseRecyclerAdapter holder, BaseViewHolder viewHolder) {
+	HolderLongClickListener(BaseRecyclerAdapter holder, BaseViewHolder viewHolder) {
 		this.holder = holder;
 		this.viewHolder = viewHolder;
 	}
 
 	@Override
 	public boolean onLongClick(View v) {
-		holder.itemLongClickListener.onItemLongClick(viewHolder.itemView, viewHolder.d());
+		holder.itemLongClickListener.onItemLongClick(viewHolder.itemView, viewHolder.getAdapterPosition());
 		// Returning true consumes the long press, so no ordinary click follows it.
 		return true;
 	}
