@@ -16,7 +16,7 @@ class ProviderItemClickListener implements AdapterView.OnItemClickListener{
 	 */
 	@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if(holder.listener != null){
-			holder.listener.onItemSelected(holder.items.get(position), holder.items);
+			holder.listener.onDirSelected(holder.items.get(position), holder.items);
 		}
 	}
 	

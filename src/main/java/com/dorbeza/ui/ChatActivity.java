@@ -711,13 +711,13 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
      */
     class SendCallback implements MessageSender.SendCallback {
         @Override
-        public void onSendFailed(AVIMTypedMessage message, Exception e) {
+        public void onError(AVIMTypedMessage message, Exception e) {
             DialogUtil.showToast("发送消息失败");
             resendFailedMessage();
         }
 
         @Override
-        public void onSendSucceeded(AVIMTypedMessage message) {
+        public void onSuccess(AVIMTypedMessage message) {
             pushNotification(message);
             updateFeelingRemote(message);
         }
@@ -726,13 +726,13 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
     class ResendCallback implements MessageSender.MessageCallback {
 
         @Override
-        public void onResendFailed(AVIMTypedMessage message, Exception e) {
+        public void onError(AVIMTypedMessage message, Exception e) {
             DialogUtil.showToast("重发失败");
             resendFailedMessage();
         }
 
         @Override
-        public void onResendSucceeded(AVIMTypedMessage message) {
+        public void onSuccess(AVIMTypedMessage message) {
             // The converted server copy keeps the local row id of pendingMessage, so the update
             // replaces that row and list entry instead of adding a new one.
             FeelingMessage pendingMessage = convertToFeelingMessage(message);
@@ -1098,11 +1098,7 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
      * show some tips to the first time user
      */
     final void showChatTip() {
-        PreferenceFlags.runOnFirstRun("chat_tip", new Runnable() {
-            @Override
-            public void run() {
-            }
-        });
+        PreferenceFlags.runOnFirstRun("chat_tip", new ChatTipListener(this));
     }
 
     /**

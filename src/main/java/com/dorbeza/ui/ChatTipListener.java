@@ -1,8 +1,8 @@
 package com.dorbeza.ui;
 
-import com.dorbeza.util.GuideHelper;
+import com.dorbeza.util.PreferenceFlags;
 
-class ChatTipListener implements GuideHelper.Callback {
+class ChatTipListener implements PreferenceFlags.Callback {
 
     final ChatActivity activity;
 

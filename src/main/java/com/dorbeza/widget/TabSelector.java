@@ -16,7 +16,7 @@ class TabSelector implements Runnable {
 		populator.tab.itemWidth = colors + dip;
 		populator.tab.setSelectedItem(populator.tab.initialIndex);
 		if (populator.tab.tabClickListener != null) {
-			populator.tab.tabClickListener.onTabSelected(populator.tab.tabViews[populator.tab.initialIndex], populator.tab.initialIndex);
+			populator.tab.tabClickListener.onTabClick(populator.tab.tabViews[populator.tab.initialIndex], populator.tab.initialIndex);
 		}
 	}
 }

@@ -31,7 +31,7 @@ class FriendDeleteFunctionCallback extends FunctionCallback<Object> {
                 parent.parent.fragment.adapter.setData(parent.parent.fragment.friends);
                 Toast.makeText(FeelingApplication.getAppContext(), "\u5220\u9664\u597D\u53CB\u6210\u529F", 0).show();
             }
-            parent.parent.fragment.conversationStore.removeFriend(parent.parent.fragment.currentUser.getObjectId(), parent.parent.userId);
+            parent.parent.fragment.conversationStore.deleteConversation(parent.parent.fragment.currentUser.getObjectId(), parent.parent.userId);
         } else if (parent.parent.fragment.isAdded()) {
             Toast.makeText(FeelingApplication.getAppContext(), "\u5220\u9664\u597D\u53CB\u5931\u8D25", 0).show();
         }

@@ -29,7 +29,7 @@ class FriendRemoveFunctionCallback extends FunctionCallback<Object> {
                 parent.fragment.adapter.setData(parent.fragment.friends);
                 Toast.makeText(FeelingApplication.getAppContext(), "\u5220\u9664\u597D\u53CB\u6210\u529F", 0).show();
             }
-            parent.fragment.conversationStore.removeFriend(parent.fragment.currentUser.getObjectId(), parent.userId);
+            parent.fragment.conversationStore.deleteConversation(parent.fragment.currentUser.getObjectId(), parent.userId);
         } else if (parent.fragment.isAdded()) {
             Toast.makeText(FeelingApplication.getAppContext(), "\u5220\u9664\u597D\u53CB\u5931\u8D25", 0).show();
         }

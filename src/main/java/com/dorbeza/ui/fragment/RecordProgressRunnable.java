@@ -14,7 +14,7 @@ class RecordProgressRunnable implements Runnable {
         fragment.setShowWave(true);
         int progress = Math.round(time * 1.0f / 1000) + 1;
         if (fragment.listener != null) {
-            fragment.listener.onProgress(fragment.finalPath, progress);
+            fragment.listener.onRecordFinished(fragment.finalPath, progress);
         }
     }
 }

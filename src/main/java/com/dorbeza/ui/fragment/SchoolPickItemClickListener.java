@@ -17,7 +17,7 @@ class SchoolPickItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        this.fragment.searchBarController.collapse();
+        this.fragment.searchBarController.showReLoginDialog();
         String schoolName = (String) parent.getItemAtPosition(position);
         Intent data = new Intent();
         data.putExtra("school", schoolName);

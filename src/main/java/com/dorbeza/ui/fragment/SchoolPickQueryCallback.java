@@ -22,13 +22,13 @@ class SchoolPickQueryCallback extends FunctionCallback<Object> {
                 for (HashMap<String, Object> map : (List<HashMap<String, Object>>) object) {
                     name = (String) map.get("schoolName");
                     this.fragment.schoolNames.add(name);
-                    this.fragment.schoolIdMap.put(name, map.get("objectId"));
+                    this.fragment.schoolIdMap.put(name, (String) map.get("objectId"));
                 }
             } else if (object instanceof HashMap) {
                 HashMap<String, Object> map = (HashMap<String, Object>) object;
                 name = (String) map.get("schoolName");
                 this.fragment.schoolNames.add(name);
-                this.fragment.schoolIdMap.put(name, map.get("objectId"));
+                this.fragment.schoolIdMap.put(name, (String) map.get("objectId"));
             }
             DialogUtil.dismissSafely(this.fragment.loadingDialog);
             return;

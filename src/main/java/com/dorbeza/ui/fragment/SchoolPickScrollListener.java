@@ -12,7 +12,7 @@ class SchoolPickScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (this.fragment.searchBarController != null) {
-            this.fragment.searchBarController.collapse();
+            this.fragment.searchBarController.showReLoginDialog();
         }
     }
 
