@@ -13,9 +13,6 @@ import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.PushService;
 import com.avos.avoscloud.im.v2.AVIMMessageManager;
 import com.avos.avospush.notification.NotificationCompat;
-import com.b.a.b.a.d_2;
-import com.b.a.b.a.g;
-import com.b.a.b.e_2;
 import com.baidu.mapapi.SDKInitializer;
 import com.bugtags.library.Bugtags;
 import com.dorbeza.chat.ChatManager2;
@@ -26,7 +23,16 @@ import com.dorbeza.provider.FeelingDao;
 import com.dorbeza.ui.MainActivity;
 import com.dorbeza.util.CloudHelper;
 import com.dorbeza.util.PrefsHelper;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.orhanobut.logger.Logger;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
@@ -87,7 +93,7 @@ public class FeelingApplication extends Application{
         // getAppContext() sees a value.
         appContext = getApplicationContext();
 
-        org.b.a_2.a_3.a(this);
+        org.xutils.x.Ext.init(this);
 
         Bugtags.start("YOUR_BUGTAGS_APP_KEY", this,
                 2);
@@ -96,10 +102,10 @@ public class FeelingApplication extends Application{
         setNearByPostLegacy(null);
 
         CrashReport.initCrashReport(this,"YOUR_BUGLY_APP_ID",false);
-        com.d.a.b_2.b(false);
-        com.d.a.b_2.a(false);
+        MobclickAgent.openActivityDurationTrack(false);
+        MobclickAgent.setCatchUncaughtExceptions(false);
 
-        EventBus.b().b(false).a(false).a();
+        EventBus.builder().sendNoSubscriberEvent(false).logNoSubscriberMessages(false).installDefaultEventBus();
         // Only the exact string "debug" picks the debug keys. Any other value, including null,
         // uses the release keys.
         String configType = CloudHelper.getMetaDataString("FEELING_CONFIG");
@@ -122,28 +128,28 @@ public class FeelingApplication extends Application{
 
         chatManager2.setChatCallback(new ChatMessageListener(this));
         initImageLoader(getApplicationContext());
-        com.b.a.b.c_2 options = new com.b.a.b.c_2.a_2()
-            .b(R.drawable.ic_default_photo)
-            .c(R.drawable.ic_default_photo)
-            .c(true)
-            .a(d_2.IN_SAMPLE_INT)
-            .a(Bitmap.Config.RGB_565)
-            .a();
-        e_2 config = new e_2.a_2(getApplicationContext())
-            .a(options)
-            .c(50 * 1024 * 1024)
-            .d(100)
-            .b(13)
-            .a(new com.b.a.a.b.a.c_2())
-            .a(g.LIFO)
-            .a(3)
-            .a()
-            .b();
-        com.b.a.b.d_2.a().a(config);
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .showImageForEmptyUri(R.drawable.ic_default_photo)
+            .showImageOnFail(R.drawable.ic_default_photo)
+            .cacheOnDisc(true)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+            .defaultDisplayImageOptions(options)
+            .diskCacheSize(50 * 1024 * 1024)
+            .diskCacheFileCount(100)
+            .memoryCacheSizePercentage(13)
+            .memoryCache(new WeakMemoryCache())
+            .tasksProcessingOrder(QueueProcessingType.LIFO)
+            .threadPriority(3)
+            .denyCacheImageMultipleSizesInMemory()
+            .build();
+        ImageLoader.getInstance().init(config);
 
         SDKInitializer.initialize(this);
 
-        com.c.a.e.a("fast Log---");
+        Logger.d("fast Log---");
 
 
     }
@@ -192,20 +198,20 @@ public class FeelingApplication extends Application{
     }
 
     private static void initImageLoader(Context context) {
-        e_2 config = new e_2.a_2(context)
-            .a(3)
-            .a()
-            .a(new com.b.a.a.a.b.c_2())
-            .c(50 * 1024 * 1024)
-            .a(g.LIFO)
-            .b();
-        com.b.a.b.d_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+            .threadPriority(3)
+            .denyCacheImageMultipleSizesInMemory()
+            .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+            .diskCacheSize(50 * 1024 * 1024)
+            .tasksProcessingOrder(QueueProcessingType.LIFO)
+            .build();
+        ImageLoader.getInstance().init(config);
     }
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // attachBaseContext runs before onCreate, so this call precedes every step there.
-        android.support.a.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 }

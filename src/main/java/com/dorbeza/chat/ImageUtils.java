@@ -8,6 +8,10 @@ import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
 import com.dorbeza.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -16,16 +20,16 @@ import java.io.IOException;
 
 public class ImageUtils {
 
-  public static com.b.a.b.c_2 avatarOptions = new com.b.a.b.c_2.a_2().a(
-          R.drawable.chat_default_user_avatar).b(R.drawable.chat_default_user_avatar)
-          .c(R.drawable.chat_default_user_avatar).b(true).c(true).e(true)
-          .a(com.b.a.b.a.d_2.EXACTLY).a(Config.RGB_565).a(true).a();
+  public static DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(
+          R.drawable.chat_default_user_avatar).showImageForEmptyUri(R.drawable.chat_default_user_avatar)
+          .showImageOnFail(R.drawable.chat_default_user_avatar).cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
+          .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Config.RGB_565).resetViewBeforeLoading(true).build();
 
-  private static com.b.a.b.c_2 emptyPhotoOptions = new com.b.a.b.c_2.a_2().a(
-      R.drawable.chat_common_empty_photo).b(R.drawable.chat_common_empty_photo)
-      .c(R.drawable.chat_common_image_load_fail).b(true).c(true).e(true)
-      .a(com.b.a.b.a.d_2.EXACTLY_STRETCHED).a(Config.RGB_565).a(true)
-      .a(new com.b.a.b.c.b_2(100)).a();
+  private static DisplayImageOptions emptyPhotoOptions = new DisplayImageOptions.Builder().showImageOnLoading(
+      R.drawable.chat_common_empty_photo).showImageForEmptyUri(R.drawable.chat_common_empty_photo)
+      .showImageOnFail(R.drawable.chat_common_image_load_fail).cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
+      .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Config.RGB_565).resetViewBeforeLoading(true)
+      .displayer(new FadeInBitmapDisplayer(100)).build();
 
 
   /**
@@ -50,7 +54,7 @@ public class ImageUtils {
     if (path.startsWith(File.separator)) {
       loadThumbnail(path, imageView);
     } else {
-      com.b.a.b.d_2.a().a(path, imageView, emptyPhotoOptions);
+      ImageLoader.getInstance().displayImage(path, imageView, emptyPhotoOptions);
     }
   }
 

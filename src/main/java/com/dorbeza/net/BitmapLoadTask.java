@@ -43,7 +43,7 @@ class BitmapLoadTask extends AsyncTask {
 		// here is allowed.
 		Bitmap result = ImageUtils2.resizeBitmap(bitmap, params[0]);
 		if (owner.useMemoryCache) {
-			ImageManager.memoryCache.a(url, result);
+			ImageManager.memoryCache.putBitmap(url, result);
 		}
 		return result;
 	}

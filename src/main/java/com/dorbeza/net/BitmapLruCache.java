@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.support.v4.util.LruCache;
 
-import com.a.a.a.h;
+import com.android.volley.toolbox.ImageLoader;
 
-public class BitmapLruCache extends LruCache<String, Bitmap> implements h.b_2 {
+public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
 
     public BitmapLruCache(int maxSize) {
         super(maxSize);
@@ -21,12 +21,12 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements h.b_2 {
     }
 
     @Override
-    public Bitmap a(String s) {
+    public Bitmap getBitmap(String s) {
         return get(s);
     }
 
     @Override
-    public void a(String s, Bitmap bitmap) {
+    public void putBitmap(String s, Bitmap bitmap) {
         put(s, bitmap);
     }
 

@@ -6,15 +6,15 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.widget.ImageView;
 
-import com.a.a.a.h;
-import com.a.a.x;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.dorbeza.FeelingApplication;
 
 /**
  * Resizes each delivered bitmap to targetSize on a BitmapLoadTask and, when useMemoryCache is set,
  * reuses earlier results from ImageManager.memoryCache.
  */
-final class CachingImageListener implements h.d_2 {
+final class CachingImageListener implements ImageLoader.ImageListener {
 	final Drawable errorDrawable;
 	final boolean useMemoryCache;
 	final ImageView view;
@@ -31,20 +31,20 @@ final class CachingImageListener implements h.d_2 {
 	}
 
 	@Override
-	public void a(x error) {
+	public void onErrorResponse(VolleyError error) {
 		if (errorDrawable != null) {
 			view.setImageDrawable(errorDrawable);
 		}
 	}
 
 	@Override
-	public void a(h.c_2 response, final boolean isImmediate) {
+	public void onResponse(ImageLoader.ImageContainer response, final boolean isImmediate) {
 		// A null bitmap shows the placeholder, if any, and starts no task.
-		if (response.b() != null) {
+		if (response.getBitmap() != null) {
 			if (useMemoryCache) {
 				// The key is response.c(), the same key BitmapLoadTask stores under, so a hit
 				// shows the already resized copy and skips another resize.
-				Bitmap b = ImageManager.memoryCache.a(response.c());
+				Bitmap b = ImageManager.memoryCache.getBitmap(response.getRequestUrl());
 				if (b != null) {
 					if (!isImmediate && placeholder != null) {
 						TransitionDrawable td = new TransitionDrawable(
@@ -63,8 +63,8 @@ final class CachingImageListener implements h.d_2 {
 			}
 			// On a miss, or with caching off, every response starts a new task, and the view
 			// updates only when that task finishes.
-			Bitmap bitmap = response.b();
-			String url = response.c();
+			Bitmap bitmap = response.getBitmap();
+			String url = response.getRequestUrl();
 			new BitmapLoadTask(this, bitmap, url, isImmediate)
 					.execute(new Integer[] { targetSize });
 		} else if (placeholder != null) {

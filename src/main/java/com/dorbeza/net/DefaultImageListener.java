@@ -5,14 +5,14 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.widget.ImageView;
 
-import com.a.a.a.h;
-import com.a.a.x;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.dorbeza.FeelingApplication;
 
 /**
  * Shows the delivered bitmap as it is, with no resizing and no memory cache.
  */
-final class DefaultImageListener implements h.d_2 {
+final class DefaultImageListener implements ImageLoader.ImageListener {
 	final Drawable errorDrawable;
 	final ImageView view;
 	final Drawable placeholder;
@@ -25,7 +25,7 @@ final class DefaultImageListener implements h.d_2 {
 	}
 
 	@Override
-	public void a(x error) {
+	public void onErrorResponse(VolleyError error) {
 		// A null error drawable leaves the current image in place.
 		if (errorDrawable != null) {
 			view.setImageDrawable(errorDrawable);
@@ -33,21 +33,21 @@ final class DefaultImageListener implements h.d_2 {
 	}
 
 	@Override
-	public void a(h.c_2 response, boolean isImmediate) {
+	public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
 		// A null bitmap shows the placeholder if there is one, otherwise nothing changes.
-		if (response.b() != null) {
+		if (response.getBitmap() != null) {
 			// Cross-fades from the placeholder over 100 ms only for non-immediate results;
 			// otherwise the bitmap is set at once.
 			if (!isImmediate && placeholder != null) {
 				TransitionDrawable td = new TransitionDrawable(new Drawable[] {
 						placeholder,
 						new BitmapDrawable(FeelingApplication.getAppContext()
-								.getResources(), response.b()) });
+								.getResources(), response.getBitmap()) });
 				td.setCrossFadeEnabled(true);
 				view.setImageDrawable(td);
 				td.startTransition(100);
 			} else {
-				view.setImageBitmap(response.b());
+				view.setImageBitmap(response.getBitmap());
 			}
 		} else if (placeholder != null) {
 			view.setImageDrawable(placeholder);

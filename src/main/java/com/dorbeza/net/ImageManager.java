@@ -9,10 +9,10 @@ import android.os.Build;
 import android.os.Environment;
 import android.widget.ImageView;
 
-import com.a.a.a.g;
-import com.a.a.a.h;
-import com.a.a.r;
-import com.a.a.x;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
 import com.dorbeza.FeelingApplication;
 
 import java.io.File;
@@ -23,7 +23,7 @@ public class ImageManager {
 	 * Must stay the first static field. imageLoader and diskCache below read it during class
 	 * initialization, which runs in textual order.
 	 */
-	public static r requestQueue = createRequestQueue();
+	public static RequestQueue requestQueue = createRequestQueue();
 
 	/**
 	 * One eighth of the app's memory class, in bytes; a 64 MB class gives 64*1024*1024/8 =
@@ -32,8 +32,8 @@ public class ImageManager {
 	private static final int cacheSize = 
 		((ActivityManager) FeelingApplication.getAppContext().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass()*1024*1024/8;
 	
-	private static h imageLoader = 
-			new h(requestQueue, new BitmapLruCache(cacheSize));
+	private static ImageLoader imageLoader = 
+			new ImageLoader(requestQueue, new BitmapLruCache(cacheSize));
 
 	/**
 	 * This is a separate instance from the cache handed to imageLoader, and each may hold up to
@@ -41,28 +41,28 @@ public class ImageManager {
 	 */
 	static BitmapLruCache memoryCache = new BitmapLruCache(cacheSize);
 
-    private static com.a.a.a.d_2 diskCache = (com.a.a.a.d_2) requestQueue.d();
+    private static com.android.volley.toolbox.DiskBasedCache diskCache = (com.android.volley.toolbox.DiskBasedCache) requestQueue.getCache();
 
-	private static com.a.a.b_2 createDiskCache() {
-		return new com.a.a.a.d_2(getDiskCacheDir(FeelingApplication.getAppContext()), 10*1024*1024);
+	private static com.android.volley.Cache createDiskCache() {
+		return new com.android.volley.toolbox.DiskBasedCache(getDiskCacheDir(FeelingApplication.getAppContext()), 10*1024*1024);
 	}
 
-	private static r createRequestQueue() {
-		r queue = new r(createDiskCache(), new com.a.a.a.a_2(new g()));
-		queue.a();
+	private static RequestQueue createRequestQueue() {
+		RequestQueue queue = new RequestQueue(createDiskCache(), new com.android.volley.toolbox.BasicNetwork(new HurlStack()));
+		queue.start();
 		return queue;
 	}
 
-	public static h.c_2 load(String requestUrl, h.d_2 listener) {
+	public static ImageLoader.ImageContainer load(String requestUrl, ImageLoader.ImageListener listener) {
 		return load(requestUrl, listener, 0, 0);
 	}
 
-	public static h.c_2 load(String requestUrl, h.d_2 listener,
+	public static ImageLoader.ImageContainer load(String requestUrl, ImageLoader.ImageListener listener,
 			int maxWidth, int maxHeight) {
         // A null URL returns null without reaching the loader, so callers must accept a null
         // result.
         if(requestUrl == null) return null;
-		return imageLoader.a(requestUrl, listener, maxWidth, maxHeight);
+		return imageLoader.get(requestUrl, listener, maxWidth, maxHeight);
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class ImageManager {
 	 * 
 	 * @return a DefaultImageListener
 	 */
-	public static h.d_2 createImageListener(
+	public static ImageLoader.ImageListener createImageListener(
 			ImageView view, Drawable placeholder, Drawable errorDrawable) {
 		return new DefaultImageListener(errorDrawable, view, placeholder);
 	}
@@ -83,7 +83,7 @@ public class ImageManager {
 	 * 
 	 * @return a DefaultImageListener or a CachingImageListener
 	 */
-	public static h.d_2 createImageListener(
+	public static ImageLoader.ImageListener createImageListener(
 			ImageView view, Drawable placeholder, int extraSideLength,
 			boolean memoryCache) {
 		// Zero means no resize. A DefaultImageListener is returned, the placeholder doubles as the
@@ -95,7 +95,7 @@ public class ImageManager {
 				extraSideLength, memoryCache);
 	}
 
-	public static h.d_2 createImageListener(
+	public static ImageLoader.ImageListener createImageListener(
 			ImageView view, Drawable placeholder, Drawable errorDrawable,
 			int extraSideLength) {
 		// This overload never caches to memory.
@@ -103,7 +103,7 @@ public class ImageManager {
 				extraSideLength, false);
 	}
 
-	public static h.d_2 createImageListener(
+	public static ImageLoader.ImageListener createImageListener(
 			ImageView view, Drawable placeholder, Drawable errorDrawable,
 			int extraSideLength, boolean memoryCache) {
 		return new CachingImageListener(
@@ -147,7 +147,7 @@ public class ImageManager {
 	/**
 	 * Follows the same display rules as DefaultImageListener.
 	 */
-	public static class ImageViewCallback implements h.d_2 {
+	public static class ImageViewCallback implements ImageLoader.ImageListener {
 		private ImageView imageView;
 		private Drawable placeholder, errorDrawable;
 
@@ -160,7 +160,7 @@ public class ImageManager {
 		}
 
         @Override
-        public void a(x error) {
+        public void onErrorResponse(VolleyError error) {
             // With no error drawable the view keeps whatever it already shows.
             if (errorDrawable != null) {
                 imageView.setImageDrawable(errorDrawable);
@@ -168,10 +168,10 @@ public class ImageManager {
         }
 
         @Override
-        public void a(h.c_2 response, boolean isImmediate) {
+        public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
             // A null bitmap falls back to the placeholder, or leaves the view untouched when there
             // is none.
-            if (response.b() != null) {
+            if (response.getBitmap() != null) {
                 // Only a non-immediate result with a placeholder cross-fades, over 100 ms;
                 // immediate results, or a missing placeholder, set the bitmap directly.
                 if (!isImmediate && placeholder != null) {
@@ -179,13 +179,13 @@ public class ImageManager {
                             new TransitionDrawable(new Drawable[] {
                                     placeholder,
                                     new BitmapDrawable(FeelingApplication.getAppContext()
-                                    		.getResources(), response.b())
+                                    		.getResources(), response.getBitmap())
                             });
                     td.setCrossFadeEnabled(true);
                     imageView.setImageDrawable(td);
                     td.startTransition(100);
                 } else {
-                    imageView.setImageBitmap(response.b());
+                    imageView.setImageBitmap(response.getBitmap());
                 }
             } else if (placeholder != null) {
                 imageView.setImageDrawable(placeholder);

@@ -15,8 +15,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Dispatches each CacheNotification row by its operationCode. A failed query is ignored. Code 5,
@@ -80,18 +80,18 @@ class CommunityFindCallback extends FindCallback<AVObject> {
 				// server.
 				case 4:
 					try {
-						c_2 json = new c_2(obj.get("content").toString());
-						String nick = json.q("nickname");
-						String targetId = json.q("objectId");
+						JSONObject json = new JSONObject(obj.get("content").toString());
+						String nick = json.optString("nickname");
+						String targetId = json.optString("objectId");
 						Intent intent = new Intent();
 						intent.putExtra("nickname", nick);
 						intent.putExtra("targetid", targetId);
-						intent.putExtra("gender", json.k("gender"));
-						intent.putExtra("avatar", json.k("avatar"));
+						intent.putExtra("gender", json.optString("gender"));
+						intent.putExtra("avatar", json.optString("avatar"));
 						intent.setAction("com.dorbeza.FEELING");
 						context.sendBroadcast(intent);
 						obj.deleteInBackground();
-					} catch (b_2 e) {
+					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 					break;

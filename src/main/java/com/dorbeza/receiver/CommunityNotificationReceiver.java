@@ -15,7 +15,7 @@ import com.avos.avospush.notification.NotificationCompat;
 import com.dorbeza.R;
 import com.dorbeza.ui.MainActivity;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 /**
  * Handles pushes with action com.dorbeza.action. Operation code 8 fetches the current user's
@@ -33,12 +33,12 @@ public class CommunityNotificationReceiver extends BroadcastReceiver {
 			// Any exception below is swallowed, including a null action or missing extras, so a
 			// bad push is dropped without crashing the receiver.
 			if(action.equals("com.dorbeza.action")){
-				c_2 json = new c_2(intent.getExtras().getString(
+				JSONObject json = new JSONObject(intent.getExtras().getString(
 						"com.avos.avoscloud.Data"));
-				int operationCode = json.d("operationCode");
+				int operationCode = json.getInt("operationCode");
 				String content = "";
-				if(json.i("alert")){
-					content = json.h("alert");
+				if(json.has("alert")){
+					content = json.getString("alert");
 				}
 				// Without a logged-in user the query is skipped, so no notification follows.
 				if (operationCode == 8 && AVUser.getCurrentUser() != null) {

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.FindCallback;
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ class ConfigFindCallback extends FindCallback<AVObject>{
 				AVObject config = avObjects.get(0);
 				activity.maskText=(String) config.get("value");
 				Toast.makeText(activity, activity.maskText, Toast.LENGTH_SHORT).show();
-				e.a(activity.maskText);
+				Logger.d(activity.maskText);
 			}
 	}
 	

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.dorbeza.R;
 
 import java.util.Random;
@@ -86,7 +86,7 @@ public class FaceDetectLocalActivity extends FragmentActivity {
 		int width = resultBitmap.getWidth();
 		int height = resultBitmap.getHeight();
 
-		e.a("待检测图像 w : " + width + "   h:" + height);
+		Logger.d("待检测图像 w : " + width + "   h:" + height);
 		detector = new FaceDetector(width, height, maxFaces);
 
 		// findFaces fills at most maxFaces entries, and num tells how many are valid.
@@ -100,7 +100,7 @@ public class FaceDetectLocalActivity extends FragmentActivity {
 	 */
 	public boolean isValidFace(Rect rect) {
 		int area = rect.width() * rect.height();
-		e.a("面积: " + area);
+		Logger.d("面积: " + area);
 		return area >= 2500 ? true : false;
 	}
 
@@ -127,12 +127,12 @@ public class FaceDetectLocalActivity extends FragmentActivity {
 			float dis = face.eyesDistance();
 			face.getMidPoint(ptf);
 			int distance = (int) dis;
-			e.a("dis.... " + distance);
+			Logger.d("dis.... " + distance);
 
 			Rect rect = new Rect((int) (ptf.x - distance), (int) (ptf.y - distance), (int) (ptf.x + distance),
 					(int) (ptf.y + distance));
 			if (!isValidFace(rect)) {
-				e.a("无效人脸...");
+				Logger.d("无效人脸...");
 				continue;
 			}
 			// Cover the face with a random emoji

@@ -7,7 +7,7 @@ import com.dorbeza.R;
 /**
  * Shows the loaded background image, or the default background when loading fails.
  */
-class BackgroundImageCallback implements com.a.a.a.h.d_2 {
+class BackgroundImageCallback implements com.android.volley.toolbox.ImageLoader.ImageListener {
 
     Drawable placeholder;
     final UserDataCallback parent;
@@ -20,15 +20,15 @@ class BackgroundImageCallback implements com.a.a.a.h.d_2 {
     }
 
     @Override
-    public void a(com.a.a.x error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         parent.activity.mHeaderView.setImageDrawable(placeholder);
     }
 
     @Override
-    public void a(com.a.a.a.h.c_2 response, boolean isImmediate) {
+    public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
         // A null b() also falls back to the default background.
-        if (response.b() != null) {
-            parent.activity.mHeaderView.setImageBitmap(response.b());
+        if (response.getBitmap() != null) {
+            parent.activity.mHeaderView.setImageBitmap(response.getBitmap());
         } else {
             parent.activity.mHeaderView.setImageDrawable(placeholder);
         }

@@ -92,15 +92,15 @@ public class BlackBoardActivity extends BasePhotoActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.d.a.b_2.a("BlackBoardActivity");
-        com.d.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("BlackBoardActivity");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.d.a.b_2.b("BlackBoardActivity");
-        com.d.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("BlackBoardActivity");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     private List<String> photoPaths = new ArrayList<String>();

@@ -45,15 +45,15 @@ public class BlackboardEditActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.d.a.b_2.a("BlackBoardEditActivity");
-        com.d.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("BlackBoardEditActivity");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.d.a.b_2.b("BlackBoardEditActivity");
-        com.d.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("BlackBoardEditActivity");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     private void readIntentExtras() {

@@ -34,15 +34,15 @@ public class BlockedUserActivity extends BasePhotoActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.d.a.b_2.a("BlockedUserActivity");
-		com.d.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("BlockedUserActivity");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.d.a.b_2.b("BlockedUserActivity");
-		com.d.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("BlockedUserActivity");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 

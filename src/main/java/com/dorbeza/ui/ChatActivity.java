@@ -233,12 +233,12 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("ChatActivity");
+        MobclickAgent.onPageStart("ChatActivity");
         if (messageAdapter != null)
             messageAdapter.resume();
-        EventBus.a().b(this);
+        EventBus.getDefault().registerSticky(this);
         refreshHeader();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     /**
@@ -249,7 +249,7 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
         // Leaving the screen clears the static chat id. The unread count is set to 0 only for a
         // stored conversation that has an id.
         super.onPause();
-        MobclickAgent.b("ChatActivity");
+        MobclickAgent.onPageEnd("ChatActivity");
         setCurrentChatId(null);
         FeelingConv conv = dao.getConv(currentUser.getObjectId(), chatContact.getFeelingUser()
                 .getUserId());
@@ -259,8 +259,8 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
         }
         if (messageAdapter != null)
             messageAdapter.pause();
-        EventBus.a().c(this);
-        MobclickAgent.a(this);
+        EventBus.getDefault().unregister(this);
+        MobclickAgent.onPause(this);
     }
 
     /**
@@ -268,7 +268,7 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
      * users are ignored apart from the EventBus call.
      */
     public void onEventMainThread(DeleteEvent_2 event) {
-        EventBus.a().f(event);
+        EventBus.getDefault().removeStickyEvent(event);
         if (event.targetId.equals(chatContact.getFeelingUser().getUserId())) {
             Toast.makeText(FeelingApplication.getAppContext(), "对方已经将你从好友列表删除", Toast.LENGTH_SHORT).show();
             finish();
@@ -280,7 +280,7 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
      */
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         ImageUtils.clearCache();
     }

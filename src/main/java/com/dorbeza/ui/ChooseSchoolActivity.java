@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.dorbeza.R;
 import com.dorbeza.ui.callback.TitleActionBarHolder;
 import com.dorbeza.ui.fragment.SchoolMapFragment;
@@ -42,13 +42,13 @@ public class ChooseSchoolActivity extends BaseActivity implements
     @Override
     protected void onResume() {
     	super.onResume();
-    	Analytics.onResume(this);
+    	MobclickAgent.onResume(this);
     }
     
     @Override
     protected void onPause() {
     	super.onPause();
-    	Analytics.onPause(this);
+    	MobclickAgent.onPause(this);
     }
 
     private void initViews() {

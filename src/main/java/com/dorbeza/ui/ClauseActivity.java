@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.dorbeza.R;
 
 /**
@@ -29,15 +29,15 @@ public class ClauseActivity extends Activity {
     	super.onResume();
     	// The page name must match the one passed to onPageEnd in onPause so start and end pair
     	// up.
-    	Analytics.onPageStart("ClauseActivity");
-    	Analytics.onResume(this);
+    	MobclickAgent.onPageStart("ClauseActivity");
+    	MobclickAgent.onResume(this);
     }
     
     @Override
     protected void onPause() {
     	super.onPause();
-    	Analytics.onPageEnd("ClauseActivity");
-    	Analytics.onPause(this);
+    	MobclickAgent.onPageEnd("ClauseActivity");
+    	MobclickAgent.onPause(this);
     }
 
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.avos.avoscloud.AVFile;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
@@ -119,12 +119,12 @@ RecordFragment.RecordListener {
     @Override
     public void onResume() {
     	super.onResume();
-    	Analytics.onPageStart("CommentActivity");
+    	MobclickAgent.onPageStart("CommentActivity");
         app = (FeelingApplication) this.getApplication();
         if (commentAdapter != null) {
         	commentAdapter.notifyDataSetChanged();
         }
-        Analytics.onResume(this);
+        MobclickAgent.onResume(this);
     }
     
     @Override
@@ -134,8 +134,8 @@ RecordFragment.RecordListener {
     	if (audioHelper != null && audioHelper.isPlaying()) {
     		audioHelper.stop();
     	}
-    	Analytics.onPageEnd("CommentActivity");
-    	Analytics.onPause(this);
+    	MobclickAgent.onPageEnd("CommentActivity");
+    	MobclickAgent.onPause(this);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.avos.avoscloud.feedback.Comment;
 import com.avos.avoscloud.feedback.FeedbackAgent;
 import com.avos.avoscloud.feedback.FeedbackThread;
 import com.dorbeza.R;
-import com.stats.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Screen for sending free-text feedback. The action-bar action area acts as the submit button.
@@ -44,16 +44,16 @@ public class FeedBackActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        Analytics.onPageStart("FeedBackActivity");
-        Analytics.onResume(this);
+        MobclickAgent.onPageStart("FeedBackActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        Analytics.onPageEnd("FeedBackActivity");
-        Analytics.onPause(this);
+        MobclickAgent.onPageEnd("FeedBackActivity");
+        MobclickAgent.onPause(this);
     }
 
 

@@ -15,7 +15,7 @@ import com.dorbeza.util.PhoneUtils;
 /**
  * 找回密码
  */
-public class GetPasswordActivity extends android.support.v4.a.x {
+public class GetPasswordActivity extends android.support.v4.app.FragmentActivity {
 
     EditText phoneEdit;
     TextView sendCodeButton;
@@ -107,15 +107,15 @@ public class GetPasswordActivity extends android.support.v4.a.x {
     @Override
     protected void onPause() {
         super.onPause();
-        com.d.a.b_2.b("GetPasswordActivity");
-        com.d.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("GetPasswordActivity");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.d.a.b_2.a("GetPasswordActivity");
-        com.d.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("GetPasswordActivity");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
 }

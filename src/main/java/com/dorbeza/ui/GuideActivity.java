@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.dorbeza.R;
 import com.dorbeza.util.DialogUtil;
-import com.stats.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,16 +56,16 @@ public class GuideActivity extends Activity {
     protected void onResume() {
         super.onResume();
 
-        Analytics.onPageStart("GuideActivity");
-        Analytics.onResume(this);
+        MobclickAgent.onPageStart("GuideActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        Analytics.onPageEnd("GuideActivity");
-        Analytics.onPause(this);
+        MobclickAgent.onPageEnd("GuideActivity");
+        MobclickAgent.onPause(this);
     }
 
     private void setupPages() {

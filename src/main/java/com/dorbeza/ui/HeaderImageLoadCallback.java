@@ -7,7 +7,7 @@ import com.dorbeza.R;
 /**
  * Shows the loaded header image, or the default background when loading fails.
  */
-class HeaderImageLoadCallback implements com.a.a.a.h.d_2 {
+class HeaderImageLoadCallback implements com.android.volley.toolbox.ImageLoader.ImageListener {
 
     final MainPageActivity activity;
     Drawable placeholder;
@@ -19,15 +19,15 @@ class HeaderImageLoadCallback implements com.a.a.a.h.d_2 {
     }
 
     @Override
-    public void a(com.a.a.x error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         activity.mHeaderView.setImageDrawable(placeholder);
     }
 
     @Override
-    public void a(com.a.a.a.h.c_2 response, boolean isImmediate) {
+    public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
         // A null b() also gets the default background, so the header is always set.
-        if (response.b() != null) {
-            activity.mHeaderView.setImageBitmap(response.b());
+        if (response.getBitmap() != null) {
+            activity.mHeaderView.setImageBitmap(response.getBitmap());
         } else {
             activity.mHeaderView.setImageDrawable(placeholder);
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVUser;
 import com.dorbeza.R;
-import com.stats.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Lets the current user edit the "intro" field of their profile.
@@ -53,16 +53,16 @@ public class IntroduceActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        Analytics.onPageStart("IntroduceActivity");
-        Analytics.onResume(this);
+        MobclickAgent.onPageStart("IntroduceActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        Analytics.onPageEnd("IntroduceActivity");
-        Analytics.onPause(this);
+        MobclickAgent.onPageEnd("IntroduceActivity");
+        MobclickAgent.onPause(this);
     }
 
 

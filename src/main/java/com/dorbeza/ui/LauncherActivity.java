@@ -9,7 +9,7 @@ import com.avos.avoscloud.AVUser;
 import com.dorbeza.R;
 import com.dorbeza.chat.ChatManager2;
 import com.dorbeza.util.PrefsHelper;
-import com.stats.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 public class LauncherActivity extends Activity {
 
@@ -25,15 +25,15 @@ public class LauncherActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.onPageStart("LauncherActivity");
-        Analytics.onResume(this);
+        MobclickAgent.onPageStart("LauncherActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.onPageEnd("LauncherActivity");
-        Analytics.onPause(this);
+        MobclickAgent.onPageEnd("LauncherActivity");
+        MobclickAgent.onPause(this);
     }
 
     /**

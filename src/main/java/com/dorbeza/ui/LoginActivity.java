@@ -23,7 +23,7 @@ import com.dorbeza.util.DialogUtil;
 import com.dorbeza.util.LocationHelper;
 import com.dorbeza.util.PrefsHelper;
 import com.dorbeza.util.StringUtils;
-import com.stats.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Phone-and-password login screen. Also the target after logout, where a stored "relogin" flag
@@ -68,8 +68,8 @@ public class LoginActivity extends Activity {
     protected void onResume() {
         super.onResume();
 
-        Analytics.onPageStart("LoginActivity");
-        Analytics.onResume(this);
+        MobclickAgent.onPageStart("LoginActivity");
+        MobclickAgent.onResume(this);
         if (!reloginChecked) {
             reloginChecked = true;
 
@@ -86,8 +86,8 @@ public class LoginActivity extends Activity {
     protected void onPause() {
         super.onPause();
 
-        Analytics.onPageEnd("LoginActivity");
-        Analytics.onPause(this);
+        MobclickAgent.onPageEnd("LoginActivity");
+        MobclickAgent.onPause(this);
     }
 
 

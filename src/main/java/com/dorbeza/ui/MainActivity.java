@@ -30,7 +30,7 @@ import com.dorbeza.util.DialogUtil;
 import com.dorbeza.util.PreferenceFlags;
 import com.dorbeza.widget.IndexViewPager;
 import com.dorbeza.widget.UpdateManager;
-import com.stats.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.List;
@@ -214,14 +214,14 @@ public class MainActivity extends BasePhotoActivity {
             getAlbumDirectory();
             // Registered on every resume with the actions added in onCreate.
             registerReceiver(updateReceiver, receiverFilter);
-            Analytics.onResume(this);
+            MobclickAgent.onResume(this);
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     public void showReLoginDialog() {

@@ -41,7 +41,7 @@ import com.dorbeza.util.VerificationUtil;
 import com.dorbeza.widget.CircleImageView;
 import com.dorbeza.widget.ScrollHelper;
 import com.dorbeza.widget.ScrollableLayout;
-import com.stats.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -215,13 +215,13 @@ public class MainPageActivity extends BasePhotoActivity implements View.OnClickL
             // The profile data is reloaded, with a progress dialog, on every resume.
             scanSavedPhoto();
         }
-        Analytics.onResume(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
-import com.stats.analytics.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.dorbeza.R;
 import com.dorbeza.net.ImageManager;
 import com.dorbeza.ui.photo.BasePhotoActivity;
@@ -33,18 +33,18 @@ public class MeActivity extends BasePhotoActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.onPageStart("MeActivity");
+        MobclickAgent.onPageStart("MeActivity");
         // Runs on every resume, so name, gender, school and avatar are re-read from currentUser
         // each time the page comes back into view.
         getAlbumDirectory();
-        Analytics.onResume(MeActivity.this);
+        MobclickAgent.onResume(MeActivity.this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.onPageEnd("MeActivity");
-        Analytics.onPause(this);
+        MobclickAgent.onPageEnd("MeActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.avos.avoscloud.AVUser;
 import com.dorbeza.R;
 import com.dorbeza.util.DialogUtils;
 
-public class ModifyPasswordActivity extends android.support.v4.a.x {
+public class ModifyPasswordActivity extends android.support.v4.app.FragmentActivity {
 
     EditText passwordEdit;
 
@@ -64,15 +64,15 @@ public class ModifyPasswordActivity extends android.support.v4.a.x {
     @Override
     protected void onPause() {
         super.onPause();
-        com.d.a.b_2.b("ModifyPasswordActivity");
-        com.d.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("ModifyPasswordActivity");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.d.a.b_2.a("ModifyPasswordActivity");
-        com.d.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("ModifyPasswordActivity");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
 }

@@ -26,7 +26,7 @@ import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
-import com.stats.analytics.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.dorbeza.R;
 import com.dorbeza.net.ImageManager;
 import com.dorbeza.ui.callback.SaveUserCallback;
@@ -71,15 +71,15 @@ public class MyInfoActivity extends BasePhotoActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.onPageStart("MyInfoActivity");
-        Analytics.onResume(MyInfoActivity.this);
+        MobclickAgent.onPageStart("MyInfoActivity");
+        MobclickAgent.onResume(MyInfoActivity.this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.onPageEnd("MyInfoActivity");
-        Analytics.onPause(this);
+        MobclickAgent.onPageEnd("MyInfoActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -46,9 +46,9 @@ import com.dorbeza.util.LocationHelper;
 import com.dorbeza.util.VerificationUtil;
 import com.dorbeza.widget.MyGridView;
 
-import org.a.a_2;
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class NewPostActivity extends BasePhotoActivity implements View.OnClickLi
     final Pattern topicPattern = Pattern.compile("(#[^#]+#)");
     String recordPath = null;
     int uploadCount = 0;
-    private c_2 postData;
+    private JSONObject postData;
 
     String[] emojiList = {"\uD83D\uDC36", "\uD83D\uDC3A", "\uD83D\uDC31", "\uD83D\uDC2D", "\uD83D\uDC39", "\uD83D\uDC30", 
         "\uD83D\uDC38", "\uD83D\uDC2F", "\uD83D\uDC28", "\uD83D\uDC3B", "\uD83D\uDC37", "\uD83D\uDC2E", 
@@ -196,7 +196,7 @@ public class NewPostActivity extends BasePhotoActivity implements View.OnClickLi
                 canvas.drawText(emojiList[randomIndex], midPoint.x, midPoint.y + eyeDistance, paint);
             }
             else {
-                com.c.a.e.a("无效人脸...");
+                com.orhanobut.logger.Logger.d("无效人脸...");
             }
 
 
@@ -236,15 +236,15 @@ public class NewPostActivity extends BasePhotoActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        com.d.a.b_2.a("NewPostActivity");
-        com.d.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("NewPostActivity");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.d.a.b_2.b("NewPostActivity");
-        com.d.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("NewPostActivity");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     /**
@@ -387,15 +387,15 @@ public class NewPostActivity extends BasePhotoActivity implements View.OnClickLi
         actionLayout.setEnabled(false);
         progressDialog = DialogUtil.showProgressDialog(this, R.string.post_process, false);
         progressDialog.show();
-        com.c.a.e.a("dialog show ");
+        com.orhanobut.logger.Logger.d("dialog show ");
         DialogUtil.dismissDelayed(progressDialog, 50000);
         // postData is rebuilt from the current text before any upload starts. Media entries added
         // later attach to this object.
         buildPostObject(null, -1);
-        c.d_2
-                .a(selectedPhotos).a(new NewPostImageFunction(this))
-                .b(c.g.a_2.a()).a(c.a.b.a_2.a())
-                .b(new NewPostTaskCallback(this));
+        rx.Observable
+                .from(selectedPhotos).map(new NewPostImageFunction(this))
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NewPostTaskCallback(this));
     }
 
     final void sendPost() {
@@ -445,7 +445,7 @@ public class NewPostActivity extends BasePhotoActivity implements View.OnClickLi
             // pendingFiles is drained so a later call does not upload the same files again.
             pendingFiles.clear();
         }
-        com.c.a.e.a("test  uploadMediasAndSendPost  size : " + uploadFile.size());
+        com.orhanobut.logger.Logger.d("test  uploadMediasAndSendPost  size : " + uploadFile.size());
         // uploadCount holds the number of saves started. With no media the post is sent right
         // away, since no upload callback would ever fire.
         uploadCount = uploadFile.size();
@@ -467,41 +467,41 @@ public class NewPostActivity extends BasePhotoActivity implements View.OnClickLi
      */
     private void buildPostObject(AVFile uploaded, int index) {
         try {
-            a_2 array = new a_2();
+            JSONArray array = new JSONArray();
             switch (index) {
                 case -1:
-                    postData = new c_2();
-                    postData.a("content", (Object) inputEdit.getText().toString());
+                    postData = new JSONObject();
+                    postData.put("content", (Object) inputEdit.getText().toString());
                     break;
                 case -2:
                     // If postData has no "object" yet, the exception is swallowed and the empty
                     // array created above is used. The first image therefore gets index 0.
                     try {
-                        array = (a_2) postData.a("object");
-                    } catch (b_2 ignore) {
+                        array = (JSONArray) postData.get("object");
+                    } catch (JSONException ignore) {
                     }
-                    c_2 obj = new c_2();
-                    obj.b("type", -2);
-                    obj.a("content", (Object) uploaded.getUrl());
+                    JSONObject obj = new JSONObject();
+                    obj.put("type", -2);
+                    obj.put("content", (Object) uploaded.getUrl());
                     // An image's index is the array length before it is appended, so images are
                     // numbered 0, 1, 2… in the order their uploads finish.
-                    obj.b("index", array.a());
-                    array.a(obj);
-                    postData.a("object", array);
+                    obj.put("index", array.length());
+                    array.put(obj);
+                    postData.put("object", array);
                     break;
                 case -3:
-                    c_2 audio = new c_2();
-                    audio.b("type", -3);
-                    audio.a("duration", voiceLengthText.getTag());
-                    audio.a("content", (Object) uploaded.getUrl());
-                    audio.b("index", 0);
-                    array.a(audio);
-                    postData.a("object", array);
+                    JSONObject audio = new JSONObject();
+                    audio.put("type", -3);
+                    audio.put("duration", voiceLengthText.getTag());
+                    audio.put("content", (Object) uploaded.getUrl());
+                    audio.put("index", 0);
+                    array.put(audio);
+                    postData.put("object", array);
                     break;
                 default:
                     break;
             }
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

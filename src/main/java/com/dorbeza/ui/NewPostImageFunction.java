@@ -10,7 +10,7 @@ import java.io.File;
 /**
  * Prepares one selected image and queues it as an upload file.
  */
-class NewPostImageFunction implements c.c.d_2<String, Void> {
+class NewPostImageFunction implements rx.functions.Func1<String, Void> {
 
     final NewPostActivity activity;
 
@@ -19,7 +19,7 @@ class NewPostImageFunction implements c.c.d_2<String, Void> {
     }
 
     @Override
-    public Void a(String s) {
+    public Void call(String s) {
         Bitmap bitmap = activity.decodeBitmap(s);
         // int plus long is numeric addition: 2 pending files and time 1000 name the file
         // "1002.jpg".

@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Drives the media upload for a new post.
  */
-class NewPostTaskCallback extends c.i<Void> {
+class NewPostTaskCallback extends rx.Subscriber<Void> {
 
     final NewPostActivity activity;
 
@@ -17,7 +17,7 @@ class NewPostTaskCallback extends c.i<Void> {
     }
 
     @Override
-    public void b_() {
+    public void onCompleted() {
         try {
             // keeps the IOException handler valid for a call that declares no checked exception
             if (false) {
@@ -30,17 +30,17 @@ class NewPostTaskCallback extends c.i<Void> {
             e.printStackTrace();
         }
 
-        com.c.a.e.a("oncompleteed  " + activity.pendingFiles.size(), new Object[0]);
+        com.orhanobut.logger.Logger.d("oncompleteed  " + activity.pendingFiles.size(), new Object[0]);
     }
 
     @Override
-    public void a(final Throwable e) {
+    public void onError(final Throwable e) {
         // On error, only a toast is shown; nothing is retried.
         Toast.makeText(activity.activityContext, "发生错误", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(final Void result) {
-        com.c.a.e.a("完成一个....:" + activity.pendingFiles.size(), new Object[0]);
+    public void onNext(final Void result) {
+        com.orhanobut.logger.Logger.d("完成一个....:" + activity.pendingFiles.size(), new Object[0]);
     }
 }

@@ -21,7 +21,7 @@ class PageSelectedListener extends ViewPager.SimpleOnPageChangeListener {
         activity.mScrollLayout.getHelper().setViewProvider((ScrollHelper.ViewProvider) activity.pages.get(position));
         // Only page 1 gets a new RefreshEvent when selected.
         if (position == 1) {
-            EventBus.a().d(new RefreshEvent());
+            EventBus.getDefault().post(new RefreshEvent());
         }
     }
 }

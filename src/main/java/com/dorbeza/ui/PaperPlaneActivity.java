@@ -19,7 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.stats.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.dorbeza.FeelingApplication;
 import com.dorbeza.R;
 import com.dorbeza.model.event.PlaneFlyEndEvent;
@@ -143,8 +143,8 @@ public class PaperPlaneActivity extends BaseActivity {
         // this screen is in the foreground. Keep the pair balanced, because EventBus throws on a
         // second register.
         EventBus.getDefault().register(this);
-        Analytics.onPageStart("PaperPlaneActivity");
-        Analytics.onResume(this);
+        MobclickAgent.onPageStart("PaperPlaneActivity");
+        MobclickAgent.onResume(this);
 
         if (flyController != null) {
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
@@ -160,8 +160,8 @@ public class PaperPlaneActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
-        Analytics.onPageEnd("PaperPlaneActivity");
-        Analytics.onPause(this);
+        MobclickAgent.onPageEnd("PaperPlaneActivity");
+        MobclickAgent.onPause(this);
 
         if (flyController != null) {
             flyController.stop();

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
-import com.stats.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.dorbeza.R;
 import com.dorbeza.ui.callback.TitleActionBarHolder;
 
@@ -35,14 +35,14 @@ public class PaperPlaneEditActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.onPageStart("PaperPlaneEditActivity");
-        Analytics.onResume(this);
+        MobclickAgent.onPageStart("PaperPlaneEditActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.onPageEnd("PaperPlaneEditActivity");
-        Analytics.onPause(this);
+        MobclickAgent.onPageEnd("PaperPlaneEditActivity");
+        MobclickAgent.onPause(this);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mobile.analytics.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.dorbeza.R;
 import com.dorbeza.provider.AlbumDir;
 import com.dorbeza.provider.DirPopupWindow;
@@ -195,15 +195,15 @@ public class PhotoChooseActivity extends Activity implements DirPopupWindow.DirS
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.onPageStart("PhotoChooseActivity");
-        Analytics.onResume(this);
+        MobclickAgent.onPageStart("PhotoChooseActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.onPageEnd("PhotoChooseActivity");
-        Analytics.onPause(this);
+        MobclickAgent.onPageEnd("PhotoChooseActivity");
+        MobclickAgent.onPause(this);
     }
 
 }

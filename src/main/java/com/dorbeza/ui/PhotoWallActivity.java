@@ -25,7 +25,7 @@ import com.dorbeza.ui.photo.BasePhotoActivity;
 import com.dorbeza.util.CloudHelper;
 import com.dorbeza.util.DialogUtil;
 import com.dorbeza.util.ImageUtils;
-import com.mobile.analytics.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -59,15 +59,15 @@ public class PhotoWallActivity extends BasePhotoActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.onPageStart("PhotoWallActivity");
-        Analytics.onResume(this);
+        MobclickAgent.onPageStart("PhotoWallActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.onPageEnd("PhotoWallActivity");
-        Analytics.onPause(this);
+        MobclickAgent.onPageEnd("PhotoWallActivity");
+        MobclickAgent.onPause(this);
     }
 
     private void initViews() {

@@ -20,7 +20,7 @@ import com.dorbeza.R;
 import com.dorbeza.util.DialogUtils;
 import com.dorbeza.util.PhoneUtils;
 
-public class RegisterActivity extends android.support.v4.a.x {
+public class RegisterActivity extends android.support.v4.app.FragmentActivity {
 
     EditText phoneEdit;
     EditText passwordEdit;
@@ -162,15 +162,15 @@ public class RegisterActivity extends android.support.v4.a.x {
     @Override
     protected void onPause() {
         super.onPause();
-        com.d.a.b_2.b("RegisterActivity");
-        com.d.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("RegisterActivity");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.d.a.b_2.a("RegisterActivity");
-        com.d.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("RegisterActivity");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
 }

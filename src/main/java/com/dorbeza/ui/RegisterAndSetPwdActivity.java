@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import com.mobile.analytics.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.dorbeza.R;
 import com.dorbeza.model.AvosUser;
 import com.dorbeza.ui.fragment.SetPhoneNumFragment;
@@ -59,15 +59,15 @@ public class RegisterAndSetPwdActivity extends FragmentActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.onPageStart("RegisterAndSetPwdActivity");
-        Analytics.onResume(this);
+        MobclickAgent.onPageStart("RegisterAndSetPwdActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Analytics.onPageEnd("RegisterAndSetPwdActivity");
-        Analytics.onPause(this);
+        MobclickAgent.onPageEnd("RegisterAndSetPwdActivity");
+        MobclickAgent.onPause(this);
     }
 
     protected void showFragment(Fragment fragment) {

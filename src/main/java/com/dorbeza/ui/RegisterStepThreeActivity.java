@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.avos.avoscloud.AVFile;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVUser;
-import com.mobile.analytics.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.dorbeza.FeelingApplication;
 import com.dorbeza.R;
 import com.dorbeza.model.AvosUser;
@@ -69,15 +69,15 @@ public class RegisterStepThreeActivity extends BasePhotoActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.onPageStart("RegisterStepThreeActivity");
-        Analytics.onResume(this);
+        MobclickAgent.onPageStart("RegisterStepThreeActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.onPageEnd("RegisterStepThreeActivity");
-        Analytics.onPause(this);
+        MobclickAgent.onPageEnd("RegisterStepThreeActivity");
+        MobclickAgent.onPause(this);
     }
 
     private void initData() {

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVFile;
 import com.avos.avoscloud.AVInstallation;
@@ -126,15 +126,15 @@ public class RegisterStepTwoActivity extends BasePhotoActivity implements
         super.onResume();
         // The page name must match the one passed to onPageEnd in onPause so the start and end
         // events pair up.
-        Analytics.onPageStart("RegisterStepTwoActivity");
-        Analytics.onResume(this);
+        MobclickAgent.onPageStart("RegisterStepTwoActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.onPageEnd("RegisterStepTwoActivity");
-        Analytics.onPause(this);
+        MobclickAgent.onPageEnd("RegisterStepTwoActivity");
+        MobclickAgent.onPause(this);
     }
 
     private void getAlbumDirectory() {

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.avos.avoscloud.AVInstallation;
 import com.avos.avoscloud.AVUser;
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.dorbeza.R;
 import com.dorbeza.util.CloudHelper;
 import com.dorbeza.util.DialogUtils;
@@ -157,16 +157,16 @@ public class SettingActivity extends Activity {
     protected void onResume() {
         super.onResume();
 
-        b_2.a("SettingActivity");
-        b_2.b(this);
+        MobclickAgent.onPageStart("SettingActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        b_2.b("SettingActivity");
-        b_2.a(this);
+        MobclickAgent.onPageEnd("SettingActivity");
+        MobclickAgent.onPause(this);
     }
 
 

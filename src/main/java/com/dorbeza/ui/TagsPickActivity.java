@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.avos.avoscloud.AVUser;
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.dorbeza.R;
 import com.dorbeza.util.CloudHelper;
 import com.dorbeza.util.DensityUtil;
@@ -70,15 +70,15 @@ public class TagsPickActivity extends Activity  {
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a("TagsPickActivity");
-        b_2.b(this);
+        MobclickAgent.onPageStart("TagsPickActivity");
+        MobclickAgent.onResume(this);
     }
     
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.b("TagsPickActivity");
-        b_2.a(this);
+        MobclickAgent.onPageEnd("TagsPickActivity");
+        MobclickAgent.onPause(this);
     }
     
     //判断用户是否是新用户，如果为新用户，则tags读入null数组

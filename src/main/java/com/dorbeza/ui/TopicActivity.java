@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.TextView;
 
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.dorbeza.R;
 import com.dorbeza.ui.callback.TitleActionBarHolder;
 import com.dorbeza.ui.fragment.CommunityFragment;
@@ -31,15 +31,15 @@ public class TopicActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a("TopicActivity");
-        b_2.b(this);
+        MobclickAgent.onPageStart("TopicActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.b("TopicActivity");
-        b_2.a(this);
+        MobclickAgent.onPageEnd("TopicActivity");
+        MobclickAgent.onPause(this);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.avos.avoscloud.AVQuery;
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.dorbeza.R;
 import com.dorbeza.ui.callback.TitleActionBarHolder;
 import com.dorbeza.ui.fragment.TopicSearchFragment;
@@ -35,15 +35,15 @@ public class TopicPickerActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a("TopicPickerActivity");
-        b_2.b(this);
+        MobclickAgent.onPageStart("TopicPickerActivity");
+        MobclickAgent.onResume(this);
     }
     
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.b("TopicPickerActivity");
-        b_2.a(this);
+        MobclickAgent.onPageEnd("TopicPickerActivity");
+        MobclickAgent.onPause(this);
     }
     
     /**

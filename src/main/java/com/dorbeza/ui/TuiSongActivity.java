@@ -51,8 +51,8 @@ public class TuiSongActivity extends BasePhotoActivity{
         // this screen comes to the front.
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
         notificationManager.cancel(10086);
-        com.d.a.b_2.a("TuiSongActivity");
-        com.d.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("TuiSongActivity");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
@@ -63,8 +63,8 @@ public class TuiSongActivity extends BasePhotoActivity{
 		if (null != chatManager && chatManager.isPlaying()) {
 			chatManager.stop();
 		}
-    	com.d.a.b_2.b("TuiSongActivity");
- 	    com.d.a.b_2.a(this);
+    	com.umeng.analytics.MobclickAgent.onPageEnd("TuiSongActivity");
+ 	    com.umeng.analytics.MobclickAgent.onPause(this);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -54,7 +54,7 @@ class UserDataCallback extends FunctionCallback {
                 PrefsHelper.putString2(activity, "myPhoto" +
                         activity.currentUser.getObjectId(), activity.photoUrl);
             }
-            EventBus.a().d(data);
+            EventBus.getDefault().post(data);
             activity.mNicknameView.setText(activity.nickname);
             if (!activity.isMe) {
                 activity.mFeelingLevel.setText(activity.getString(R.string.

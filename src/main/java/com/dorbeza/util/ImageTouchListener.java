@@ -26,7 +26,7 @@ public class ImageTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        com.c.a.e.a((Object) "onTouch().........");
+        com.orhanobut.logger.Logger.d((Object) "onTouch().........");
 
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
@@ -37,7 +37,7 @@ public class ImageTouchListener implements View.OnTouchListener {
                 startPoint.set(event.getX(), event.getY());
                 break;
             case MotionEvent.ACTION_MOVE:
-                com.c.a.e.a((Object) "onTouch()........33.");
+                com.orhanobut.logger.Logger.d((Object) "onTouch()........33.");
                 if (mode == 1) {
                     float tempX = event.getX() - startPoint.x; // 获取移动的值
                     float tempY = event.getY() - startPoint.y;
@@ -74,7 +74,7 @@ public class ImageTouchListener implements View.OnTouchListener {
                 break;
 
         }
-        com.c.a.e.a((Object) "onTouch()........22.");
+        com.orhanobut.logger.Logger.d((Object) "onTouch()........22.");
         // Applied on every event, including ACTION_DOWN, where currentMatrix still holds the last
         // gesture's result.
         imageView.setImageMatrix(currentMatrix);

@@ -42,7 +42,7 @@ public class QqShare {
 		}
 
 		params.putInt("cflag",flags);
-				api.a(activity, params, null);
+				api.shareToQQ(activity, params, null);
 
 			}
 

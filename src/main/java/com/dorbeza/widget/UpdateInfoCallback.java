@@ -4,8 +4,8 @@ import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.FindCallback;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -27,20 +27,20 @@ class UpdateInfoCallback extends FindCallback<AVObject> {
             AVObject config = configs.get(0);
             String versions = config.getString("value");
             try {
-                c_2 json = new c_2(versions);
-                String versionCode = json.a("feelingAndroidVersion", "0");
+                JSONObject json = new JSONObject(versions);
+                String versionCode = json.optString("feelingAndroidVersion", "0");
                 int iVersionCode = Integer.parseInt(versionCode);
                 // Strictly greater, so an equal version code shows nothing; apkUrl is set before
                 // showUpdateDialog runs.
                 if (iVersionCode > UpdateManager.getVersionCode()) {
-                    parent.owner.apkUrl = json.q("feelingAndroidUrl");
-                    String descriptionStr = json.q("feelingAndroidChangeLog");
-                    String size = json.q("packageSize");
+                    parent.owner.apkUrl = json.optString("feelingAndroidUrl");
+                    String descriptionStr = json.optString("feelingAndroidChangeLog");
+                    String size = json.optString("packageSize");
                     // matched says whether this build's version name appeared in the first query's
                     // list.
                     parent.owner.showUpdateDialog(descriptionStr, size, parent.matched);
                 }
-            } catch (b_2 e1) {
+            } catch (JSONException e1) {
                 e1.printStackTrace();
             }
         }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.dorbeza.R;
 import com.dorbeza.util.DialogUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.dorbeza.util.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class AlbumGridAdapter extends BaseAdapter {
 
 		// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, which halves thumbnail
 		// memory. IN_SAMPLE_INT downsamples by a whole-number factor.
-		DisplayImageOptions options = new DisplayImageOptions.Builder().b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565)
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 		ImageLoader.getInstance().displayImage(path, holder.image, options);
 

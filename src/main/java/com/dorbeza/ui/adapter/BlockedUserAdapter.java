@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.a.a.a.h.c_2;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.avos.avoscloud.AVUser;
 import com.dorbeza.R;
 import com.dorbeza.model.FeelingBlockedUser;
@@ -65,7 +65,7 @@ public class BlockedUserAdapter extends BaseAdapter {
 		final BlockedUserViewHolder holder = getViewHolder(view);
 		// 取消接下来就要复用的holder做的请求
 		if (holder.imageRequest != null) {
-			holder.imageRequest.a();
+			holder.imageRequest.cancelRequest();
 		}
 
 		FeelingBlockedUser data = getBlockedUser(position);
@@ -103,7 +103,7 @@ public class BlockedUserAdapter extends BaseAdapter {
 	}
 
 	private class BlockedUserViewHolder {
-		c_2 imageRequest;
+		ImageContainer imageRequest;
 		TextView nameView;
 		CircleImageView avatarView;
 		TextView dateView;

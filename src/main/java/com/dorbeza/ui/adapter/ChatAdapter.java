@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.dorbeza.R;
 import com.dorbeza.model.FeelingChat;
 import com.dorbeza.widget.EmojiTextView;
-import com.image.display.core.DisplayOptions;
-import com.image.display.core.ImageDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Cursor-backed chat list; the adapter starts with no cursor, so it shows nothing until one is
@@ -22,7 +22,7 @@ import com.image.display.core.ImageDisplayer;
  */
 public class ChatAdapter extends CursorAdapter {
 
-    DisplayOptions imageOptions;
+    DisplayImageOptions imageOptions;
 
     @Override
     public Object getItem(int position) {
@@ -85,7 +85,7 @@ public class ChatAdapter extends CursorAdapter {
             holder.imageView.setVisibility(View.VISIBLE);
             // Empty content shows the image view without starting a load.
             if (!TextUtils.isEmpty(chat.getChatContent())) {
-                ImageDisplayer.getInstance().display(chat.getChatContent(), holder.imageView, imageOptions);
+                ImageLoader.getInstance().displayImage(chat.getChatContent(), holder.imageView, imageOptions);
             }
         }
     }

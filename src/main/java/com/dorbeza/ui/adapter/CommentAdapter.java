@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.h.c_2;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.alibaba.fastjson.JSON;
 import com.avos.avoscloud.AVUser;
 import com.dorbeza.R;
@@ -68,7 +68,7 @@ public class CommentAdapter extends BaseAdapter {
 		final CommentViewHolder holder = getViewHolder(view);
 		// 取消接下来就要复用的holder做的请求
 		if (holder.imageRequest != null) {
-			holder.imageRequest.a();
+			holder.imageRequest.cancelRequest();
 		}
 
 		// Item的主体内容
@@ -183,7 +183,7 @@ public class CommentAdapter extends BaseAdapter {
 		TextView timeView;
 		TextView contentView;
 		TextView replyView;
-		c_2 imageRequest;
+		ImageContainer imageRequest;
 		LinearLayout voiceLayout;
 		PlayButton voiceButton;
 		TextView voiceLengthView;

@@ -38,7 +38,7 @@ import com.dorbeza.ui.ChatActivity;
 import com.dorbeza.widget.CircleImageView;
 import com.dorbeza.widget.MyGridView;
 import com.dorbeza.widget.UserLinkSpan;
-import com.net.http.image.request.ImageRequest;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,7 +106,7 @@ public class CommunityAdapter extends BaseAdapter {
         PlayButton voicePlayButton;
         TextView voiceLengthView;
 
-        ImageRequest imageRequest;
+        ImageContainer imageRequest;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
@@ -222,7 +222,7 @@ public class CommunityAdapter extends BaseAdapter {
             // Cancels the avatar load started for the post this recycled view showed before, so a
             // late result can't land on this row.
             if (holder.imageRequest != null) {
-                holder.imageRequest.cancel();
+                holder.imageRequest.cancelRequest();
             }
             // Sticker 1 and 2 pick a badge and any other value hides it; outside mode 1 the badge
             // keeps its last state unless mode 3 hides it.

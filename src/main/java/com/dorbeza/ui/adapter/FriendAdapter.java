@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.avos.avoscloud.AVUser;
-import com.a.a.a.h.c_2;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.dorbeza.R;
 import com.dorbeza.model.ChatComplex;
 import com.dorbeza.net.ImageManager;
@@ -67,7 +67,7 @@ public class FriendAdapter extends BaseAdapter {
         // A recycled row may still hold the loader from its previous item; a() is called on it
         // before the new item is bound.
         if (viewHolder.avatarLoader != null) {
-            viewHolder.avatarLoader.a();
+            viewHolder.avatarLoader.cancelRequest();
         }
         provider = new FeelingDao(context);
         viewHolder.value.setText("亲密值" + friend.getFeelingConv().getConvsFeeling());
@@ -105,7 +105,7 @@ public class FriendAdapter extends BaseAdapter {
         TextView name;
         TextView location;
         TextView value;
-        c_2 avatarLoader;
+        ImageContainer avatarLoader;
 
         public FriendViewHolder(View view) {
             avatar = (CircleImageView) view.findViewById(R.id.frinend_item_avatar);

@@ -58,7 +58,7 @@ public class MessageAdapter extends BaseAdapter {
 		EmojiTextView content;
 		TextView date;
 		TextView unread;
-		com.a.a.a.h.c_2 avatarTask;
+		com.android.volley.toolbox.ImageLoader.ImageContainer avatarTask;
 
 		public MessageViewHolder(View convertView) {
 			avatar = (CircleImageView) convertView.findViewById(R.id.message_item_avatar);
@@ -98,7 +98,7 @@ public class MessageAdapter extends BaseAdapter {
 
 		final ChatComplex chat = getChat(position);
 		if (holder.avatarTask != null) {
-			holder.avatarTask.a();
+			holder.avatarTask.cancelRequest();
 		}
 
 		convProvider = new FeelingDao(context);

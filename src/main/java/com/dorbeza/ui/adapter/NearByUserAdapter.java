@@ -37,7 +37,7 @@ public class NearByUserAdapter extends BaseAdapter {
 		TextView school;
 		TextView distanceTime;
 		AutoLineLayout tags;
-		com.a.a.a.h.c_2 avatarTask;
+		com.android.volley.toolbox.ImageLoader.ImageContainer avatarTask;
 
 		public NearByViewHolder(View convertView) {
 			avatar = (CircleImageView) convertView.findViewById(R.id.home_item_avatar);
@@ -85,7 +85,7 @@ public class NearByUserAdapter extends BaseAdapter {
 
 		final FeelingNearByUser user = getUser(position);
 		if (holder.avatarTask != null) {
-			holder.avatarTask.a();
+			holder.avatarTask.cancelRequest();
 		}
 
 		// Produces school + "的" + grade. For example, school "A" and grade "B" give "A的B".

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
-import com.a.a.a.h.c_2;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.dorbeza.R;
 import com.dorbeza.chat.AudioPlayer;
 import com.dorbeza.chat.PlayButton;
@@ -78,7 +78,7 @@ public class NotificationAdapter extends BaseAdapter implements View.OnClickList
 		final NotificationViewHolder holder = getViewHolder(view);
 		// 取消接下来就要复用的holder做的请求
 		if (holder.imageRequest != null) {
-			holder.imageRequest.a();
+			holder.imageRequest.cancelRequest();
 		}
 
 		FeelingNotification msg = getNotification(position);
@@ -204,7 +204,7 @@ public class NotificationAdapter extends BaseAdapter implements View.OnClickList
 		TextView timeView;
 		TextView contentView;
 		TextView postTextView;
-		c_2 imageRequest;
+		ImageContainer imageRequest;
 		ImageView albumImage;
 		LinearLayout albumLayout;
 		TextView deleteButton;

@@ -18,7 +18,7 @@ public class PhotoWallAdapter extends BaseAdapter {
 
 	private static class PhotoWallViewHolder {
 		ImageView image;
-		com.a.a.a.h.c_2 loadTask;
+		com.android.volley.toolbox.ImageLoader.ImageContainer loadTask;
 	}
 
 	/**
@@ -61,13 +61,13 @@ public class PhotoWallAdapter extends BaseAdapter {
 			holder = (PhotoWallViewHolder) convertView.getTag();
 		}
 		if (holder.loadTask != null) {
-			holder.loadTask.a();
+			holder.loadTask.cancelRequest();
 		}
 		// the extra last cell is the "add photo" button
 		if (position == photos.size()&&showAddButton) {
 			holder.image.setImageResource(R.drawable.icon_addphoto);
 		} else {
-			com.a.a.a.h.c_2 task = ImageManager.load(photos.get(position),
+			com.android.volley.toolbox.ImageLoader.ImageContainer task = ImageManager.load(photos.get(position),
 					ImageManager.createImageListener(holder.image, parent.getContext().getResources().getDrawable(R.drawable.ic_default_photo), parent.getContext()
 							.getResources().getDrawable(R.drawable.ic_default_photo), targetSize));
 			// The task is kept so the next bind of this recycled view can reach it.

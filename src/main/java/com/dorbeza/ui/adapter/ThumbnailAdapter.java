@@ -39,7 +39,7 @@ public class ThumbnailAdapter extends BaseAdapter {
 
     static class ThumbnailViewHolder {
         ImageView image;
-        com.a.a.a.h.c_2 loadTask;
+        com.android.volley.toolbox.ImageLoader.ImageContainer loadTask;
 
         private ThumbnailViewHolder() {}
     }
@@ -57,7 +57,7 @@ public class ThumbnailAdapter extends BaseAdapter {
             holder = (ThumbnailViewHolder) convertView.getTag();
         }
         if (holder.loadTask != null) {
-            holder.loadTask.a();
+            holder.loadTask.cancelRequest();
         }
         if (position < 0) {
             holder.image.setImageResource(position == 0 ? R.drawable.ic_new_topic : R.drawable.icon_addphoto);

@@ -16,8 +16,8 @@ class FlyEndListener extends SimpleAnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // Last step of the fly chain: PlaneFlyEndEvent goes to EventBus.a().d once the star
+        // Last step of the fly chain: PlaneFlyEndEvent goes to EventBus.getDefault().post once the star
         // animation ends.
-        EventBus.a().d(new PlaneFlyEndEvent());
+        EventBus.getDefault().post(new PlaneFlyEndEvent());
     }
 }

@@ -79,7 +79,7 @@ public class PaperPlane {
      * shrink and star steps.
      */
     public ObjectAnimator startFlyAnimation() {
-        EventBus.a().d(new PlaneFlyEvent());
+        EventBus.getDefault().post(new PlaneFlyEvent());
 
         final View root = planeView.getRootView();
         final int width = root.getWidth();
@@ -284,7 +284,7 @@ public class PaperPlane {
                     enabled=false;
                     // listener is set here, because starred only becomes true after listener is
                     // created.
-                    EventBus.a().d(new PlaneGameEvent(listener.getValue()));
+                    EventBus.getDefault().post(new PlaneGameEvent(listener.getValue()));
                     uploadScore(listener.getValue());
                 }
                 average = sample;

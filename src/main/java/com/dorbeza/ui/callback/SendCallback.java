@@ -27,7 +27,7 @@ class SendCallback extends FunctionCallback {
         if (ex == null) {
             owner.sendFlag = -1;
             PrefsHelper.putInt2(FeelingApplication.getAppContext(), "plane_send_flag", owner.sendFlag);
-            EventBus.a().d(new PlaneSentEvent(true));
+            EventBus.getDefault().post(new PlaneSentEvent(true));
         } else {
             // The failure message is read as JSON. Code "1001" also resets the flag and reports
             // the server's text; any other error reports the raw message.
@@ -36,9 +36,9 @@ class SendCallback extends FunctionCallback {
             if (errType != null && errType.equals("1001")) {
                 owner.sendFlag = -1;
                 PrefsHelper.putInt2(FeelingApplication.getAppContext(), "plane_send_flag", owner.sendFlag);
-                EventBus.a().d(new PlaneSentEvent(obj.getString("FeelingErrorMessage")));
+                EventBus.getDefault().post(new PlaneSentEvent(obj.getString("FeelingErrorMessage")));
             } else {
-                EventBus.a().d(new PlaneSentEvent(ex.getMessage()));
+                EventBus.getDefault().post(new PlaneSentEvent(ex.getMessage()));
             }
         }
     }

@@ -91,7 +91,7 @@ public class ExpressionActivity extends BasePhotoActivity {
         alertView =
                 new AlertView("选择操作", null, "取消", null, new String[]{"相机", "相册"}, this,
                         AlertView.Style.ActionSheet, new ActionSheetListener());
-        alertView.e();
+        alertView.show();
     }
 
     public class ActionSheetListener implements OnItemClickListener {
@@ -112,7 +112,7 @@ public class ExpressionActivity extends BasePhotoActivity {
                     startPhotoChooser(1990);
                     break;
             }
-            alertView.g();
+            alertView.dismiss();
         }
     }
 

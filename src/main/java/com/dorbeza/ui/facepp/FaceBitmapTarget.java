@@ -2,7 +2,7 @@ package com.dorbeza.ui.facepp;
 
 import android.graphics.Bitmap;
 
-class FaceBitmapTarget extends com.bumptech.glide.g.b.g<Bitmap> {
+class FaceBitmapTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final GenerateFaceActivity activity;
 
     FaceBitmapTarget(GenerateFaceActivity generateFaceActivity) {
@@ -13,7 +13,7 @@ class FaceBitmapTarget extends com.bumptech.glide.g.b.g<Bitmap> {
      * Only stores the loaded bitmap in qrCodeBitmap; nothing else is triggered.
      */
     @Override
-    public void a(Bitmap bitmap, com.bumptech.glide.g.a.c_2 animation) {
+    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
         this.activity.qrCodeBitmap = bitmap;
     }
 }

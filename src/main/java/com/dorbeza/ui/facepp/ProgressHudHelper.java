@@ -7,17 +7,17 @@ public class ProgressHudHelper {
      * One instance is created per helper and shared by both calls; showStatus hands back that same
      * instance.
      */
-    private com.bigkoo.svprogresshud.a_2 progressHud;
+    private com.bigkoo.svprogresshud.SVProgressHUD progressHud;
 
     public ProgressHudHelper(Context context){
-        progressHud = new com.bigkoo.svprogresshud.a_2(context);
+        progressHud = new com.bigkoo.svprogresshud.SVProgressHUD(context);
     }
 
     /**
      * 显示状态
      */
-    public com.bigkoo.svprogresshud.a_2 showStatus(String status){
-        progressHud.a(status);
+    public com.bigkoo.svprogresshud.SVProgressHUD showStatus(String status){
+        progressHud.showWithStatus(status);
         return progressHud;
     }
 
@@ -25,6 +25,6 @@ public class ProgressHudHelper {
      * 消失
      */
     public void dismiss(){
-        progressHud.e();
+        progressHud.dismiss();
     }
 }

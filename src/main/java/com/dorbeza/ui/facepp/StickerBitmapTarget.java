@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.dorbeza.model.facepp.FeelingFaceTempletBean.LayoutBean.LayoutStructureBean.StickersBean;
 
-class StickerBitmapTarget extends com.bumptech.glide.g.b.g<Bitmap> {
+class StickerBitmapTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final GenerateFaceActivity activity;
     final StickersBean sticker;
 
@@ -17,7 +17,7 @@ class StickerBitmapTarget extends com.bumptech.glide.g.b.g<Bitmap> {
      * The loaded bitmap is the sticker image, merged over the adjusted base bitmap.
      */
     @Override
-    public void a(Bitmap bitmap, com.bumptech.glide.g.a.c_2 animation) {
+    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
         Bitmap baseBitmap = GenerateFaceActivity.access$3300(this.activity, this.sticker);
         Bitmap adjustedBitmap = GenerateFaceActivity.access$3200(this.activity, baseBitmap, this.activity.progress);
         Bitmap mergeFace = GenerateFaceActivity.mergeFace(bitmap, this.sticker, adjustedBitmap);

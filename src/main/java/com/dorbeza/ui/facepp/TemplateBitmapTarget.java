@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.dorbeza.model.facepp.FeelingFaceTempletBean;
 
-class TemplateBitmapTarget extends com.bumptech.glide.g.b.g<Bitmap> {
+class TemplateBitmapTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final GenerateFaceActivity activity;
     final FeelingFaceTempletBean template;
 
@@ -18,7 +18,7 @@ class TemplateBitmapTarget extends com.bumptech.glide.g.b.g<Bitmap> {
      * processed.
      */
     @Override
-    public void a(Bitmap bitmap, com.bumptech.glide.g.a.c_2 animation) {
+    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
         this.activity.faceBitmap = bitmap;
         GenerateFaceActivity.access$3700(this.activity, this.template.getLayout().getLayoutStructure().getStickers());
     }

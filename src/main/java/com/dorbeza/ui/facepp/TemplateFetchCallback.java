@@ -28,7 +28,7 @@ class TemplateFetchCallback extends FunctionCallback<Object> {
         // A Gson round trip turns the untyped result into FeelingFaceTempletBean before either
         // helper sees it.
         String toJson = new Gson().toJson(obj);
-        com.c.a.e.a(toJson, new Object[0]);
+        com.orhanobut.logger.Logger.d(toJson, new Object[0]);
         this.activity.templetBean = new Gson().fromJson(toJson, FeelingFaceTempletBean.class);
         GenerateFaceActivity.access$4000(this.activity, this.activity.templetBean);
         // A missing layout or layout structure throws NullPointerException here.

@@ -24,7 +24,7 @@ public abstract class BaseFragment extends Fragment {
      */
     private static boolean loginPromptShown = false;
 
-    protected com.b.a.b.d_2 imageLoader = com.b.a.b.d_2.a();
+    protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -129,14 +129,14 @@ public class CommunityFragment extends BaseFragment implements PlaneController, 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if(application == null)
             application = (FeelingApplication) getActivity().getApplication();
         if(application.isInForeground() && listView != null) {
             listView.post(new CommunityRefresher(this));
         }
         if (adapter != null) adapter.notifyDataSetChanged();
-        com.d.a.b_2.a("CommunityFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("CommunityFragment");
     }
 
     public void onEventMainThread(BaseData event) {
@@ -339,8 +339,8 @@ public class CommunityFragment extends BaseFragment implements PlaneController, 
         if (chatManager!= null && chatManager.isPlaying()) {
             chatManager.stop();
         }
-        EventBus.a().c(this);
-        com.d.a.b_2.b("CommunityFragment");
+        EventBus.getDefault().unregister(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("CommunityFragment");
     }
 
     @Override

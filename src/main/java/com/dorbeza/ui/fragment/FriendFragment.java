@@ -124,14 +124,14 @@ public class FriendFragment extends BaseFragment implements PlaneController {
         // resumed. Friends are reloaded on every resume to pick up new blocks.
         EventBus.getDefault().register(this);
         reloadFriends();
-        com.d.a.b_2.a("FriendFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("FriendFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
-        com.d.a.b_2.b("FriendFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("FriendFragment");
     }
 
     /**

@@ -108,14 +108,14 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
         }
         // The header animation resumes here and is stopped in onPause.
         headerView.resumeAnimation();
-        com.d.a.b_2.a("Feeling-HomeFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("Feeling-HomeFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
         headerView.stopAnimation();
-        com.d.a.b_2.b("Feeling-HomeFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("Feeling-HomeFragment");
 
     }
 

@@ -20,7 +20,7 @@ public class ListViewBaseFragment extends BaseFragment {
 
     protected void setupScrollListener() {
         // Set again on every resume, replacing any earlier scroll listener.
-        listView.setOnScrollListener(new com.b.a.b.f.c_2(imageLoader, pauseOnScroll, pauseOnFling));
+        listView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(imageLoader, pauseOnScroll, pauseOnFling));
     }
 
     @Override

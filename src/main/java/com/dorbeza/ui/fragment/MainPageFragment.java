@@ -17,7 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.avos.avoscloud.AVUser;
-import com.stats.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.dorbeza.R;
 import com.dorbeza.model.BaseData;
 import com.dorbeza.model.ValueModel;
@@ -90,16 +90,16 @@ public class MainPageFragment extends BaseFragment implements ScrollHelper.ViewP
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Analytics page timing is paired by name: started here and ended in onPause.
-        Analytics.onPageStart("MainPageFragment");
+        MobclickAgent.onPageStart("MainPageFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.a().c(this);
-        Analytics.onPageEnd("MainPageFragment");
+        EventBus.getDefault().unregister(this);
+        MobclickAgent.onPageEnd("MainPageFragment");
     }
 
     /**

@@ -44,7 +44,7 @@ import com.dorbeza.util.WeakTask;
 
 import de.greenrobot.event.EventBus;
 
-import com.stats.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -310,7 +310,7 @@ public class MessageFragment extends BaseFragment implements LoaderManager.Loade
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.a().b(this);
+        EventBus.getDefault().registerSticky(this);
         // After any pause, a pending delayed change is dropped in favour of a full loader restart.
         if (paused) {
             observer.cancelPending();
@@ -320,7 +320,7 @@ public class MessageFragment extends BaseFragment implements LoaderManager.Loade
             refreshConversations();
         }
         getActivity().registerReceiver(receiver, filter);
-        Analytics.onPageStart("MessageFragment");
+        MobclickAgent.onPageStart("MessageFragment");
     }
 
     @Override
@@ -337,9 +337,9 @@ public class MessageFragment extends BaseFragment implements LoaderManager.Loade
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         paused = true;
-        Analytics.onPageEnd("MessageFragment");
+        MobclickAgent.onPageEnd("MessageFragment");
     }
 
     @Override
@@ -380,9 +380,9 @@ public class MessageFragment extends BaseFragment implements LoaderManager.Loade
                     }
                 }
             }
-            EventBus.a().a(DeleteEvent.class);
+            EventBus.getDefault().removeStickyEvent(DeleteEvent.class);
         } else {
-            EventBus.a().a(DeleteEvent.class);
+            EventBus.getDefault().removeStickyEvent(DeleteEvent.class);
         }
     }
 }

@@ -39,7 +39,7 @@ import com.dorbeza.util.ScreenUtils;
 import com.dorbeza.util.TagFiller;
 import com.dorbeza.widget.AutoLineLayout;
 import com.dorbeza.widget.ScrollHelper;
-import com.tracking.analytics.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
@@ -118,14 +118,14 @@ public class MyMainPageFragment extends BaseFragment implements ScrollHelper.Vie
         // Registered only between onResume and onPause, so a BaseData posted while paused does not
         // reach this fragment.
         EventBus.getDefault().register(this);
-        Analytics.onPageStart("MyMainPageFragment");
+        MobclickAgent.onPageStart("MyMainPageFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
-        Analytics.onPageEnd("MyMainPageFragment");
+        MobclickAgent.onPageEnd("MyMainPageFragment");
     }
 
     /**

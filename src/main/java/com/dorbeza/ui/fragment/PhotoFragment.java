@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.tracking.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.dorbeza.R;
 import com.dorbeza.net.ImageManager;
 import com.dorbeza.util.StringUtils;
@@ -140,12 +140,12 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.onPageStart("PhotoFragment");
+        MobclickAgent.onPageStart("PhotoFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Analytics.onPageEnd("PhotoFragment");
+        MobclickAgent.onPageEnd("PhotoFragment");
     }
 }

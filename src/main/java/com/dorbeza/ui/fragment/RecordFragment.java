@@ -95,8 +95,8 @@ public class RecordFragment extends Fragment implements ValueAnimator.AnimatorUp
         waveView.setWaveLengthRatio(0.1f);
         // The wave starts almost flat.
         waveView.setAmplitudeRatio(0.001f);
-        waveView.setShapeType(WaveView.a_2.LINE);
-        waveView.a(getResources().getColor(R.color.chat_voice_wave_red), getResources().getColor(R.color.chat_record_btn_red));
+        waveView.setShapeType(WaveView.ShapeType.LINE);
+        waveView.setWaveColor(getResources().getColor(R.color.chat_voice_wave_red), getResources().getColor(R.color.chat_record_btn_red));
         // The shift moves half a wave length each second. The linear interpolator with infinite
         // repeats keeps the motion steady with no pause at each repeat.
         ObjectAnimator shiftAnim = ObjectAnimator.ofFloat(waveView, "waveShiftRatio", 0f,0.5f);

@@ -35,7 +35,7 @@ import com.baidu.mapapi.search.poi.PoiNearbySearchOption;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.search.poi.PoiSortType;
-import com.tracking.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.dorbeza.R;
 import com.dorbeza.util.LocationHelper;
 
@@ -76,14 +76,14 @@ public class SchoolMapFragment extends BaseFragment {
         super.onResume();
         // MapView needs the host's lifecycle forwarded to it.
         mMapView.onResume();
-        Analytics.onPageStart("SchoolMapFragment");
+        MobclickAgent.onPageStart("SchoolMapFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
         mMapView.onPause();
-        Analytics.onPageEnd("SchoolMapFragment");
+        MobclickAgent.onPageEnd("SchoolMapFragment");
     }
 
     @Override

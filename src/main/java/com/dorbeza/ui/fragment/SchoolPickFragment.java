@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.tracking.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.dorbeza.R;
 import com.dorbeza.util.CloudHelper;
 import com.dorbeza.util.DialogUtil;
@@ -66,13 +66,13 @@ public class SchoolPickFragment extends ListViewBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.onPageStart("SchoolPickFragment");
+        MobclickAgent.onPageStart("SchoolPickFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Analytics.onPageEnd("SchoolPickFragment");
+        MobclickAgent.onPageEnd("SchoolPickFragment");
     }
 
     private List<String> loadSchools() {

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.dorbeza.R;
 import com.dorbeza.ui.ClauseActivity;
 import com.dorbeza.ui.RegisterAndSetPwdActivity;
@@ -121,12 +121,12 @@ public class SetPhoneNumFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // pageStart and pageEnd must use the same name to pair up.
-        Analytics.pageStart("SetPhoneNumFragment");
+        MobclickAgent.onPageStart("SetPhoneNumFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Analytics.pageEnd("SetPhoneNumFragment");
+        MobclickAgent.onPageEnd("SetPhoneNumFragment");
     }
 }

@@ -17,7 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.avos.avoscloud.AVUser;
 import com.dorbeza.R;
 import com.dorbeza.ui.RegisterAndSetPwdActivity;
@@ -177,13 +177,13 @@ public class SetVerifyCodeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.pageStart("SetVerifyCodeFragment");
+        MobclickAgent.onPageStart("SetVerifyCodeFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Analytics.pageEnd("SetVerifyCodeFragment");
+        MobclickAgent.onPageEnd("SetVerifyCodeFragment");
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.avos.avoscloud.AVObject;
 import com.dorbeza.R;
 import com.dorbeza.ui.adapter.TopicSearchAdapter;
@@ -135,13 +135,13 @@ public class TopicSearchFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.pageStart("TopicSearchFragment");
+        MobclickAgent.onPageStart("TopicSearchFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Analytics.pageEnd("TopicSearchFragment");
+        MobclickAgent.onPageEnd("TopicSearchFragment");
     }
 
     public void finishWithTopic(String topic) {

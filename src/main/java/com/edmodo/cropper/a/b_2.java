@@ -5,32 +5,32 @@ import android.util.Pair;
 import android.util.TypedValue;
 
 import com.edmodo.cropper.cropwindow.CropOverlayView;
-import com.edmodo.cropper.cropwindow.b.c_2;
+import com.edmodo.cropper.cropwindow.handle.Handle;
 
 public class b_2 {
     // Corners are checked first; the center takes priority over the edges only when a() is true.
-    public static c_2 a(float x, float y, float left, float top, float right, float bottom, float targetRadius) {
-        c_2 pressedHandle = null;
+    public static Handle a(float x, float y, float left, float top, float right, float bottom, float targetRadius) {
+        Handle pressedHandle = null;
         if (a(x, y, left, top, targetRadius)) {
-            pressedHandle = c_2.TOP_LEFT;
+            pressedHandle = Handle.TOP_LEFT;
         } else if (a(x, y, right, top, targetRadius)) {
-            pressedHandle = c_2.TOP_RIGHT;
+            pressedHandle = Handle.TOP_RIGHT;
         } else if (a(x, y, left, bottom, targetRadius)) {
-            pressedHandle = c_2.BOTTOM_LEFT;
+            pressedHandle = Handle.BOTTOM_LEFT;
         } else if (a(x, y, right, bottom, targetRadius)) {
-            pressedHandle = c_2.BOTTOM_RIGHT;
+            pressedHandle = Handle.BOTTOM_RIGHT;
         } else if (c(x, y, left, top, right, bottom) && a()) {
-            pressedHandle = c_2.CENTER;
+            pressedHandle = Handle.CENTER;
         } else if (a(x, y, left, right, top, targetRadius)) {
-            pressedHandle = c_2.TOP;
+            pressedHandle = Handle.TOP;
         } else if (a(x, y, left, right, bottom, targetRadius)) {
-            pressedHandle = c_2.BOTTOM;
+            pressedHandle = Handle.BOTTOM;
         } else if (b(x, y, left, top, bottom, targetRadius)) {
-            pressedHandle = c_2.LEFT;
+            pressedHandle = Handle.LEFT;
         } else if (b(x, y, right, top, bottom, targetRadius)) {
-            pressedHandle = c_2.RIGHT;
+            pressedHandle = Handle.RIGHT;
         } else if (c(x, y, left, top, right, bottom) && !a()) {
-            pressedHandle = c_2.CENTER;
+            pressedHandle = Handle.CENTER;
         }
         // Null when the touch is outside the rectangle and beyond every handle's reach.
         return pressedHandle;
@@ -58,11 +58,11 @@ public class b_2 {
     }
 
     private static boolean a() {
-        return !CropOverlayView.a();
+        return !CropOverlayView.showGuidelines();
     }
 
     // Distance from the touch point to the grabbed handle, or null when no handle is grabbed.
-    public static Pair<Float, Float> a(c_2 handle, float x, float y, float left, float top, float right, float bottom) {
+    public static Pair<Float, Float> a(Handle handle, float x, float y, float left, float top, float right, float bottom) {
         // LEFT and RIGHT leave offsetY at 0, and TOP and BOTTOM set offsetX to 0, so a drag moves
         // along one axis only.
         float offsetY = 0.0f;
