@@ -42,7 +42,7 @@ final class CachingImageListener implements ImageLoader.ImageListener {
 		// A null bitmap shows the placeholder, if any, and starts no task.
 		if (response.getBitmap() != null) {
 			if (useMemoryCache) {
-				// The key is response.c(), the same key BitmapLoadTask stores under, so a hit
+				// The key is response.getRequestUrl(), the same key BitmapLoadTask stores under, so a hit
 				// shows the already resized copy and skips another resize.
 				Bitmap b = ImageManager.memoryCache.getBitmap(response.getRequestUrl());
 				if (b != null) {

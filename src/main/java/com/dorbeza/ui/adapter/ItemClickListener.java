@@ -13,7 +13,7 @@ class ItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// itemClickListener must be set; it gets the whole item view and the holder's d().
-		holder.itemClickListener.onItemClick(viewHolder.itemView, viewHolder.d());
+		// itemClickListener must be set; it gets the whole item view and the holder's position.
+		holder.itemClickListener.onItemClick(viewHolder.itemView, viewHolder.getPosition());
 	}
 }

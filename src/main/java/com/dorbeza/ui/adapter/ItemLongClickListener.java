@@ -13,7 +13,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		holder.itemLongClickListener.onItemLongClick(viewHolder.itemView, viewHolder.d());
+		holder.itemLongClickListener.onItemLongClick(viewHolder.itemView, viewHolder.getPosition());
 		// Returning true consumes the long press, so no ordinary click follows it.
 		return true;
 	}
