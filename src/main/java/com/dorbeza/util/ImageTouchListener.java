@@ -26,7 +26,7 @@ public class ImageTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        com.c.a.e.a((Object) "onTouch().........");
+        com.orhanobut.logger.Logger.d((Object) "onTouch().........");
 
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
@@ -38,7 +38,7 @@ public class ImageTouchListener implements View.OnTouchListener {
                 startPoint.set(event.getX(), event.getY());
                 break;
             case MotionEvent.ACTION_MOVE:
-                com.c.a.e.a((Object) "onTouch()........33.");
+                com.orhanobut.logger.Logger.d((Object) "onTouch()........33.");
                 if (mode == 1) {
                     float tempX = event.getX() - startPoint.x; // 获取移动的值
                     float tempY = event.getY() - startPoint.y;
@@ -75,7 +75,7 @@ public class ImageTouchListener implements View.OnTouchListener {
                 break;
 
         }
-        com.c.a.e.a((Object) "onTouch()........22.");
+        com.orhanobut.logger.Logger.d((Object) "onTouch()........22.");
         // Applied on every event; on ACTION_DOWN currentMatrix is the view's own matrix, so a
         // matrix set from outside is kept.
         imageView.setImageMatrix(currentMatrix);

@@ -13,7 +13,7 @@ class HolderClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// itemClickListener must be set; it gets the whole item view and the holder's adapter position.
-		holder.itemClickListener.onItemClick(viewHolder.itemView, viewHolder.getAdapterPosition());
+		// itemClickListener must be set; it gets the whole item view and the holder's position.
+		holder.itemClickListener.onItemClick(viewHolder.itemView, viewHolder.getPosition());
 	}
 }

@@ -13,7 +13,7 @@ class HolderLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		holder.itemLongClickListener.onItemLongClick(viewHolder.itemView, viewHolder.getAdapterPosition());
+		holder.itemLongClickListener.onItemLongClick(viewHolder.itemView, viewHolder.getPosition());
 		// Returning true consumes the long press, so no ordinary click follows it.
 		return true;
 	}
