@@ -87,7 +87,7 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    private void showMatchDialog(String userName, final String objectId, final String phone, final String score){
+    void showMatchDialog(String userName, final String objectId, final String phone, final String score){
         loginDialog = new AlertDialog.Builder(this).create();
         View view = this.getLayoutInflater().inflate(R.layout.feeling_alert, null);
         TextView body = (TextView)view.findViewById(R.id.feeling_alert_text);
@@ -107,7 +107,7 @@ public class BaseActivity extends FragmentActivity {
         loginDialog.show();
     }
 
-    private void showReLoginDialog() {
+    void loginSuccess() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Not cancelable, so the re-login button is the only way out.
         builder.setCancelable(false);

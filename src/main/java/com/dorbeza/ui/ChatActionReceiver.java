@@ -24,7 +24,7 @@ class ChatActionReceiver extends BroadcastReceiver {
                 String targetiId = intent.getStringExtra("targetid");
                 String gender = intent.getStringExtra("gender");
                 String avatar = intent.getStringExtra("avatar");
-                activity.notification(nickname, targetiId, gender, avatar);
+                activity.showMatchDialog(nickname, targetiId, gender, avatar);
             }
             // Both checks run independently; an intent matches at most one action.
             if (intent.getAction().equals("com.dorbeza.RE_LOGIN")) {

@@ -24,9 +24,9 @@ class ConversationCreatedCallback extends AVIMConversationCreatedCallback {
     public void done(AVIMConversation avimConversation, AVIMException e) {
         if (e == null) {
             // The conversation is cached first, so the lookup by id just below can find it.
-            activity.chatManager.cacheConversation(avimConversation);
+            activity.chatManager.addConversation(avimConversation);
             String convId = avimConversation.getConversationId();
-            activity.avimConversation = activity.chatManager.lookupConversation(convId);
+            activity.avimConversation = activity.chatManager.getConversation(convId);
             ChatActivity.setCurrentChatId(activity.avimConversation.getConversationId());
             if (activity.avimConversation == null) {
                 throw new NullPointerException("conv is null");

@@ -2,10 +2,10 @@ package com.dorbeza.ui;
 
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMException;
-import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
+import com.dorbeza.chat.IMCallback;
 import com.dorbeza.model.FeelingConv;
 
-class ConversationCreatedCallback2 extends AVIMConversationCreatedCallback {
+class ConversationCreatedCallback2 implements IMCallback<AVIMConversation> {
 
     final MainPageActivity activity;
 

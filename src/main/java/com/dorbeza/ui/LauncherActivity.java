@@ -52,8 +52,8 @@ public class LauncherActivity extends Activity {
 
                     //启动IM
                     ChatManager2 chatManager = ChatManager2.getInstance();
-                    chatManager.setSelfId(user.getObjectId());
-                    chatManager.open(user.getObjectId(), new LauncherImCallback(this));
+                    chatManager.setCurrentUserId(user.getObjectId());
+                    chatManager.openClient(user.getObjectId(), new LauncherImCallback(this));
 
 
                     // The main screen starts right away, without waiting for the IM open callback.

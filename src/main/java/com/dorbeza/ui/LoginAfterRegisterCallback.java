@@ -47,8 +47,8 @@ class LoginAfterRegisterCallback extends LogInCallback<AVUser> {
             CloudHelper.callCloudFunctionInBackground("feelingLogin", map, null);
             ChatManager2 chatManager = ChatManager2.getInstance();
             // The chat client is opened twice, first without and then with a callback.
-            chatManager.open(currentUser.getObjectId());
-            chatManager.open(currentUser.getObjectId(), new ImClientConnectCallback(this));
+            chatManager.openClient(currentUser.getObjectId());
+            chatManager.openClient(currentUser.getObjectId(), new ImClientConnectCallback(this));
             Intent intent = new Intent(saveCallback.profileTask.callback.activity, PaperPlaneActivity.class);
             // CLEAR_TOP removes activities stacked above an existing PaperPlaneActivity.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -379,7 +379,7 @@ public class MainPageActivity extends BasePhotoActivity implements View.OnClickL
             contactDb.getConv(currentUser.getObjectId(), targetId).setConvsFeeling(convsFeeling);
             openChatActivity();
         } else if (0 != convsFeeling) {
-            ChatManager2.getInstance().openConversation(targetId, new ConversationCreatedCallback2(this));
+            ChatManager2.getInstance().fetchConversation(targetId, new ConversationCreatedCallback2(this));
         } else {
             openChatActivity();
         }

@@ -477,7 +477,7 @@ public class RegisterStepTwoActivity extends BasePhotoActivity implements
 
         ChatManager2 imManager = ChatManager2.getInstance();
         imManager.setCurrentUserId(currentUser.getObjectId());
-        imManager.connect(currentUser.getObjectId(), new RegisterImConnectCallback(this));
+        imManager.openClient(currentUser.getObjectId(), new RegisterImConnectCallback(this));
 
         Intent intent = new Intent(RegisterStepTwoActivity.this, PaperPlaneActivity.class);
         // If PaperPlaneActivity is already in the task, the activities above it are cleared.

@@ -4,8 +4,8 @@ import android.widget.Toast;
 
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMException;
-import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
 import com.dorbeza.FeelingApplication;
+import com.dorbeza.chat.IMCallback;
 import com.dorbeza.model.AVIMPushMessage;
 import com.dorbeza.model.ChatComplex;
 
@@ -15,7 +15,7 @@ import java.util.HashMap;
  * First step of friend deletion. Once the conversation is available, it notifies the other side;
  * the message callback then calls the cloud function.
  */
-class FriendDeleteConversationCallback extends AVIMConversationCreatedCallback {
+class FriendDeleteConversationCallback implements IMCallback<AVIMConversation> {
     
     final ChatComplex complex;
     final FriendFragment fragment;

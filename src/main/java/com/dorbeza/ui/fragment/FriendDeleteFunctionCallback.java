@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.FunctionCallback;
 import com.dorbeza.FeelingApplication;
-import com.dorbeza.chat.ConversationManager;
+import com.dorbeza.chat.ChatManager2;
 
 class FriendDeleteFunctionCallback extends FunctionCallback<Object> {
     
@@ -24,7 +24,7 @@ class FriendDeleteFunctionCallback extends FunctionCallback<Object> {
     @Override
     public void done(Object obj, AVException avexception) {
         if (avexception == null) {
-            ConversationManager.getInstance().removeConversation(parent.parent.complex.getFeelingConv().getConvs_id());
+            ChatManager2.getInstance().removeConversation(parent.parent.complex.getFeelingConv().getConvs_id());
             parent.parent.fragment.friends.remove(parent.parent.complex);
             if (parent.parent.fragment.isAdded()) {
                 parent.parent.fragment.updateEmptyHint();

@@ -238,9 +238,9 @@ public class FriendFragment extends BaseFragment implements PlaneController {
     final void deleteFriend(ChatComplex user, String targetId) {
         // Without an existing conversation, one is created first and the callback continues the
         // delete. Otherwise a message with operationCode "0" is sent on the existing conversation.
-        AVIMConversation conversation = ChatManager2.getInstance().getConversation(currentUser.getObjectId(), targetId);
+        AVIMConversation conversation = ChatManager2.getInstance().findConversation(currentUser.getObjectId(), targetId);
         if (conversation == null) {
-            ChatManager2.getInstance().createConversation(user.getFeelingUser().getUserId(), new FriendDeleteConversationCallback(this,targetId,user));
+            ChatManager2.getInstance().fetchConversation(user.getFeelingUser().getUserId(), new FriendDeleteConversationCallback(this,targetId,user));
         } else {
             AVIMPushMessage message = new AVIMPushMessage();
             HashMap<String, Object> attr = new HashMap<>(2);

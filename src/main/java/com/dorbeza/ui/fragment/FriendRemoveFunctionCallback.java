@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.FunctionCallback;
 import com.dorbeza.FeelingApplication;
-import com.dorbeza.chat.ConversationManager;
+import com.dorbeza.chat.ChatManager2;
 
 class FriendRemoveFunctionCallback extends FunctionCallback<Object> {
     
@@ -23,7 +23,7 @@ class FriendRemoveFunctionCallback extends FunctionCallback<Object> {
     @Override
     public void done(Object obj, AVException avexception) {
         if (avexception == null) {
-            ConversationManager.getInstance().removeConversation(parent.conversation.getConversationId());
+            ChatManager2.getInstance().removeConversation(parent.conversation.getConversationId());
             parent.fragment.friends.remove(parent.complex);
             if (parent.fragment.isAdded()) {
                 parent.fragment.adapter.setData(parent.fragment.friends);
