@@ -181,7 +181,7 @@ RecordFragment.RecordListener {
         refreshLayout = (SwipeRefreshLayout)findViewById(R.id.activity_comment_swipe);
         listView = (ListView)findViewById(R.id.activity_comment_list);
 
-        refreshLayout.setColorSchemeColors(R.color.actionbar_background);
+        refreshLayout.setColorSchemeResources(R.color.actionbar_background);
 
         titleView = (TextView)findViewById(R.id.actionbar_title);
         backLayout = (LinearLayout)findViewById(R.id.actionbar_back_layout);
@@ -287,7 +287,7 @@ RecordFragment.RecordListener {
         }
     }
 
-    private void showDeleteDialog(final FeelingComment comment, final int position) {
+    void showDeleteDialog(final FeelingComment comment, final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
         // Not cancelable, so the dialog closes only through one of its two buttons.
         builder.setTitle(R.string.comment_delete_title)
@@ -496,7 +496,7 @@ RecordFragment.RecordListener {
     }
 
     // 0: hide the panel and show the keyboard, 1: hide the panel, 8: hide the keyboard and show the panel
-    private void switchSmileyPanel(int visibility) {
+    void switchSmileyPanel(int visibility) {
         switch (visibility) {
             case 0:
                 smileyPanel.setVisibility(View.GONE);
@@ -520,7 +520,7 @@ RecordFragment.RecordListener {
     }
 
     // 0: hide the panel and show the keyboard, 1: hide the panel, 8: hide the keyboard and show the panel
-    private void switchRecordPanel(int visibility) {
+    void switchRecordPanel(int visibility) {
         switch (visibility) {
             case 0:
                 recordPanel.setVisibility(View.GONE);

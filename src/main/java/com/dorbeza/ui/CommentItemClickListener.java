@@ -30,7 +30,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
             if (activity.recordPanel.getVisibility() == View.GONE && activity.smileyPanel.getVisibility() == View.GONE)
                 KeyboardUtils.showKeyboard(activity.inputField);
         } else {
-            activity.handleOwnComment(activity.replyTarget, position);
+            activity.showDeleteDialog(activity.replyTarget, position);
         }
     }
 }

@@ -29,7 +29,7 @@ class CommentRecordUploadCallback extends FileSaveCallback {
             // On success, the uploaded file's URL becomes the pending media content before
             // createImageFile runs.
             activity.pendingMedia.setContent(getFile().getUrl());
-            activity.createImageFile();
+            activity.sendComment();
         }
     }
 

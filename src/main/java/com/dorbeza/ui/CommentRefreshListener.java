@@ -18,7 +18,7 @@ class CommentRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         // after two seconds.
         if (activity.comments.size() == 0) {
             activity.page=1;
-            activity.scanSavedPhoto();
+            activity.loadComments();
         } else {
             activity.refreshLayout.postDelayed(new CommentRefreshStopRunnable(this), 2000);
         }

@@ -32,7 +32,7 @@ class CommentScrollListener implements AbsListView.OnScrollListener {
         // Only fires when the last row is on screen, e.g. first 5 plus 5 visible of 10 total, and
         // the list holds more than headers, footers and an empty adapter.
         if(lastInScreen>=totalItemCount&&totalItemCount!=0&&totalItemCount!=activity.listView.getHeaderViewsCount()+activity.listView.getFooterViewsCount()&&activity.commentAdapter.getCount() > 0){
-            activity.createPhotoFile();
+            activity.loadMoreComments();
         }
     }
 }

@@ -30,7 +30,7 @@ import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.dorbeza.FeelingApplication;
 import com.dorbeza.R;
-import com.dorbeza.chat.AudioHelper;
+import com.dorbeza.chat.AudioPlayer;
 import com.dorbeza.chat.PlayButton;
 import com.dorbeza.a.Emoji;
 import com.dorbeza.ui.adapter.ThumbnailAdapter;
@@ -51,6 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -261,7 +262,7 @@ public class NewPostActivity extends BasePhotoActivity implements View.OnClickLi
 
         voicePlayButton = (PlayButton) findViewById(R.id.voice_icon);
         voicePlayButton.setIsNewPost(true);
-        voicePlayButton.setAudioHelper(AudioHelper.getInstance());
+        voicePlayButton.setAudioHelper(AudioPlayer.getInstance());
 
         voiceLengthText = (TextView) findViewById(R.id.voice_length);
 
@@ -315,7 +316,7 @@ public class NewPostActivity extends BasePhotoActivity implements View.OnClickLi
     }
 
     // state 为面板当前可见性；1 表示只收起面板而不弹出键盘
-    private void switchSmileyPanel(int state) {
+    void switchSmileyPanel(int state) {
         // View.VISIBLE is 0 and View.GONE is 8, so 1 does not clash with either. INVISIBLE (4)
         // falls to default and changes nothing.
         switch (state) {
@@ -433,7 +434,7 @@ public class NewPostActivity extends BasePhotoActivity implements View.OnClickLi
         CloudHelper.callCloudFunctionInBackground("addPost", params, new NewPostPublishCallback(this));
     }
 
-    final void uploadMediaAndSendPost() {
+    final void uploadMediaAndSendPost() throws FileNotFoundException {
         List<AVFile> uploadFile = new LinkedList<AVFile>();
         // The recording is queued first, so when both audio and photos exist, position 0 in
         // uploadFile is the audio file.
@@ -465,7 +466,7 @@ public class NewPostActivity extends BasePhotoActivity implements View.OnClickLi
      * index selects the action. -1 starts a new postData holding the current text. -2 appends an
      * image entry. -3 writes an audio entry whose duration is read from voiceLengthText's tag.
      */
-    private void buildPostObject(AVFile uploaded, int index) {
+    void buildPostObject(AVFile uploaded, int index) {
         try {
             JSONArray array = new JSONArray();
             switch (index) {
@@ -506,7 +507,7 @@ public class NewPostActivity extends BasePhotoActivity implements View.OnClickLi
         }
     }
 
-    private Bitmap decodeScaledBitmap(String path) {
+    Bitmap decodeScaledBitmap(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The first pass reads only the dimensions, which calculateInSampleSize needs to aim at
         // about 600 × 600.
@@ -520,7 +521,7 @@ public class NewPostActivity extends BasePhotoActivity implements View.OnClickLi
         return BitmapFactory.decodeFile(path, options);
     }
 
-    private Bitmap compressBitmap(Bitmap bitmap) {
+    Bitmap compressBitmap(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // JPEG at quality 90 round trip. The returned bitmap is a new decode and keeps no
         // transparency.

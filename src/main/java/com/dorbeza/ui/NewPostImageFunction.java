@@ -20,13 +20,13 @@ class NewPostImageFunction implements rx.functions.Func1<String, Void> {
 
     @Override
     public Void call(String s) {
-        Bitmap bitmap = activity.decodeBitmap(s);
+        Bitmap bitmap = activity.decodeAndMaskFaces(s);
         // int plus long is numeric addition: 2 pending files and time 1000 name the file
         // "1002.jpg".
         File tempBmp = new File(ImageUtils2.saveBitmap(bitmap,
                 new File(activity.getExternalCacheDir(), activity.pendingFiles.size() + System.currentTimeMillis() + ".jpg")));
 
-        Bitmap newBmp = activity.loadBitmap(ImageUtils2.saveBitmap(bitmap, tempBmp));
+        Bitmap newBmp = activity.decodeScaledBitmap(ImageUtils2.saveBitmap(bitmap, tempBmp));
         Bitmap newBmp2 = activity.compressBitmap(newBmp);
 
         // Name computed before adding, so numbering starts at 1: with 2 pending it is

@@ -45,7 +45,7 @@ class NewPostUploadCallback extends FileSaveCallback {
             activity.uploadCount--;
             // The last successful upload triggers takeCapturedPhotoPath.
             if (activity.uploadCount < 1) {
-                activity.takeCapturedPhotoPath();
+                activity.sendPost();
             }
         }
     }

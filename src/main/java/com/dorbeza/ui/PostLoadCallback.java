@@ -36,8 +36,8 @@ class PostLoadCallback extends FunctionCallback<Object> {
             activity.listView.setVisibility(View.VISIBLE);
             // The app-wide copy is updated so other screens see the same post.
             activity.app.setNearByPost(activity.post);
-            activity.getAlbumDirectory();
-            activity.scanSavedPhoto();
+            activity.bindPost();
+            activity.loadComments();
         } else {
             Toast.makeText(FeelingApplication.getAppContext(), "找不到该帖子", Toast.LENGTH_SHORT).show();
             activity.finish();

@@ -75,7 +75,7 @@ public class TopicActivity extends BaseActivity {
     @Override
     public void setTitle(CharSequence title) {
         super.setTitle(title);
-        TextView titleView = (TextView) titleHolder.getTitleView();
+        TextView titleView = (TextView) titleHolder.getTitle();
         titleView.setText(title);
         topic = "#" + title.toString() + "#";
     }

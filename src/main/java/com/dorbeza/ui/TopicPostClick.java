@@ -15,7 +15,7 @@ class TopicPostClick implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        final Intent intent = new Intent(this.owner.activity.context, NewPostActivity.class);
+        final Intent intent = new Intent(this.owner.activity, NewPostActivity.class);
         // NewPostActivity reads the "content" extra to start the post with this topic.
         intent.putExtra("content", this.owner.activity.topic);
         this.owner.activity.startActivity(intent);

@@ -22,7 +22,7 @@ class TopicSearchFindCallback extends FindCallback<AVObject> {
     public void done(List<AVObject> list, AVException aVException) {
          if (aVException == null && this.activity.searchFragment != null) {
             // An empty list is passed as null. On error the current results stay as they are.
-            this.activity.searchFragment.showResults(this.keyword, (list == null || list.size() == 0) ? null : list);
+            this.activity.searchFragment.showTopics(this.keyword, (list == null || list.size() == 0) ? null : list);
         }
          // Hides the loading indicator whether the query succeeded or failed.
          this.activity.activityRef.reset();

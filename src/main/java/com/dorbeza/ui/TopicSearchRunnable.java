@@ -15,7 +15,7 @@ class TopicSearchRunnable implements Runnable {
         // Empty text clears the results instead of searching, but only if the fragment exists.
         if (this.owner.activity.searchText.length() == 0) {
             if (this.owner.activity.searchFragment != null) {
-                this.owner.activity.searchFragment.clearResults();
+                this.owner.activity.searchFragment.showLoadedTopics();
                 owner.activity.activityRef.reset();
             }
         }

@@ -106,7 +106,7 @@ public class TuiSongActivity extends BasePhotoActivity{
     /**
      * index is the list position of the entry to delete, passed on to TuiSongDeleteDialogClick.
      */
-    private void confirmDelete(final int index) {
+    void confirmDelete(final int index) {
         new AlertDialog.Builder(TuiSongActivity.this).setTitle("提示")
             .setMessage("是否删除该通知？")
             .setPositiveButton(android.R.string.ok,
@@ -119,7 +119,7 @@ public class TuiSongActivity extends BasePhotoActivity{
      * removes that one entry and must be below the list size. Any other negative value does
      * nothing and skips the refresh.
      */
-    private void removeNotification(int index) {
+    void removeNotification(int index) {
         if (index == -1) {
             dbHelper3.deleteNotifications(AVUser.getCurrentUser().getObjectId());
             notifications.clear();
@@ -145,7 +145,7 @@ public class TuiSongActivity extends BasePhotoActivity{
     }
     
     //将avoscloud_Notification对象转换成本地数据库的FeelingNotification 对象，返回转换后的 FeelingNotification对象
-    private FeelingNotification toFeelingNotification(CommunityNotification notification)  {
+    FeelingNotification toFeelingNotification(CommunityNotification notification)  {
       FeelingNotification feelingNotification;
       // null in gives null out. Otherwise the author, the post and the post content must all be
       // present.
@@ -186,7 +186,7 @@ public class TuiSongActivity extends BasePhotoActivity{
     }
 
     //合并两个list
-    private void mergeNotifications(List<FeelingNotification> cloudNotifications) {
+    void mergeNotifications(List<FeelingNotification> cloudNotifications) {
       // null means no cloud result, so only local entries are shown. Cloud entries are never added
       // themselves; they only mark matching local ones unread.
       if(cloudNotifications != null){

@@ -15,6 +15,6 @@ class TuiSongClearDialogClick implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Passes -1 rather than an item position, unlike the single-delete dialog.
-        this.activity.confirmDelete(-1);
+        this.activity.removeNotification(-1);
     }
 }

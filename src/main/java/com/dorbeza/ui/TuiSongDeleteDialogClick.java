@@ -17,6 +17,6 @@ class TuiSongDeleteDialogClick implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // The dialog button index i is ignored; the stored position is what gets deleted.
-        this.activity.confirmDelete(this.position);
+        this.activity.removeNotification(this.position);
     }
 }

@@ -15,6 +15,6 @@ class TuiSongItemActionClick implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A missing or non-Integer tag throws here instead of removing anything.
-        this.activity.removeNotification(((Integer) view.getTag()).intValue());
+        this.activity.confirmDelete(((Integer) view.getTag()).intValue());
     }
 }

@@ -114,7 +114,7 @@ public class CommunityAdapter extends BaseAdapter {
             voicePlayButton = (PlayButton) voicePlayLayout.findViewById(R.id.voice_icon);
             voicePlayButton.setIsNewPost(true);
             voiceLengthView = (TextView)voicePlayLayout.findViewById(R.id.voice_length);
-            voicePlayLayout.setOnClickListener(new VoicePlayLayoutClickListener(this));
+            voicePlayLayout.setOnClickListener(new ForwardClickListener(this));
         }
     }
 
@@ -357,10 +357,10 @@ public class CommunityAdapter extends BaseAdapter {
                 holder.deleteView.setVisibility(View.GONE);
             }
             //on click for zan
-            holder.btnZan.setOnClickListener(new PostZanClickListener(this, post, holder));
-            holder.itemLayout.setOnClickListener(new LayoutClickListener(this, holder));
+            holder.btnZan.setOnClickListener(new LikeClickListener(this, post, holder));
+            holder.itemLayout.setOnClickListener(new CommentClickListener(this, holder));
             //on click for comment button
-            holder.btnCommentView.setOnClickListener(new PostCommentClickListener(this, post));
+            holder.btnCommentView.setOnClickListener(new OpenCommentListener(this, post));
         }
         return view;
     }
@@ -375,7 +375,7 @@ public class CommunityAdapter extends BaseAdapter {
         dialog.show();
     }
 
-    private void startChat(FeelingNearByPost post) {
+    void startChat(FeelingNearByPost post) {
         AVUser currentUser = AVUser.getCurrentUser();
         Intent intent = new Intent(context, ChatActivity.class);
         intent.putExtra("chat_feeling_contact", new ChatManager(context).getChatComplexFromPost(currentUser.getObjectId(), post));

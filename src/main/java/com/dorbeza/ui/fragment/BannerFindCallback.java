@@ -53,7 +53,7 @@ class BannerFindCallback extends FindCallback<AVObject> {
             }
 
             container.bannerAdapter.setImages(container.bannerImages);
-            container.bannerAdapter.refresh();
+            container.bannerAdapter.loadImages();
 
             //需要维护adapter中的header状态
             CommunityFragment fragment = (CommunityFragment) container.getChildFragmentManager()

@@ -156,7 +156,7 @@ public class CommunityFragment extends BaseFragment implements PlaneController, 
         View footerView = getActivity().getLayoutInflater().inflate(R.layout.footer_blank_view, listView, false);
         listView = (ListView) mContentView.findViewById(R.id.community_list);
         emptyText = (TextView)mContentView.findViewById(R.id.community_list_text);
-        swipeRefresh.setColorSchemeColors(R.color.actionbar_background);
+        swipeRefresh.setColorSchemeResources(R.color.actionbar_background);
 
         provider = new FeelingDao(getActivity().getApplicationContext());
 
@@ -296,6 +296,8 @@ public class CommunityFragment extends BaseFragment implements PlaneController, 
      * on success and on failure.
      */
     class QueryCallback extends FunctionCallback<Object> {
+        final CommunityFragment fragment = CommunityFragment.this;
+
         @Override
         public void done(Object result, AVException e) {
             if(e == null) {
@@ -329,7 +331,7 @@ public class CommunityFragment extends BaseFragment implements PlaneController, 
         return false;
     }
 
-    private void saveRefreshTime(long timeMillis) {
+    void saveRefreshTime(long timeMillis) {
         PrefsHelper.putLong2(activity, "refresh_location_time", timeMillis);
     }
 

@@ -76,7 +76,7 @@ public class CommunityFragmentContainer extends BaseFragment implements PlaneCon
 
         searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
         searchInput.setOnFocusChangeListener(new SearchFocusListener(this));
-        searchInput.addTextChangedListener(new SearchTextWatcher(this));
+        searchInput.addTextChangedListener(new SearchInputHandler(this));
         searchCancel.setOnClickListener(new ContainerClickListener(this));
 
         // Inflated without a parent and kept hidden. The adapter starts with no data until banners
@@ -139,7 +139,7 @@ public class CommunityFragmentContainer extends BaseFragment implements PlaneCon
         }
     }
 
-    private void searchTopics(String keyword) {
+    void searchTopics(String keyword) {
         AVQuery<AVObject> searchQuery = AVQuery.getQuery("Topic");
         // Substring match on the title.
         searchQuery.whereContains("topicTitle", keyword);
@@ -154,7 +154,7 @@ public class CommunityFragmentContainer extends BaseFragment implements PlaneCon
      * Re-selecting the current tab restarts its fragment: stop scrolls to the top and start
      * reloads.
      */
-    private void selectTab(int index) {
+    void selectTab(int index) {
         showTab(index);
 
         if(index == tabs.getCurrentItem() && currentFragment != null && currentFragment instanceof PlaneController) {
@@ -325,6 +325,7 @@ public class CommunityFragmentContainer extends BaseFragment implements PlaneCon
      */
     class BannerHandler extends Handler {
 
+        final CommunityFragmentContainer container = CommunityFragmentContainer.this;
         boolean autoScrollPending;
 
         @Override

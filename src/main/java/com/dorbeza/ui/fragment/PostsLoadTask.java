@@ -59,7 +59,7 @@ class PostsLoadTask extends AsyncTask<String, Void, List<FeelingNearByPost>> {
 
             results = (List<HashMap<String, Object>>) dataMap.get("posts");
 
-            owner.fragment.adapter.setTopic((HashMap<String, Object>) dataMap.get("topic"));
+            owner.fragment.adapter.setTopicInfo((HashMap<String, Object>) dataMap.get("topic"));
 
             // The title is set only once, and only for postType 1, while postTopic is still unset.
             if (owner.fragment.postTopic == null && owner.fragment.postType == 1) {
@@ -181,7 +181,7 @@ class PostsLoadTask extends AsyncTask<String, Void, List<FeelingNearByPost>> {
                         user.setGender(post.isGender());
 
                         // Keyed by the current login user's id.
-                        owner.fragment.postCache.putUser(currentId, user);
+                        owner.fragment.provider.saveUser(currentId, user);
 
                     }
 
@@ -203,7 +203,7 @@ class PostsLoadTask extends AsyncTask<String, Void, List<FeelingNearByPost>> {
 
             // Only type 0 posts are written to the post cache.
             if (owner.fragment.type == 0) {
-                owner.fragment.postCache.putPosts(currentId, cachedPosts);
+                owner.fragment.provider.replaceNearByPosts(currentId, cachedPosts);
             }
         }
 

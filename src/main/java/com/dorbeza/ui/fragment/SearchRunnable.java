@@ -29,7 +29,7 @@ class SearchRunnable implements Runnable {
             owner.container.fragmentHolder.reset();
 
         } else {
-            owner.container.queryTopics(keyword);
+            owner.container.searchTopics(keyword);
         }
 
     }

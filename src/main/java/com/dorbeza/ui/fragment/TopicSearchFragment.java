@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.ListView;
 
 import butterknife.ButterKnife;
@@ -63,69 +61,12 @@ public class TopicSearchFragment extends BaseFragment {
         loadMoreFooter = new LoadingFooter(activity);
         topicList.addFooterView(loadMoreFooter.getView());
         loadMoreFooter.getView().setPadding(0, 0, 0, DialogUtil.dpToPx(80.0F));
-        loadMoreFooter.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // On the loaded list a tap adds a blank new-topic row; otherwise it fetches the
-                // current page.
-                if (loadedAll) addNewTopic(null);
-                else loadTopics(pageNo);
-            }
-        });
+        loadMoreFooter.setOnClickListener(new TopicSearchLoadMoreClickListener(this));
 
         topicAdapter = new TopicSearchAdapter();
         topicList.setAdapter(topicAdapter);
-        topicList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TopicItem item = (TopicItem) topicAdapter.getItem(position);
-                // A new-title row takes precedence. Rows with neither a new title nor data are
-                // ignored.
-                if (item.newTitle != null) {
-                    finishWithTopic(item.newTitle);
-                } else if (item.topicData != null){
-                    finishWithTopic(item.topicData.get("topicTitle"));
-                }
-            }
-        });
-        topicList.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-                switch (scrollState) {
-                    case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                      if (loadedAll) {
-                            // Nothing more is added once the footer reports Done.
-                            if (loadMoreFooter.getState() == LoadingFooter.LoadingState.TheEnd) return;
-                            // getCount includes the footer: with 20 rows plus the footer the count
-                            // is 21, and this fires once position 20 is visible.
-                            if(view.getLastVisiblePosition() >= (view.getCount() - 1)) {
-                               addNewTopic(null);
-                            }
-                        } else {
-                            // Skips while a page is loading, so repeated idle events do not send
-                            // the same request twice.
-                            if (loadMoreFooter.getState() == LoadingFooter.LoadingState.Loading) return;
-                            if(view.getLastVisiblePosition() >= (view.getCount() - 1)) {
-                                loadTopics(pageNo);
-                            }
-                       }
-                        break;
-
-                    case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                        break;
-
-                    case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                        break;
-                }
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem,
-                                 int visibleItemCount, int totalItemCount) {
-
-            }
-
-        });
+        topicList.setOnItemClickListener(new TopicSearchItemClickListener(this));
+        topicList.setOnScrollListener(new TopicSearchScrollListener(this));
 
         // The first page is requested as soon as the view exists.
         loadTopics(pageNo);
@@ -153,7 +94,7 @@ public class TopicSearchFragment extends BaseFragment {
         getActivity().finish();
     }
 
-    private void loadTopics(int fetchAt) {
+    void loadTopics(int fetchAt) {
       HashMap<String, Object> params = new HashMap<>();
         params.put("pageNo", fetchAt);
         params.put("pageSize", 20);

@@ -15,7 +15,7 @@ class TopicSearchItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        TopicSearchFragment.TopicItem item = this.fragment.topicAdapter.getTopicItem(position);
+        TopicSearchFragment.TopicItem item = this.fragment.topicAdapter.getEntry(position);
         if (item.type == 0) {
             String title;
             if (this.fragment.type.equals("view")) {

@@ -14,7 +14,7 @@ class TopicSearchLoadMoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.fragment.loadMoreFooter.getState() == LoadingFooter.LoadingState.Idle || this.fragment.loadMoreFooter.getState() == LoadingFooter.LoadingState.Error) {
-            this.fragment.loadTopics(++this.fragment.page);
+            this.fragment.loadTopics(++this.fragment.pageNo);
         }
     }
 }

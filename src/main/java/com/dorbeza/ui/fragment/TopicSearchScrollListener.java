@@ -17,7 +17,7 @@ class TopicSearchScrollListener implements AbsListView.OnScrollListener {
         if (scrollState == 1) {
             DialogUtil.hideKeyboard(view);
         } else if (this.fragment.loadedAll && scrollState == 0 && this.fragment.loadMoreFooter.getState() == LoadingFooter.LoadingState.Idle && this.fragment.topicList.getLastVisiblePosition() > this.fragment.topicList.getCount() - 6) {
-            this.fragment.loadTopics(++this.fragment.page);
+            this.fragment.loadTopics(++this.fragment.pageNo);
         }
     }
 

@@ -57,7 +57,7 @@ class TopicsCallback extends FunctionCallback {
 
                     // Here sortedTime is read as a String and parsed; the moreTopics loop below
                     // casts it to Long instead. A missing value sorts as 0.
-                    TopicSearchFragment.TopicItem topicItem = fragment.new TopicItem(item, null,
+                    TopicSearchFragment.TopicItem topicItem = fragment.new TopicItem((HashMap) item, null,
                             item.get("sortedTime") == null ? 0 : Long.parseLong((String) item.get("sortedTime")));
                     fragment.loadedTopics.add(topicItem);
 
@@ -73,7 +73,7 @@ class TopicsCallback extends FunctionCallback {
 
                 for (HashMap<String, Object> item : all) {
 
-                    TopicSearchFragment.TopicItem topicItem = fragment.new TopicItem(item, null,
+                    TopicSearchFragment.TopicItem topicItem = fragment.new TopicItem((HashMap) item, null,
                             item.get("sortedTime") == null ? 0 : (Long) item.get("sortedTime"));
 
                     fragment.loadedTopics.add(topicItem);
@@ -87,7 +87,7 @@ class TopicsCallback extends FunctionCallback {
 
             }
             
-            fragment.topicAdapter.update(null, fragment.loadedTopics);
+            fragment.topicAdapter.setData(null, fragment.loadedTopics);
             fragment.loadMoreFooter.setState(LoadingFooter.LoadingState.Idle, 1000);
 
             fragment.loadedAll = true;
