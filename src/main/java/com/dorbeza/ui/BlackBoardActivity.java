@@ -150,7 +150,7 @@ public class BlackBoardActivity extends BasePhotoActivity {
         activityContext.startActivity(intent);
     }
 
-    protected void showAddPhotoDialog() {
+    public void showAddPhotoDialog() {
         // Camera or gallery is offered only when some app handles ACTION_IMAGE_CAPTURE. Otherwise
         // the gallery chooser opens directly.
         if (isIntentAvailable(this, MediaStore.ACTION_IMAGE_CAPTURE)) {
@@ -337,7 +337,7 @@ public class BlackBoardActivity extends BasePhotoActivity {
     private View.OnClickListener fieldClickListener = new BlackboardFieldClickListener(this);
 
     // 更新用户信息的Dialog
-    private void showInputDialog(int titleId, TextView textView) {
+    void showInputDialog(int titleId, TextView textView) {
         LayoutInflater inflater = LayoutInflater.from(this);
         View dialogView = inflater.inflate(R.layout.input_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -483,7 +483,7 @@ public class BlackBoardActivity extends BasePhotoActivity {
      * Two-pass decode with an 800×800 target. For example, a 3200×2400 file decoded with
      * inSampleSize 4 comes out 800×600.
      */
-    private Bitmap decodeSampledBitmap(String path) {
+    Bitmap decodeSampledBitmap(String path) {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         // With inJustDecodeBounds set, this call fills only outWidth and outHeight and returns no

@@ -7,6 +7,7 @@ import com.dorbeza.R;
 import com.dorbeza.util.DialogUtil;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * 黑板报 某专项被点击
@@ -26,10 +27,9 @@ class BlackboardFieldClickListener implements View.OnClickListener {
              */
             case R.id.black_board_grade:
                 String[] items = activity.getResources().getStringArray(R.array.register_education_array);
-                // The second wheel holds 10 strings counting down from 2131034660: i=0 gives
-                // "2131034660" and i=9 gives "2131034651".
+                // The second wheel holds the last 10 years, newest first.
                 final ArrayList<String> day = new ArrayList<>();
-                for (int i = 0; i < 10; i++) day.add((2131034660 - i)+"");
+                for (int i = 0; i < 10; i++) day.add((Calendar.getInstance().get(Calendar.YEAR) - i)+"");
                 final String[] dayValue = day.toArray(new String[day.size()]);
                 // The first wheel shows the education array and the second wheel the list above.
                 // PickerConfirmListener joins the two.

@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 public class IntroduceActivity extends BaseActivity {
 
     private EditText introEdit;
-    private LinearLayout actionLayout;
+    LinearLayout actionLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -225,7 +225,7 @@ public class MyInfoActivity extends BasePhotoActivity {
         }
     }
 
-    private void uploadVerification(int type) {
+    void uploadVerification(int type) {
         if (AVUser.getCurrentUser() != null) {
             String selfId = AVUser.getCurrentUser().getObjectId();
             AVUser user = null;
@@ -373,7 +373,7 @@ public class MyInfoActivity extends BasePhotoActivity {
         handler.sendMessageDelayed(message, 1000);
     }
 
-    private void showPhotoEditDialog(String path, int cameraFlag) {
+    void showPhotoEditDialog(String path, int cameraFlag) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         Fragment prev = getSupportFragmentManager().findFragmentByTag("photo_edit_dialog");
         // Dropping an earlier dialog with the same tag keeps a single editor open; the back stack
@@ -389,7 +389,7 @@ public class MyInfoActivity extends BasePhotoActivity {
         newFragment.show(ft, "photo_edit_dialog");
     }
 
-    private void uploadAvatar(Bitmap head) {
+    void uploadAvatar(Bitmap head) {
         // A separate dialog handed to the upload task, not the shared field used by the save
         // methods.
         ProgressDialog progressDialog = DialogUtil.showProgressDialog(MyInfoActivity.this, R.string.my_info_avatar_upload_process, false);
@@ -398,7 +398,7 @@ public class MyInfoActivity extends BasePhotoActivity {
     }
 
     // 压缩
-    private Bitmap compressBitmap(Bitmap bitmap) {
+    Bitmap compressBitmap(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
@@ -419,7 +419,7 @@ public class MyInfoActivity extends BasePhotoActivity {
      *
      * @param title 对话框标题
      */
-    private void showInputDialog(int title) {
+    void showInputDialog(int title) {
         LayoutInflater layoutInflater = LayoutInflater.from(activityContext);
         View view = layoutInflater.inflate(R.layout.input_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
@@ -454,7 +454,7 @@ public class MyInfoActivity extends BasePhotoActivity {
         if (currentUser != null) {
             // Saves whatever gradeView currently shows, so the view must be updated first.
             currentUser.put("grade", gradeView.getText().toString());
-            currentUser.saveInBackground(new MyInfoDismissCallbackAlt(this));
+            currentUser.saveInBackground(new MyInfoDismissCallback(this));
         }
     }
 }

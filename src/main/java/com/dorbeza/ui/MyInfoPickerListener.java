@@ -18,11 +18,11 @@ class MyInfoPickerListener implements DialogInterface.OnClickListener {
         // Item 0 takes a photo and item 1 picks one; any other index does nothing.
         switch (which) {
             case 0: {
-                activity.takePhoto(1024);
+                activity.startCameraCapture(1024);
                 break;
             }
             case 1: {
-                activity.pickPhoto(1990);
+                activity.startPhotoChooser(1990);
                 break;
             }
 

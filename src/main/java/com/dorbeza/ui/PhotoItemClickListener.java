@@ -15,7 +15,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
         if (position < activity.photoList.size()) {
             activity.showPhotoEditDialog(position);
         } else if (position == activity.photoList.size()) {
-            activity.showReLoginDialog();
+            activity.showAddPhotoDialog();
         }
     }
 }

@@ -221,7 +221,7 @@ public class SettingActivity extends Activity {
      * requestId becomes the request code. Use 0 so onActivityResult refreshes the screen when the
      * result is RESULT_OK.
      */
-    private void startSetPasswordActivity(int requestId) {
+    void startSetPasswordActivity(int requestId) {
         Intent intent = RegisterAndSetPwdActivity.createIntent(this, 2);
         startActivityForResult(intent, requestId);
     }

@@ -3,7 +3,7 @@ package com.dorbeza.ui;
 import android.view.View;
 
 /**
- * Opens the settings dialog with the fixed argument 1, whatever view was clicked.
+ * "马上就去": opens the set-password screen with request 1, after which settings logs out.
  */
 class SettingDialogShowClick implements View.OnClickListener {
     final SettingActivity activity;
@@ -14,6 +14,6 @@ class SettingDialogShowClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.showSettingDialog(1);
+        this.activity.startSetPasswordActivity(1);
     }
 }

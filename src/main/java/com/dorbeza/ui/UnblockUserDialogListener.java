@@ -17,12 +17,12 @@ class UnblockUserDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // which is the chosen item index; only item 0 acts. It removes the user from the current
         // user's blocked list in the database, then empties the in-memory list before
-        // getAlbumDirectory runs.
+        // loadBlockedUsers runs.
         switch (which) {
           case 0:
             activity.dbHelper2.deleteBlockedUser(AVUser.getCurrentUser().getObjectId(), user.getId());
             activity.blockedUsers.clear();
-            activity.getAlbumDirectory();
+            activity.loadBlockedUsers();
             break;
           
           case 1:

@@ -60,7 +60,7 @@ public class MainPageFragment extends BaseFragment implements ScrollHelper.ViewP
     List<String> photoUrls;
     private Drawable defaultPhoto;
 
-    private List<ValueModel> photoModels = new ArrayList<>();
+    List<ValueModel> photoModels = new ArrayList<>();
     List<ValueModel> infoModels = new ArrayList<>();
     private String schoolName = "";
     private String gradeTitle = "";

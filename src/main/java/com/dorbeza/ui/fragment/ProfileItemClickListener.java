@@ -9,6 +9,7 @@ import com.dorbeza.R;
 import com.dorbeza.util.DialogUtil;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -47,7 +48,7 @@ class ProfileItemClickListener implements View.OnClickListener {
                     break;
                 case "年级": {
                     String[] gradeArrays = fragment.getResources().getStringArray(R.array.register_education_array);
-                    int startYear = 2131034660;
+                    int startYear = Calendar.getInstance().get(Calendar.YEAR);
                     // Builds 10 descending values: startYear, startYear - 1, … startYear - 9.
                     List<String> classArray = new ArrayList<>();
                     for (int i = 0; i < 10; i++) {
