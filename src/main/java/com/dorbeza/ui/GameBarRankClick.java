@@ -14,7 +14,7 @@ class GameBarRankClick implements View.OnClickListener {
     public void onClick(View v) {
         // The rank screen opens only when there is no controller or no game is in progress.
         if (null == parent.activity.gameController
-                || !parent.activity.gameController.isPlaying()) {
+                || !parent.activity.gameController.isStarred()) {
             parent.activity.startActivity(new Intent(parent.activity,
                     PaperPlaneGameRankActivity.class));
         }

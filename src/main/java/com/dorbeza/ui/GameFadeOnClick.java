@@ -25,8 +25,8 @@ class GameFadeOnClick implements View.OnClickListener {
         if (null != activity.gameController) {
             // The score view is attached right after starting. Both steps are skipped when there
             // is no controller.
-            activity.gameController.start();
-            activity.gameController.attachScoreView(activity.mScoreText);
+            activity.gameController.start2();
+            activity.gameController.setCounterView(activity.mScoreText);
         }
     }
 }

@@ -12,6 +12,6 @@ class GameRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.gameController.refresh();
+        activity.gameController.reset();
     }
 }

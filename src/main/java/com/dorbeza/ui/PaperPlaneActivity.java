@@ -193,7 +193,7 @@ public class PaperPlaneActivity extends BaseActivity {
      * text.
      */
     public void onEventMainThread(PlaneFlyEvent event) {
-        overlay.getTitleBar().setVisibility(View.GONE);
+        overlay.getLayout().setVisibility(View.GONE);
         mBottomLayout.setVisibility(View.GONE);
 
         AnimationDrawable animation = (AnimationDrawable) mAirflow.getDrawable();

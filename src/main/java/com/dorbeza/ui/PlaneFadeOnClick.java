@@ -25,7 +25,7 @@ class PlaneFadeOnClick implements View.OnClickListener {
         anim.start();
         // The controller is optional. The fade still runs when it is null.
         if (null != activity.flyController) {
-            activity.flyController.start();
+            activity.flyController.start2();
         }
     }
 }

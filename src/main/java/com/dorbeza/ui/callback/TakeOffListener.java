@@ -17,12 +17,14 @@ class TakeOffListener extends SimpleAnimatorListener {
     final int width;
     final int rootHeight;
     final View root;
+    final View planeView;
 
     TakeOffListener(PaperPlane owner, int width, int height, View root) {
         this.owner = owner;
         this.width = width;
         this.rootHeight = height;
         this.root = root;
+        this.planeView = owner.planeView;
     }
 
     /**

@@ -152,7 +152,7 @@ class NearbyUsersParseTask extends AsyncTask {
         				parent.fragment.footerLoader.setState(com.dorbeza.widget.LoadingFooter.LoadingState.Idle, 1000L);
         			}
         		}
-        		parent.fragment.headerView.refresh();
+        		parent.fragment.headerView.startAnimation();
         		parent.fragment.listView.postDelayed(new HomeRefreshRunnable(this), 500L);
         		// HomeScrollListener checks this flag before calling loadNextPage.
         		parent.fragment.loading = true;
