@@ -163,7 +163,7 @@ public class PhotoChooseActivity extends Activity implements DirPopupWindow.DirS
     public void onDirSelected(AlbumDir dir, List<AlbumDir> dirList) {
         currentDir = new File(dir.getPath());
         // File.list returns null when the path is not a readable directory, so dir must name one.
-        String[] imageArr = currentDir.list(new ImageFileFilter(this));
+        String[] imageArr = currentDir.list(new ImageFileFilter());
         int i = imageArr.length;
         for (int j = 0; j < i; j++) {
             // Turns bare file names into full paths, e.g. "/sdcard/DCIM" + "/" + "a.jpg".

@@ -70,7 +70,7 @@ class PhotoScanTask implements Runnable {
                     if (null != parent.list()) {
                         // list() returns null for a folder that cannot be read. Such folders are
                         // left out of dirList and of photoCount.
-                        int count = parent.list(new ImageNameFilter(this)).length;
+                        int count = parent.list(new ImageFileFilter()).length;
                         activity.photoCount += count;
                         dir.setCount(count);
                         activity.dirList.add(dir);

@@ -172,7 +172,7 @@ public class ExpressionActivity extends BasePhotoActivity {
      * The cloud function receives the uploaded file id and a null layoutId. The callback also gets
      * the file id.
      */
-    private void requestFaceLayout(String fileId) {
+    void requestFaceLayout(String fileId) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("fileId", fileId);
         map.put("layoutId", null);
@@ -183,7 +183,7 @@ public class ExpressionActivity extends BasePhotoActivity {
      * Closes the loading status from processPhoto. uploadFile must already be set, so processPhoto
      * has to run first.
      */
-    private void openGenerateFace(String fileId, String faceRecognizeInfo) {
+    void openGenerateFace(String fileId, String faceRecognizeInfo) {
         loadingDialog.dismiss();
         Intent intent = new Intent(ExpressionActivity.this, GenerateFaceActivity.class);
         intent.putExtra("objId", fileId);

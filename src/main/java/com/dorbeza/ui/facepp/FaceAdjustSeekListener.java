@@ -32,7 +32,7 @@ class FaceAdjustSeekListener implements SeekBar.OnSeekBarChangeListener {
         while (it.hasNext()) {
             FaceLayer faceLayer = (FaceLayer) it.next();
             // Always starts from the base bitmap, so repeated drags don't stack adjustments.
-            Bitmap adjustedBitmap = GenerateFaceActivity.access$3200(this.activity, faceLayer.getBaseBitmap(), this.activity.progress);
+            Bitmap adjustedBitmap = this.activity.adjustHue(faceLayer.getBaseBitmap(), this.activity.progress);
             Bitmap mergeFace = GenerateFaceActivity.mergeFace(faceLayer.getMaskBitmap(), faceLayer.getSticker(), adjustedBitmap);
             faceLayer.setResultBitmap(mergeFace);
             faceLayer.getImageView().setImageBitmap(mergeFace);

@@ -31,6 +31,6 @@ class FaceRecognizeCallback extends FunctionCallback<Object> {
         // The untyped result is re-serialised to JSON and passed on with the photo path.
         String toJson = new Gson().toJson(obj);
         com.orhanobut.logger.Logger.d(toJson, new Object[0]);
-        ExpressionActivity.access$3200(this.activity, this.photoPath, toJson);
+        this.activity.openGenerateFace(this.photoPath, toJson);
     }
 }

@@ -135,7 +135,7 @@ public class GenerateFaceActivity extends BasePhotoActivity {
      * Glide request per sticker, and each result goes to its own StickerBitmapTarget. A null list
      * throws.
      */
-    private void loadStickers(List<FeelingFaceTempletBean.LayoutBean.LayoutStructureBean.StickersBean> mStickers) {
+    void loadStickers(List<FeelingFaceTempletBean.LayoutBean.LayoutStructureBean.StickersBean> mStickers) {
         if (faceBitmap == null) {
             initViews();
         } else {
@@ -155,7 +155,7 @@ public class GenerateFaceActivity extends BasePhotoActivity {
      * size of the scaled face. If the flip or scale fails, the copy is returned as is; if the
      * rotation fails, the scaled but unrotated face is returned.
      */
-    private Bitmap transformFace(FeelingFaceTempletBean.LayoutBean.LayoutStructureBean.StickersBean mSticker) {
+    Bitmap transformFace(FeelingFaceTempletBean.LayoutBean.LayoutStructureBean.StickersBean mSticker) {
         /*首先如果需要翻转，先翻转*/
         Bitmap newFaceBitmap = Bitmap.createBitmap(
                 faceBitmap, 0, 0,
@@ -217,7 +217,7 @@ public class GenerateFaceActivity extends BasePhotoActivity {
     /**
      * Saturation is progressScale / 127: 0 gives 0.0, 127 gives 1.0 and 254 gives 2.0.
      */
-    private Bitmap adjustHue(Bitmap bitmap, int progressScale) {
+    Bitmap adjustHue(Bitmap bitmap, int progressScale) {
         float rotate = -361.41733f;
         float brightness = 0.0f;
         float saturation = progressScale * 1.0f / 127;
@@ -274,7 +274,7 @@ public class GenerateFaceActivity extends BasePhotoActivity {
         return item;
     }
 
-    private void setupLayout(FeelingFaceTempletBean templetBean) {
+    void setupLayout(FeelingFaceTempletBean templetBean) {
         setupFaceLayout(templetBean);
         setupPhoto(templetBean);
     }

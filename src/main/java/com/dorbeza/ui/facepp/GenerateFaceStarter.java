@@ -1,7 +1,7 @@
 package com.dorbeza.ui.facepp;
 
 /**
- * Runnable that calls takeCapturedPhotoPath on the activity; the private constructor means
+ * Runnable that calls showError on the activity; the private constructor means
  * instances come only from create().
  */
 final class GenerateFaceStarter implements java.lang.Runnable {
@@ -17,6 +17,6 @@ final class GenerateFaceStarter implements java.lang.Runnable {
 
     @Override
     public void run() {
-        this.activity.takeCapturedPhotoPath();
+        this.activity.showError();
     }
 }

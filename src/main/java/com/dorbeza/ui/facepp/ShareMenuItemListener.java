@@ -21,7 +21,7 @@ class ShareMenuItemListener implements BaseRecyclerAdapter.ItemClickListener {
     public void onItemClick(View view, int i) {
         switch (i) {
             case 0:
-                this.activity.shareToFeed();
+                this.activity.uploadImage();
                 return;
             case 1:
                 QqShare qqShare = new QqShare(this.activity);

@@ -18,8 +18,8 @@ class StickerBitmapTarget extends com.bumptech.glide.request.target.SimpleTarget
      */
     @Override
     public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
-        Bitmap baseBitmap = GenerateFaceActivity.access$3300(this.activity, this.sticker);
-        Bitmap adjustedBitmap = GenerateFaceActivity.access$3200(this.activity, baseBitmap, this.activity.progress);
+        Bitmap baseBitmap = this.activity.transformFace(this.sticker);
+        Bitmap adjustedBitmap = this.activity.adjustHue(baseBitmap, this.activity.progress);
         Bitmap mergeFace = GenerateFaceActivity.mergeFace(bitmap, this.sticker, adjustedBitmap);
         // The layer keeps both base and adjusted bitmaps, so later slider changes can start from
         // the base again.

@@ -20,6 +20,6 @@ class TemplateBitmapTarget extends com.bumptech.glide.request.target.SimpleTarge
     @Override
     public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
         this.activity.faceBitmap = bitmap;
-        GenerateFaceActivity.access$3700(this.activity, this.template.getLayout().getLayoutStructure().getStickers());
+        this.activity.loadStickers(this.template.getLayout().getLayoutStructure().getStickers());
     }
 }

@@ -30,8 +30,8 @@ class TemplateFetchCallback extends FunctionCallback<Object> {
         String toJson = new Gson().toJson(obj);
         com.orhanobut.logger.Logger.d(toJson, new Object[0]);
         this.activity.templetBean = new Gson().fromJson(toJson, FeelingFaceTempletBean.class);
-        GenerateFaceActivity.access$4000(this.activity, this.activity.templetBean);
+        this.activity.setupLayout(this.activity.templetBean);
         // A missing layout or layout structure throws NullPointerException here.
-        GenerateFaceActivity.access$3700(this.activity, this.activity.templetBean.getLayout().getLayoutStructure().getStickers());
+        this.activity.loadStickers(this.activity.templetBean.getLayout().getLayoutStructure().getStickers());
     }
 }

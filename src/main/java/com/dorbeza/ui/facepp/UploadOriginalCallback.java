@@ -29,6 +29,6 @@ class UploadOriginalCallback extends SaveCallback {
             return;
         }
         // The object id is read only after a successful save.
-        ExpressionActivity.access$3100(this.activity, this.file.getObjectId());
+        this.activity.requestFaceLayout(this.file.getObjectId());
     }
 }

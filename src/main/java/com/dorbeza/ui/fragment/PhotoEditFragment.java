@@ -68,7 +68,7 @@ public class PhotoEditFragment extends DialogFragment implements View.OnClickLis
         clipLayout = (ClipImageLayout) view.findViewById(R.id.id_clipImageLayout);
         SeekBar seekBar = (SeekBar) view.findViewById(R.id.photo_edit_blur_level);
         editLayout = (RelativeLayout) view.findViewById(R.id.photo_edit_layout);
-        view.findViewById(R.id.actionbar_back_layout).setOnClickListener(new CloseClickListener(this));
+        view.findViewById(R.id.actionbar_back_layout).setOnClickListener(new PhotoEditCloseListener(this));
         LinearLayout actionLayout = (LinearLayout) view.findViewById(R.id.actionbar_action_layout);
         actionLayout.setVisibility(View.VISIBLE);
         actionLayout.setOnClickListener(this);
