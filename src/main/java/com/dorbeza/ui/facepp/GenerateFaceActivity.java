@@ -124,7 +124,7 @@ public class GenerateFaceActivity extends BasePhotoActivity {
 
     private void loadQrCode() {
         Glide.with(this)
-                .load("http://download.app.example/makeface/mobile/QRCode.png")
+                .load(getString(R.string.face_qr_code_url))
                 .asBitmap()
                 .into(new FaceBitmapTarget(this));
     }
