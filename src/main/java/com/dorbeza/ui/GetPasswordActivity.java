@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.avos.avoscloud.AVUser;
 import com.dorbeza.FeelingApplication;
 import com.dorbeza.R;
+import com.dorbeza.util.CodeCountdownTimer;
 import com.dorbeza.util.DialogUtil;
 import com.dorbeza.util.StringUtils;
 
@@ -26,7 +27,7 @@ public class GetPasswordActivity extends android.support.v4.app.FragmentActivity
 
     ProgressDialog progressDialog;
 
-    GetPasswordTimer timer;
+    CodeCountdownTimer timer;
 
     /**
      * 重设密码
@@ -63,11 +64,11 @@ public class GetPasswordActivity extends android.support.v4.app.FragmentActivity
         // The cheap length checks come first, each with a toast. The full phone format check runs
         // only after both fields pass.
         if (phone.length() < 5) {
-            Toast.makeText(FeelingApplication.getContext(), "请输入手机号", Toast.LENGTH_SHORT).show();
+            Toast.makeText(FeelingApplication.getAppContext(), "请输入手机号", Toast.LENGTH_SHORT).show();
             return;
         }
         if (smsCodeEdit.getText().length() < 2) {
-            Toast.makeText(FeelingApplication.getContext(), "请输入验证码", Toast.LENGTH_SHORT).show();
+            Toast.makeText(FeelingApplication.getAppContext(), "请输入验证码", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -93,9 +94,9 @@ public class GetPasswordActivity extends android.support.v4.app.FragmentActivity
         newPasswordEdit = (EditText) findViewById(R.id.new_password);
         newPasswordEdit.addTextChangedListener(new GetPasswordWatcher(this));
         // A countdown of 60000 ms that ticks every 1000 ms, so 60 ticks in all.
-        timer = new GetPasswordTimer(this,
-            60000,
-            1000);
+        timer = new CodeCountdownTimer(60000,
+            1000,
+            sendCodeButton);
 
         TextView titleText = (TextView) findViewById(R.id.title_text);
         titleText.setText(R.string.forget_password);

@@ -177,7 +177,7 @@ public class PhotoWallActivity extends BasePhotoActivity {
         handler.sendMessageDelayed(message, 3000);
     }
 
-    private void showEditDialog(String imagePath, int index) {
+    void showEditDialog(String imagePath, int index) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         // Any dialog already shown under the same tag is removed in this transaction, so only one
@@ -195,7 +195,7 @@ public class PhotoWallActivity extends BasePhotoActivity {
         newFragment.show(transaction, "photo_edit_dialog");
     }
 
-    private void uploadBitmap(Bitmap bitmap) {
+    void uploadBitmap(Bitmap bitmap) {
         if (progressDialog == null) {
             progressDialog = DialogUtil.showProgressDialog(this, R.string.photo_wall_upload_process, true);
             progressDialog.setCancelable(false);

@@ -31,7 +31,7 @@ class PhotoWallHandler extends Handler {
                 if (editFragment != null) {
                     editFragment.dismiss();
                 }
-                activity.createImageFile();
+                activity.loadPhotos();
                 break;
             }
             // Both codes need a string title in obj; without one nothing is shown.

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.avos.avoscloud.AVOSCloud;
 import com.dorbeza.FeelingApplication;
 import com.dorbeza.R;
+import com.dorbeza.util.CodeCountdownTimer;
 import com.dorbeza.util.DialogUtil;
 import com.dorbeza.util.StringUtils;
 
@@ -25,8 +26,8 @@ public class RegisterActivity extends android.support.v4.app.FragmentActivity {
     EditText phoneEdit;
     EditText passwordEdit;
 
-    private TextView loginLink;
-    RegisterTimer timer;
+    TextView loginLink;
+    CodeCountdownTimer timer;
     EditText smsCodeEdit;
     TextView sendCodeButton;
 
@@ -39,10 +40,6 @@ public class RegisterActivity extends android.support.v4.app.FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.register_activity);
         context = this;
-        // A countdown of 60000 ms with 1000 ms ticks, 60 in all.
-        timer = new RegisterTimer(this,
-            60000,
-            1000);
 
         phoneEdit = (EditText) findViewById(R.id.register_phone);
         passwordEdit = (EditText) findViewById(R.id.register_password);
@@ -50,6 +47,10 @@ public class RegisterActivity extends android.support.v4.app.FragmentActivity {
 
         smsCodeEdit = (EditText) findViewById(R.id.register_sms_code);
         sendCodeButton = (TextView) findViewById(R.id.register_send_code);
+        // A countdown of 60000 ms with 1000 ms ticks, 60 in all.
+        timer = new CodeCountdownTimer(60000,
+            1000,
+            sendCodeButton);
 
         agreeCheckBox = (CheckBox) findViewById(R.id.agree_accept);
 
@@ -131,7 +132,7 @@ public class RegisterActivity extends android.support.v4.app.FragmentActivity {
      * service or the network list is unavailable.
      */
     public boolean isNetworkAvailable(Activity activity) {
-        ConnectivityManager connectivity = (ConnectivityManager) FeelingApplication.getContext()
+        ConnectivityManager connectivity = (ConnectivityManager) FeelingApplication.getAppContext()
             .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivity == null) {
             return false;

@@ -1,0 +1,8 @@
+package com.dorbeza.ui;
+
+class GetPasswordSendCodeListener extends RegisterSendCodeListener {
+
+    GetPasswordSendCodeListener(GetPasswordActivity activity) {
+        super(activity.phoneEdit, activity.timer);
+    }
+}
