@@ -230,7 +230,7 @@ public class MainActivity extends BasePhotoActivity {
     /**
      * A value outside 0..2 leaves the tab images unchanged but is still passed to setMode.
      */
-    private void selectTab(int which) {
+    void selectTab(int which) {
         switch (which) {
             case 0:
                 chatTab.setSelected(true);

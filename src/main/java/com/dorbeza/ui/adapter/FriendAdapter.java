@@ -34,7 +34,7 @@ public class FriendAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    public void setFriends(List<ChatComplex> friends) {
+    public void setData(List<ChatComplex> friends) {
         this.friends = friends;
         notifyDataSetChanged();
     }
@@ -52,7 +52,7 @@ public class FriendAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return getFriend(position);
+        return getChatComplex(position);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class FriendAdapter extends BaseAdapter {
         // getViewHolder creates the holder on the first bind and stores it in the view's tag.
         FriendViewHolder viewHolder = getViewHolder(convertView);
         // getView uses this result without a null check, so position must be inside the list.
-        ChatComplex friend = getFriend(position);
+        ChatComplex friend = getChatComplex(position);
         // A recycled row may still hold the loader from its previous item; a() is called on it
         // before the new item is bound.
         if (viewHolder.avatarLoader != null) {
@@ -94,7 +94,7 @@ public class FriendAdapter extends BaseAdapter {
      * Returns null for a null or empty list, or for a position at or past the end. Negative
      * positions are not checked and throw from get.
      */
-    public ChatComplex getFriend(int position) {
+    public ChatComplex getChatComplex(int position) {
         return (friends == null || friends.size() == 0 || position >= friends.size()) ? null : friends.get(position);
     }
     /**

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Background task that merges the conversation maps in conversations into stored user and
- * conversation records, then clears chatList and calls refreshList on the main thread.
+ * conversation records, then clears chatList and calls refreshConversations on the main thread.
  */
 class ChatListLoadTask extends AsyncTask<String, Void, List<ChatComplex>> {
 
@@ -25,9 +25,9 @@ class ChatListLoadTask extends AsyncTask<String, Void, List<ChatComplex>> {
      * any other type fails there with ClassCastException.
      */
     final Object conversations;
-    final ChatLoader outer;
+    final ChatListCallback outer;
 
-    ChatListLoadTask(ChatLoader chatLoader, Object conversations) {
+    ChatListLoadTask(ChatListCallback chatLoader, Object conversations) {
         super();
         this.outer = chatLoader;
         this.conversations = conversations;
@@ -60,8 +60,8 @@ class ChatListLoadTask extends AsyncTask<String, Void, List<ChatComplex>> {
                 // The two lookups come first so that map values overlay existing data. A null
                 // result, or one without an id, is replaced below by a fresh object keyed by
                 // userId.
-                user = outer.fragment.database.a(outer.fragment.currentUser.getObjectId(), userId);
-                conv = outer.fragment.database.f(outer.fragment.currentUser.getObjectId(), userId);
+                user = outer.fragment.dao.getUser(outer.fragment.currentUser.getObjectId(), userId);
+                conv = outer.fragment.dao.getConv(outer.fragment.currentUser.getObjectId(), userId);
 
                 if (user == null || user.getUserId() == null) {
                     user = new FeelingUser();
@@ -130,19 +130,19 @@ class ChatListLoadTask extends AsyncTask<String, Void, List<ChatComplex>> {
                         if (outer.fragment.chatList.get(i).getFeelingConv().getConvs_id().equals(conv.getConvs_id())) {
                             convExist = true;
                             if (outer.fragment.chatList.get(i).getFeelingConv().getConvsLastMessageAt() != conv.getConvsLastMessageAt()) {
-                                outer.fragment.database.a(outer.fragment.currentUser.getObjectId(), user);
-                                outer.fragment.database.a(outer.fragment.currentUser.getObjectId(), conv);
+                                outer.fragment.dao.saveUser(outer.fragment.currentUser.getObjectId(), user);
+                                outer.fragment.dao.saveConv(outer.fragment.currentUser.getObjectId(), conv);
                             }
                             break;
                         }
                     }
                     if (!convExist) {
-                        outer.fragment.database.a(outer.fragment.currentUser.getObjectId(), user);
-                        outer.fragment.database.a(outer.fragment.currentUser.getObjectId(), conv);
+                        outer.fragment.dao.saveUser(outer.fragment.currentUser.getObjectId(), user);
+                        outer.fragment.dao.saveConv(outer.fragment.currentUser.getObjectId(), conv);
                     }
                 } else {
-                    outer.fragment.database.a(outer.fragment.currentUser.getObjectId(), user);
-                    outer.fragment.database.a(outer.fragment.currentUser.getObjectId(), conv);
+                    outer.fragment.dao.saveUser(outer.fragment.currentUser.getObjectId(), user);
+                    outer.fragment.dao.saveConv(outer.fragment.currentUser.getObjectId(), conv);
                 }
             }
         }
@@ -155,12 +155,12 @@ class ChatListLoadTask extends AsyncTask<String, Void, List<ChatComplex>> {
     }
 
     /**
-     * Runs even when saveChatList skipped the loop. chatList is emptied before refreshList is
-     * called.
+     * Runs even when saveChatList skipped the loop. chatList is emptied before
+     * refreshConversations is called.
      */
     protected void onChatsSaved(List<ChatComplex> chatComplexes) {
         super.onPostExecute(chatComplexes);
         outer.fragment.chatList.clear();
-        outer.fragment.refreshList();
+        outer.fragment.refreshConversations();
     }
 }

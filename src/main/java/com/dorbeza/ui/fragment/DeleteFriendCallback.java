@@ -32,7 +32,7 @@ class DeleteFriendCallback extends AVIMConversationCallback {
         // 没有异常或错误码为 4303 时，删除会话及相关好友数据
         if (e == null || e.getCode() == 4303) {
             ChatManager2.getInstance().removeConversation(conversation.getConversationId());
-            fragment.deleteFriend(friendId, complex);
+            fragment.callDeleteFriend(friendId, complex);
         } else {
             // The toast uses the application context, so the isAdded check keeps it from appearing
             // once the fragment is detached.

@@ -131,7 +131,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
         listView = (ListView) v.findViewById(R.id.home_list);
         View headView = getActivity().getLayoutInflater().inflate(R.layout.footer_blank_view, listView, false);
         actionBar = new ActionBarHolder(v, R.id.actionbar_home_layout, R.id.actionbar_home_tou_xiang, 0, R.id.actionbar_home_fragment_shai_xuan, new HomeHeaderListener(this));
-        refreshLayout.setColorSchemeColors(R.color.actionbar_background);
+        refreshLayout.setColorSchemeResources(R.color.actionbar_background);
         blockedUserStore = new FeelingDao(getActivity().getApplicationContext());
 
         boolean mGender = false;
@@ -181,7 +181,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
         // The page is reset before the location request, so its results replace the list from page
         // 1.
         pageNo = 1;
-        LocationHelper.getInstance().requestLocation(new HomeRefreshLocationListener(this));
+        LocationHelper.getInstance().requestLocation(new HomeLocationListener(this));
     }
 
     @Override
@@ -196,7 +196,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
         // 判断网络是否可用
         if (isNetworkAvailable(getActivity())) {
             // 网络可用则请求地址并查询
-            LocationHelper.getInstance().requestLocation(new HomeFirstLocationListener(this));
+            LocationHelper.getInstance().requestLocation(new HomeLocationListener(this));
         } else {
             // 弹出提示
             Toast.makeText(FeelingApplication.getAppContext(), "你的网络不给力啊", Toast.LENGTH_LONG).show();
@@ -223,14 +223,14 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
             // The helper's last known coordinates are reused for the next page.
             loadNearbyUsers(genderFilter, locationHelper.latitude, locationHelper.longitude);
         } else {
-            LocationHelper.getInstance().requestLocation(new HomeNextPageLocationListener(this));
+            LocationHelper.getInstance().requestLocation(new HomeLocationFallbackListener(this));
         }
     }
 
     /**
      * 去除黑名单中的用户
      */
-    private void removeBlockedUsers(List<FeelingNearByUser> mNearbyUser) {
+    void removeBlockedUsers(List<FeelingNearByUser> mNearbyUser) {
         List<FeelingBlockedUser> blockedUsers = blockedUserStore.listBlockedUsers(currentUser.getObjectId());
         for (int i = 0; i < blockedUsers.size(); i++) {
             for (int j = 0; j < mNearbyUser.size(); j++) {
@@ -287,7 +287,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
      *
      * @param mills
      */
-    private void saveRefreshTime(long mills) {
+    void saveRefreshTime(long mills) {
         PrefsHelper.putLong2(activity, "refresh_location_time", mills);
     }
 

@@ -133,12 +133,12 @@ public class MessageFragment extends BaseFragment implements LoaderManager.Loade
 
         emptyText.setText("暂时木有消息唉 (O_O)b汗 ");
 
-        searchCancel.setOnClickListener(new SearchCancelClickListener(this));
+        searchCancel.setOnClickListener(new MessageSearchHandler(this));
         messageList.setOnScrollListener(new ListScrollListener(this));
         messageList.setOnItemClickListener(new ItemClickListener(this));
         messageList.setOnItemLongClickListener(new ItemLongClickListener(this));
         //编辑框
-        searchText.setOnFocusChangeListener(new SearchFocusListener(this));
+        searchText.setOnFocusChangeListener(new MessageSearchHandler(this));
     }
 
     @Override
@@ -155,7 +155,7 @@ public class MessageFragment extends BaseFragment implements LoaderManager.Loade
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        searchText.addTextChangedListener(new SearchTextWatcher(this));
+        searchText.addTextChangedListener(new MessageSearchHandler(this));
 
         dao = new FeelingDao(getActivity().getApplicationContext());
 
@@ -211,14 +211,14 @@ public class MessageFragment extends BaseFragment implements LoaderManager.Loade
         }
     }
 
-    private void callDeleteFriend(String aluserId, ChatComplex chat) {
+    void callDeleteFriend(String aluserId, ChatComplex chat) {
         Map<String, Object> params = new HashMap<>();
         params.put("target_Id", aluserId);
         AVCloud.callFunctionInBackground("deleteFriend", params, new FriendDeleteCallback(this, chat, aluserId));
 
     }
 
-    private void openChat(ChatComplex chat) {
+    void openChat(ChatComplex chat) {
         Intent intent = new Intent(getActivity(), ChatActivity.class);
         intent.putExtra("chat_feeling_contact", chat);
         startActivity(intent);

@@ -133,11 +133,11 @@ class NearbyUsersParseTask extends AsyncTask {
         		}
         		if (list != null && list.size() > 0) {
         			parent.fragment.nearbyUsers.addAll(list);
-        			parent.fragment.markRedundantUsers(parent.fragment.nearbyUsers);
+        			parent.fragment.removeBlockedUsers(parent.fragment.nearbyUsers);
         			parent.fragment.adapter.notifyDataSetChanged();
         		}
         		if (parent.fragment.refreshLayout != null && parent.fragment.refreshLayout.isRefreshing()) {
-        			parent.fragment.onLoadFinished(System.currentTimeMillis());
+        			parent.fragment.saveRefreshTime(System.currentTimeMillis());
         		}
         		if (parent.fragment.footerLoader != null) {
         			// A page of 19 users sets TheEnd. 20 or more keeps paging open.
