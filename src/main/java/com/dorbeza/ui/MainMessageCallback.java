@@ -83,6 +83,7 @@ class MainMessageCallback extends FindCallback<AVObject> {
                             // button.
                             PrefsHelper.putBoolean2(FeelingApplication.getAppContext(), "relogin", true);
                             AVUser.logOut();
+                            activity.sendBroadcast(new Intent("com.dorbeza.RE_LOGIN"));
                             message.deleteInBackground();
                         }
                     } else {
