@@ -1,9 +1,9 @@
-// Server-side functions of the LeanCloud stand-in: face stickers. The server's face detection (a
-// face-recognition service) can't be had; this is a plain stand-in for it that finds no face: the
-// whole uploaded photo stands for the face, its left eye taken a third across and two fifths down.
-// The layouts (background height, photo frame, stickers) and the sticker templates (image, left eye
-// and face width in it) are the seed rows FeelingFaceLayout and FeelingFaceTemplet. Rules invented
-// here:
+// Server-side functions of the LeanCloud stand-in: face stickers, and the blur level the photo
+// editor sets (update_Clarity). The server's face detection (a face-recognition service) can't be
+// had; this is a plain stand-in for it that finds no face: the whole uploaded photo stands for the
+// face, its left eye taken a third across and two fifths down. The layouts (background height,
+// photo frame, stickers) and the sticker templates (image, left eye and face width in it) are the
+// seed rows FeelingFaceLayout and FeelingFaceTemplet. Rules invented here:
 // - getFeelingFaceLayout gives the first layout for layoutId null (or one not found), else the layout
 //   stored after layoutId, the last one wrapping to the first;
 // - each sticker scales the photo to the template's face width, flips it where the layout says, and
@@ -33,6 +33,14 @@ final class FaceFunctions {
 
     static void register() {
         CloudFunctions.define("getFeelingFaceLayout", FaceFunctions::getFeelingFaceLayout);
+        CloudFunctions.define("update_Clarity", FaceFunctions::updateClarity);
+    }
+
+    /** {gaussianBlur: "n"} → the user's _User.gaussianBlur becomes n. */
+    static Object updateClarity(Map<String, Object> params, AVUser user) throws AVException {
+        user.put("gaussianBlur", Integer.parseInt((String) params.get("gaussianBlur")));
+        user.save();
+        return null;
     }
 
     /**
