@@ -133,11 +133,11 @@ class NearbyUsersParseTask extends AsyncTask {
         		}
         		if (list != null && list.size() > 0) {
         			parent.fragment.nearbyUsers.addAll(list);
-        			parent.fragment.markRedundantUsers(parent.fragment.nearbyUsers);
+        			parent.fragment.removeBlockedUsers(parent.fragment.nearbyUsers);
         			parent.fragment.adapter.notifyDataSetChanged();
         		}
         		if (parent.fragment.refreshLayout != null && parent.fragment.refreshLayout.isRefreshing()) {
-        			parent.fragment.onLoadFinished(System.currentTimeMillis());
+        			parent.fragment.saveRefreshTime(System.currentTimeMillis());
         		}
         		if (parent.fragment.footerLoader != null) {
         			// A page of 19 users sets TheEnd. 20 or more keeps paging open.
@@ -152,7 +152,7 @@ class NearbyUsersParseTask extends AsyncTask {
         				parent.fragment.footerLoader.setState(com.dorbeza.widget.LoadingFooter.LoadingState.Idle, 1000L);
         			}
         		}
-        		parent.fragment.headerView.refresh();
+        		parent.fragment.headerView.startAnimation();
         		parent.fragment.listView.postDelayed(new HomeRefreshRunnable(this), 500L);
         		// HomeScrollListener checks this flag before calling loadNextPage.
         		parent.fragment.loading = true;
