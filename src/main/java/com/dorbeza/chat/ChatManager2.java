@@ -28,6 +28,7 @@ import com.dorbeza.model.FeelingMessage;
 import com.dorbeza.model.FeelingUser;
 import com.dorbeza.model.event.DeleteEvent;
 import com.dorbeza.provider.FeelingDao;
+import com.dorbeza.ui.ChatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -262,13 +263,13 @@ public class ChatManager2 {
             return;
         }
         EventBus.getDefault().post(new PendingMessage(message, PendingMessage.MessageDirection.Come));
-        saveLocalConversation(message.getFrom(), conversation);
-        FeelingMessage feelingMessage = toFeelingMessage(message);
-        if (feelingMessage != null) {
-            new FeelingDao(context).saveMessage(feelingMessage);
-        }
-        context.sendBroadcast(new Intent("com.dorbeza.NEW_MESSAGE"));
-        if (chatCallback != null) {
+        if (!conversation.getConversationId().equals(ChatActivity.showReLoginDialog())) {
+            saveLocalConversation(message.getFrom(), conversation);
+            FeelingMessage feelingMessage = toFeelingMessage(message);
+            if (feelingMessage != null) {
+                new FeelingDao(context).saveMessage(feelingMessage);
+            }
+            context.sendBroadcast(new Intent("com.dorbeza.NEW_MESSAGE"));
             chatCallback.onTypedMessage(context, selfId, conversation, message);
         }
     }

@@ -16,7 +16,7 @@ class RecordDurationRunnable implements Runnable {
             // gives 1. Recording is stopped before the listener is told.
             int durationSeconds = Math.round((float) durationMillis * 1.0f / 1000.0f) + 1;
             if (recordButton.finishedListener != null)
-                recordButton.finishedListener.onFinished(recordButton.outputPath, durationSeconds);
+                recordButton.finishedListener.onRecordFinished(recordButton.outputPath, durationSeconds);
 
         }
     }

@@ -66,7 +66,7 @@ import com.dorbeza.a.Emoji;
 import com.dorbeza.model.ChatComplex;
 import com.dorbeza.model.FeelingConv;
 import com.dorbeza.model.FeelingMessage;
-import com.dorbeza.model.event.DeleteEvent_2;
+import com.dorbeza.model.event.DeleteEvent;
 import com.dorbeza.net.ImageManager;
 import com.dorbeza.provider.FeelingDao;
 import com.dorbeza.ui.fragment.EmojiFragment;
@@ -135,33 +135,7 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
     private CirclePageIndicator emojiIndicator;
     private ImageView addImageBtn, addCameraBtn, addClassicalBtn, addSecretBtn;
     private FrameLayout imageCover, cameraCover, secretWordsCover;
-    private View.OnClickListener clickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View view) {
-            if (view == backLayout) {
-                finish();
-            } else if (view == sendBtn) {
-                sendTextInput();
-            } else if (view == addImageBtn) {
-                openPhotoPicker();
-            } else if (view == addClassicalBtn) {
-                requestClassicQuestion();
-            } else if (view == addSecretBtn) {
-                requestPrivateQuestion();
-            } else if (view == audioToggleBtn) {
-                switchToAudioMode();
-            } else if (view == textToggleBtn) {
-                switchToTextMode();
-            } else if (view == addToggleBtn) {
-                toggleAddPanel();
-            } else if (view == emotionToggleBtn) {
-                toggleEmotionPanel();
-            } else if (view == textEdit) {
-                hideInputPanels();
-            }
-            onViewClicked(view);
-        }
-    };
+    private View.OnClickListener clickListener = new ChatClickListener(this);
 
     /**
      * classical question request
@@ -235,7 +209,7 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
         super.onResume();
         MobclickAgent.onPageStart("ChatActivity");
         if (messageAdapter != null)
-            messageAdapter.resume();
+            messageAdapter.resumeProximitySensor();
         EventBus.getDefault().registerSticky(this);
         refreshHeader();
         MobclickAgent.onResume(this);
@@ -258,7 +232,7 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
             dao.saveConv(currentUser.getObjectId(), conv);
         }
         if (messageAdapter != null)
-            messageAdapter.pause();
+            messageAdapter.stopSensor();
         EventBus.getDefault().unregister(this);
         MobclickAgent.onPause(this);
     }
@@ -267,7 +241,7 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
      * Ends the chat when the other user of this chat is the one in the event. Events about other
      * users are ignored apart from the EventBus call.
      */
-    public void onEventMainThread(DeleteEvent_2 event) {
+    public void onEventMainThread(DeleteEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
         if (event.targetId.equals(chatContact.getFeelingUser().getUserId())) {
             Toast.makeText(FeelingApplication.getAppContext(), "对方已经将你从好友列表删除", Toast.LENGTH_SHORT).show();
@@ -514,20 +488,7 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
 
     public void setupAudioFromRecordButton() {
         recordButton.setSavePath(CachePaths.getRecordTmpPath());
-        recordButton.setRecordEventListener(new RecordButton.RecordEventListener() {
-            @Override
-            public void onFinishedRecord(final String audioPath, int secs) {
-                // Audio is passed through sendMessage as one string, with the duration appended
-                // after the marker "audioLength:". For example, path "/x/r.amr" and 7 seconds give
-                // "/x/r.amraudioLength:7", and sendByType splits that back into "/x/r.amr" and
-                // "7". A path that itself contains the marker would split wrongly.
-                sendMessage(audioPath + "audioLength:" + secs, 3, 1, null);
-            }
-
-            @Override
-            public void onStartRecord() {
-            }
-        });
+        recordButton.setRecordEventListener(new ChatRecordListener(this));
     }
 
     /**
@@ -613,7 +574,7 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
      * with status Sending and an empty server id. Later callbacks and the server echo find the row
      * through pendingMessage's id.
      */
-    private void sendByType(final String content, final int item) {
+    void sendByType(final String content, final int item) {
         switch (item) {
             case 1:// 发送文字
                 createMessage(content);
@@ -652,7 +613,7 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
         }
     }
 
-    private void resendMessage(FeelingMessage item) {
+    void resendMessage(FeelingMessage item) {
         // Marks pendingMessage's status before sending item. The retried item is passed to the
         // sender unchanged.
         resendFailedMessage();
@@ -771,11 +732,7 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
     private void updateFeelingRemote(AVIMTypedMessage message) {
         Map<String, Object> jsonMap = new HashMap<String, Object>();
         jsonMap.put("target_Id", otherUserId);
-        CloudHelper.callCloudFunctionInBackground("update_Feeling", jsonMap, new FunctionCallback<Object>() {
-            @Override
-            public void done(Object object, AVException e) {
-            }
-        });
+        CloudHelper.callCloudFunctionInBackground("update_Feeling", jsonMap, new ChatMessageStatusCallback(this, message));
     }
 
     /**
@@ -967,7 +924,7 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
         return feelingMessage;
     }
 
-    private FeelingMessage findMessageByServerId(String serverId) {
+    FeelingMessage findMessageByServerId(String serverId) {
         for (FeelingMessage msg : messageAdapter.getMessages()) {
             if ((msg.getMessagesServerId() != null) && (msg.getMessagesServerId().equals(serverId))) {
                 return msg;
@@ -1104,7 +1061,7 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
     /**
      * whether the message is a text, image or audio message
      */
-    private boolean isSupportedMessage(AVIMTypedMessage message) {
+    boolean isSupportedMessage(AVIMTypedMessage message) {
         AVIMReservedMessageType type = AVIMReservedMessageType.getAVIMReservedMessageType(message.getMessageType());
 
         switch (type) {
@@ -1236,12 +1193,7 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
     }
 
     private void setupListeners() {
-        refreshView.setRefreshListener(new SimpleRefreshListener(messageList) {
-            @Override
-            public void refresh() {
-                scanSavedPhoto();
-            }
-        });
+        refreshView.setRefreshListener(new ChatLoadMoreListener(this, messageList));
         // Image loading pauses while the list scrolls and while it flings.
         messageList.setOnScrollListener(new PauseOnScrollListener(ImageLoader
                 .getInstance(), true, true));
@@ -1319,7 +1271,7 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
      * are covered, and below 150, secret words are covered. For example, 50 uncovers image and
      * camera but keeps secret words covered.
      */
-    private void refreshFeelingLimits(FeelingConv contact) {
+    void refreshFeelingLimits(FeelingConv contact) {
         if (contact.getConvsFeeling() < 10) {
             imageCover.setVisibility(View.VISIBLE);
             cameraCover.setVisibility(View.VISIBLE);
@@ -1341,16 +1293,11 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
         } catch (Exception e) {
         }
         messageAdapter.setUserInfo(contactName, otherUserId, true, chatContact.getFeelingUser().getAvatar());
-        messageAdapter.setListener(new ChatMessageAdapter.ChatMessageListener() {
-            @Override
-            public void handleRetryEvent(FeelingMessage item) {
-                showResendDialog(item);
-            }
-        });
+        messageAdapter.setListener(new ChatMessageActionListener(this));
         messageList.setAdapter(messageAdapter);
     }
 
-    private void showResendDialog(final FeelingMessage item) {
+    void showResendDialog(final FeelingMessage item) {
         new AlertDialog.Builder(this).setCancelable(false)
                 .setMessage("是否确认重发")
                 .setPositiveButton("重发", new DialogInterface.OnClickListener() {

@@ -25,21 +25,20 @@ class ChatHistoryConvertTask extends ChatActivity.MessageLoadTask {
         // Every message that passes the filter is shown. Only messages whose id is not yet in the
         // local store get saved, so reloading history does not duplicate rows.
         for (int i = 0; i < messages.size(); i++) {
-            if (callback.creator.activity.filterMessage(messages.get(i))) {
-                FeelingMessage dbMessage = callback.creator.activity.getFeelingDb(messages.get(i).getMessageId());
+            if (callback.creator.activity.isSupportedMessage(messages.get(i))) {
+                FeelingMessage dbMessage = callback.creator.activity.findMessageByServerId(messages.get(i).getMessageId());
                 FeelingMessage ce = callback.creator.activity.convertToFeelingMessage(messages.get(i));
                 msgList.add(ce);
                 if (dbMessage == null) {
-                    callback.creator.activity.feelingDb.saveMessage(ce);
+                    callback.creator.activity.dao.saveMessage(ce);
                 }
             }
         }
 
         // The data is set and the adapter notified before scrolling, so the scroll reaches the
         // newly added last row.
-        callback.creator.activity.messageAdapter.addMessages(msgList);
+        callback.creator.activity.messageAdapter.getMessages().addAll(msgList);
         callback.creator.activity.messageAdapter.notifyDataSetChanged();
         callback.creator.activity.createPhotoFile();
-        callback.creator.activity.scrollToBottom();
     }
 }

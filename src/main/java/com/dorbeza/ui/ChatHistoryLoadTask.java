@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * The inner-class super call is needed because ChatHistoryTask is an inner class of ChatActivity.
  */
-class ChatHistoryLoadTask extends ChatActivity.ChatHistoryTask {
+class ChatHistoryLoadTask extends ChatActivity.MessageLoadTask {
   final ChatActivity activity;
   final AVIMTypedMessage message;
     ChatHistoryLoadTask(ChatActivity activity, Context context, List data, AVIMTypedMessage message) 

@@ -5,8 +5,8 @@ import com.dorbeza.chat.ImageBrowserActivity;
 import com.dorbeza.model.FeelingMessage;
 
 /**
- * A plain click offers the resend dialog. The action gesture opens the message content in
- * ImageBrowserActivity.
+ * A tap on an image (onMessageClick) opens it in ImageBrowserActivity; a tap on a message's
+ * send-failed mark (onMessageAction) offers the resend dialog.
  */
 class ChatMessageActionListener implements ChatMessageAdapter.MessageActionListener {
     final ChatActivity activity;
@@ -14,12 +14,12 @@ class ChatMessageActionListener implements ChatMessageAdapter.MessageActionListe
       this.activity = activity;
     }
     @Override
-    public void onMessageClick(FeelingMessage message) {
+    public void onMessageAction(FeelingMessage message) {
       activity.showResendDialog(message);
     }
 
     @Override
-    public void onMessageAction(FeelingMessage message) {
+    public void onMessageClick(FeelingMessage message) {
       ImageBrowserActivity.start(activity, null,
         message.getMessagesContent());
     }

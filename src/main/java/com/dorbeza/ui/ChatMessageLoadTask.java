@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Puts a page of older history above the messages already shown.
  */
-class ChatMessageLoadTask extends ChatActivity.ChatHistoryTask {
+class ChatMessageLoadTask extends ChatActivity.MessageLoadTask {
   final ChatMessageQueryCallback holder;
   ChatMessageLoadTask(ChatMessageQueryCallback holder, Context context, List data) {
     holder.activity.super(context, data);

@@ -15,7 +15,7 @@ class ChatMessageQueryCallback implements MessageListCallback{
     public void onMessagesFetched(
         final List<AVIMTypedMessage> messages, AVException e) {
       // The refresh indicator stops whatever the outcome.
-      activity.refreshView.stopRefreshing();
+      activity.refreshView.finishRefresh();
 
       // Loading goes ahead only when handleError returns true.
       if (activity.handleError(e)) {
