@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVQuery;
-import com.avos.avoscloud.AVUser;
+import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMException;
@@ -314,7 +314,7 @@ public class ChatManager2 {
             FeelingDao dao = new FeelingDao(context);
             for (String userId : userIds) {
                 if (!userId.equals(selfId) && !dao.hasUser(selfId, userId)) {
-                    AVUser user = new AVQuery<AVUser>("_User").get(userId);
+                    AVObject user = new AVQuery<>("_User").get(userId);
                     FeelingUser feelingUser = new FeelingUser();
                     feelingUser.setUserId(userId);
                     feelingUser.setLoginUserId(selfId);
