@@ -284,8 +284,10 @@ public class PaperPlane {
                     enabled=false;
                     // listener is set here, because starred only becomes true after listener is
                     // created.
-                    EventBus.getDefault().post(new PlaneGameEvent(listener.getValue()));
-                    uploadScore(listener.getValue());
+                    // The count-up may still tick on the UI thread, so the score is read once.
+                    int score = listener.getValue();
+                    EventBus.getDefault().post(new PlaneGameEvent(score));
+                    uploadScore(score);
                 }
                 average = sample;
             }
