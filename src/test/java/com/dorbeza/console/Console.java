@@ -22,6 +22,7 @@ import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.support.v4.view.ViewPager;
@@ -195,6 +196,10 @@ public class Console {
                 break;
             case "back":
                 back();
+                break;
+            case "blow":
+                // The microphone stand-in (ShadowMicrophone) hears a blow for that many ms of the clock.
+                System.setProperty("feeling.blow", String.valueOf(SystemClock.uptimeMillis() + number(rest)));
                 break;
             case "wait":
                 shadowMainLooper().idleFor(Duration.ofMillis(number(rest)));
