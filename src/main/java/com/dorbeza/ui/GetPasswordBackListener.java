@@ -1,8 +1,20 @@
 package com.dorbeza.ui;
 
-class GetPasswordBackListener extends RegisterBackListener {
+import android.app.Activity;
+import android.view.View;
 
-    GetPasswordBackListener(GetPasswordActivity activity) {
-        super(activity);
+/**
+ * Back in the title bar of the password and register screens: closes the screen.
+ */
+class GetPasswordBackListener implements View.OnClickListener {
+    final Activity activity;
+
+    GetPasswordBackListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
     }
 }

@@ -1,6 +1,6 @@
 package com.dorbeza.ui;
 
-class ModifyPasswordBackListener extends RegisterBackListener {
+class ModifyPasswordBackListener extends GetPasswordBackListener {
 
     ModifyPasswordBackListener(ModifyPasswordActivity activity) {
         super(activity);
