@@ -64,6 +64,7 @@ public class ChooseSchoolActivity extends BaseActivity implements
     }
 
     class SearchTextWatcher implements TextWatcher {
+        final ChooseSchoolActivity activity = ChooseSchoolActivity.this;
         int beforeStart;
 
         private SearchTextWatcher() {}

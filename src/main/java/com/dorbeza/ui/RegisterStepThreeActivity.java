@@ -62,8 +62,8 @@ public class RegisterStepThreeActivity extends BasePhotoActivity {
         initData();
         initViews();
 
-        avatarView.setOnClickListener(new RegisterAvatarClick(this));
-        finishView.setOnClickListener(new RegisterFinishClick(this));
+        avatarView.setOnClickListener(new VerifyStepClickListener(this));
+        finishView.setOnClickListener(new UploadClickListener(this));
     }
 
     @Override
@@ -124,7 +124,7 @@ public class RegisterStepThreeActivity extends BasePhotoActivity {
         finishView = (TextView) findViewById(R.id.register_finish);
         hintView.setText(Html.fromHtml(getString(R.string.register_via_identify_msg_hint_html)));
         titleView.setText(updateMode ? R.string.register_update_info : R.string.register_step_three);
-        findViewById(R.id.actionbar_back_layout).setOnClickListener(new RegisterBackClick(this));
+        findViewById(R.id.actionbar_back_layout).setOnClickListener(new CancelClickListener(this));
     }
 
     public void submit() {
@@ -161,7 +161,7 @@ public class RegisterStepThreeActivity extends BasePhotoActivity {
                 user.put("status", 3);
                 //timeout for 15 seconds.
                 DialogUtil.dismissDelayed(dialog, 15000);
-                user.saveInBackground(new RegisterProfileCallback(this, dialog));
+                user.saveInBackground(new VerificationSubmitCallback(this, dialog));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -195,10 +195,10 @@ public class RegisterStepThreeActivity extends BasePhotoActivity {
         ProgressDialog dialog = DialogUtil.showProgressDialog(this, R.string.register_process, false);
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("gender", this.user.isGender());
-        CloudHelper.callCloudFunctionInBackground("getNickname", params, new RegisterNicknameCallback(this, dialog));
+        CloudHelper.callCloudFunctionInBackground("getNickname", params, new RegisterProfileCallback(this, dialog));
     }
 
-    private Bitmap decodeScaledBitmap(String imagePath, ByteArrayOutputStream baos) {
+    Bitmap decodeScaledBitmap(String imagePath, ByteArrayOutputStream baos) {
         // Sample size chosen for a 400 x 400 target, so large images are not decoded at full size.
         Options options = ImageUtils2.calculateInSampleSize(imagePath, 400, 400);
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
@@ -230,7 +230,7 @@ public class RegisterStepThreeActivity extends BasePhotoActivity {
     }
 
     @Override
-    protected void showAddPhotoDialog() {
+    public void showAddPhotoDialog() {
         // When some app handles image capture, a dialog offers it. Otherwise the chooser opens
         // with request code 1990.
         if (isIntentAvailable(this, MediaStore.ACTION_IMAGE_CAPTURE)) {

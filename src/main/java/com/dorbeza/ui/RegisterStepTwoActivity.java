@@ -50,6 +50,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -110,10 +111,9 @@ public class RegisterStepTwoActivity extends BasePhotoActivity implements
         takeCapturedPhotoPath();
         identifyAddButton.setOnClickListener(new StepTwoClickListener(this));
         List<String> list = new ArrayList<>();
-        // Builds ten numeric strings, each one less than the one before, starting from the fixed
-        // base. Index 0 holds the largest value.
+        // Ten years, newest first: for the current year Y, the values run Y, Y-1, … Y-9.
         for (int i = 0; i < 10; i++) {
-            list.add((2131034660 - i) + "");
+            list.add((Calendar.getInstance().get(Calendar.YEAR) - i) + "");
         }
         gradeOptions = list.toArray(new String[list.size()]);
         educationOptions = getResources().getStringArray(R.array.register_education_array);
@@ -163,7 +163,7 @@ public class RegisterStepTwoActivity extends BasePhotoActivity implements
      * its value. The tapped view gets its pressed drawable and the other view is reset to its
      * normal one.
      */
-    private void updateGenderSelection(TextView view) {
+    final void setMaleChoice(TextView view) {
         if (view.equals(femaleView)) {
             view.setBackgroundResource(R.drawable.btn_resgin2_p1);
             maleView.setBackgroundResource(R.drawable.btn_resgin2_n2);
@@ -327,7 +327,7 @@ public class RegisterStepTwoActivity extends BasePhotoActivity implements
     }
 
 
-    private ByteArrayOutputStream compressBitmap(Bitmap bitmap) {
+    ByteArrayOutputStream compressBitmap(Bitmap bitmap) {
         if (bitmap != null) {
             int quality = 90;
             Bitmap smallBitmap = Bitmap.createScaledBitmap(bitmap, 300, 300, false);
@@ -547,7 +547,7 @@ public class RegisterStepTwoActivity extends BasePhotoActivity implements
         }
     }
 
-    private void showPhotoEditDialog(String photoPath, int angle) {
+    final void showPhotoEditDialog(String photoPath, int angle) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         Fragment prev = getSupportFragmentManager().findFragmentByTag("photo_edit_dialog");

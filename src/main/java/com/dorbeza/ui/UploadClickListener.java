@@ -3,7 +3,7 @@ package com.dorbeza.ui;
 import android.view.View;
 
 /**
- * Click shows the activity's re-login dialog; no upload starts here.
+ * Click submits the student card (RegisterStepThreeActivity.submit).
  */
 class UploadClickListener implements View.OnClickListener {
     final RegisterStepThreeActivity activity;
@@ -14,6 +14,6 @@ class UploadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showReLoginDialog();
+        activity.submit();
     }
 }

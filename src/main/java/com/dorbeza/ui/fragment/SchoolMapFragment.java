@@ -118,7 +118,7 @@ public class SchoolMapFragment extends BaseFragment {
      * 显示定位状态
      * @param statusCode  1表示定位到学校，-1表示未开启GPS，-2表示不在学校附近
      */
-    private void showLocateState(int statusCode) {
+    final void showLocateState(int statusCode) {
         // mTipText is null after unbind, so state updates arriving after onDestroyView are
         // dropped.
         if (mTipText != null) {
@@ -143,7 +143,7 @@ public class SchoolMapFragment extends BaseFragment {
      * 启用定位图层
      * @param location 目标地点
      */
-    private void locateSchool(LatLng location) {
+    final void locateSchool(LatLng location) {
         map.setMyLocationEnabled(true);
         MyLocationData data = new MyLocationData.Builder().latitude(location.latitude).
                 longitude(location.longitude).build();
@@ -176,6 +176,7 @@ public class SchoolMapFragment extends BaseFragment {
     }
 
     class PoiSearchListener implements OnGetPoiSearchResultListener {
+        final SchoolMapFragment fragment = SchoolMapFragment.this;
         /**
          * The lazy ".*?" with find() stops at the first occurrence of the suffix, e.g. "A大学B学院"
          * gives "A大学".
@@ -291,6 +292,7 @@ public class SchoolMapFragment extends BaseFragment {
     }
 
     class SchoolClickListener implements View.OnClickListener {
+        final SchoolMapFragment fragment = SchoolMapFragment.this;
 
 
         @Override

@@ -194,7 +194,7 @@ public class SetVerifyCodeFragment extends Fragment {
     }
 
     private void loginBySmsCode() {
-        AVUser.loginBySMSCodeInBackground(phoneNumber, smsCode, new SmsLoginCallback(this));
+        AVUser.loginBySMSCodeInBackground(phoneNumber, smsCode, new SetVerifyCodeLoginCallback(this));
     }
 
     /**
@@ -208,7 +208,7 @@ public class SetVerifyCodeFragment extends Fragment {
         user.setPassword(password);
         user.put("status", 0);
 
-        user.signUpInBackground(new SignUpResultCallback(this));
+        user.signUpInBackground(new SetVerifyCodeSignUpCallback(this));
     }
 
     public void verifySmsCode() {
@@ -216,7 +216,7 @@ public class SetVerifyCodeFragment extends Fragment {
         // These key names must match what the verifySMSCode cloud function reads.
         param.put("mobilePhoneNumber", phoneNumber);
         param.put("SMSCode", smsCode);
-        CloudHelper.callCloudFunctionInBackground("verifySMSCode", param, new VerifySmsCodeCallback(this));
+        CloudHelper.callCloudFunctionInBackground("verifySMSCode", param, new SetVerifyCodeVerifyCallback(this));
     }
 
     // Random password for the account created on SMS sign-up
