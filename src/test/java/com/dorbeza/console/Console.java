@@ -725,7 +725,13 @@ public class Console {
         if (view instanceof AdapterView) {
             clickItem((AdapterView<?>) view, n, longPress);
         } else if (view instanceof ViewPager) {
-            ((ViewPager) view).setCurrentItem(n, false);
+            ViewPager pager = (ViewPager) view;
+            if (n < pager.getAdapter().getCount() || !pager.beginFakeDrag()) {
+                pager.setCurrentItem(n, false);
+            } else { // past the last page: a swipe that goes nowhere
+                pager.fakeDragBy(-pager.getWidth() / 2f);
+                pager.endFakeDrag();
+            }
         } else if (view instanceof RecyclerView) {
             ((RecyclerView) view).scrollToPosition(n);
             shadowMainLooper().idle();
