@@ -184,7 +184,7 @@ public class RecordFragment extends Fragment implements ValueAnimator.AnimatorUp
      * Clearing isRecording first lets VolumeThread stop polling. The recorder is nulled in finally
      * even when stop throws, e.g. when stop runs before any audio data was captured.
      */
-    private void finishRecording(boolean success) {
+    void finishRecording(boolean success) {
         if(animatorSet!=null) {
             animatorSet.end();
         }

@@ -67,7 +67,7 @@ class RecordTouchListener implements View.OnTouchListener {
             default:
                 // Every other action, including multi-touch pointer actions that getAction reports
                 // with index bits, deletes the recording with false.
-                fragment.deleteRecording(false);
+                fragment.finishRecording(false);
                 break;
         }
         // Consuming every event keeps later MOVE and UP events of the gesture coming to this
