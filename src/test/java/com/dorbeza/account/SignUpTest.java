@@ -1,0 +1,119 @@
+package com.dorbeza.account;
+
+import static com.dorbeza.account.Screens.next;
+import static com.dorbeza.account.Screens.string;
+import static com.dorbeza.account.Screens.tap;
+import static com.dorbeza.account.Screens.text;
+import static com.dorbeza.account.Screens.toast;
+import static com.dorbeza.account.Screens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
+
+import android.preference.PreferenceManager;
+
+import com.avos.avoscloud.AVUser;
+import com.dorbeza.R;
+import com.dorbeza.model.AvosUser;
+import com.dorbeza.ui.ClauseActivity;
+import com.dorbeza.ui.LoginActivity;
+import com.dorbeza.ui.RegisterAndSetPwdActivity;
+import com.dorbeza.ui.RegisterStepTwoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Signing up a new number by SMS code (J8-J14). */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpTest {
+
+    /** The sign-up screen after the phone step sent a code to phone; returns the code. */
+    static String askCode(RegisterAndSetPwdActivity screen, String phone) {
+        type(screen, R.id.register_phone, phone);
+        return Screens.smsCode(phone, () -> tap(screen, R.id.register_action_next));
+    }
+
+    private static RegisterAndSetPwdActivity open(int data) {
+        return Screens.open(RegisterAndSetPwdActivity.class,
+                RegisterAndSetPwdActivity.createIntent(RuntimeEnvironment.getApplication(), data));
+    }
+
+    @Test
+    public void aNewNumberSignsUpWithItsCode() throws Exception {
+        RegisterAndSetPwdActivity screen = open(0);
+        assertEquals(string(R.string.guide_register), text(screen, R.id.actionbar_title));
+        String phone = Screens.freshPhone();
+        String code = askCode(screen, phone);
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(screen).getInt("request_sms_type", 0));
+        assertEquals(string(R.string.register_input_code), text(screen, R.id.actionbar_title));
+        assertFalse(screen.findViewById(R.id.verify_action_next).isEnabled());
+
+        type(screen, R.id.register_code, code.equals("000000") ? "111111" : "000000");
+        tap(screen, R.id.verify_action_next);
+        assertEquals(string(R.string.verifyFailed_3_2), toast());
+        assertNull(AVUser.getCurrentUser());
+
+        type(screen, R.id.register_code, code);
+        tap(screen, R.id.verify_action_next);
+        AVUser user = AVUser.getCurrentUser();
+        assertEquals(phone, user.getUsername());
+        assertEquals(phone, user.getMobilePhoneNumber());
+        assertEquals(0, user.getInt("status"));
+        AvosUser extra = (AvosUser) next(screen, RegisterStepTwoActivity.class).getSerializableExtra("AvosUser");
+        assertEquals(phone, extra.getUsername());
+        assertEquals(PreferenceManager.getDefaultSharedPreferences(screen)
+                .getString("current_account_temp_password", null), extra.getPassword());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void thePhoneStepRefusesBadAndUnsupportedNumbers() {
+        RegisterAndSetPwdActivity screen = open(0);
+        type(screen, R.id.register_phone, "1357000");
+        tap(screen, R.id.register_action_next);
+        assertEquals(string(R.string.login_error_phone), toast());
+        type(screen, R.id.register_phone, "17012345678");
+        tap(screen, R.id.register_action_next);
+        assertEquals(string(R.string.register_not_support), toast());
+        assertEquals(string(R.string.guide_register), text(screen, R.id.actionbar_title));
+    }
+
+    @Test
+    public void theCodeCanBeSentAgainAfterAMinute() {
+        RegisterAndSetPwdActivity screen = open(0);
+        String phone = Screens.freshPhone();
+        String first = askCode(screen, phone);
+        assertFalse(screen.findViewById(R.id.register_get_code).isEnabled());
+        shadowMainLooper().idleFor(Duration.ofSeconds(61));
+        assertEquals(string(R.string.register_re_get_code), text(screen, R.id.register_get_code));
+        String second = Screens.smsCode(phone, () -> tap(screen, R.id.register_get_code));
+        assertFalse(screen.findViewById(R.id.register_get_code).isEnabled());
+        assertTrue(text(screen, R.id.register_code_hint).contains(phone));
+        if (!second.equals(first)) {
+            type(screen, R.id.register_code, first);
+            tap(screen, R.id.verify_action_next);
+            assertEquals(string(R.string.verifyFailed_3_2), toast());
+        }
+    }
+
+    @Test
+    public void thePhoneStepLinksToTheTermsAndToLoginAndGoesBack() {
+        RegisterAndSetPwdActivity screen = open(0);
+        tap(screen, R.id.actionbar_back);
+        assertTrue(screen.isFinishing());
+        screen = open(0);
+        tap(screen, R.id.register_clause);
+        next(screen, ClauseActivity.class);
+        tap(screen, R.id.deal_checkbox);
+        assertFalse(screen.findViewById(R.id.register_action_next).isEnabled());
+        tap(screen, R.id.login_register);
+        next(screen, LoginActivity.class);
+        assertTrue(screen.isFinishing());
+    }
+}
