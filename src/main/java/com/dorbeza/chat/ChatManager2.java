@@ -250,21 +250,21 @@ public class ChatManager2 {
 
     /**
      * A delete notice (AVIMPushMessage with operationCode "0") becomes a sticky DeleteEvent for
-     * the sender. Any other message goes to the chat screen; when its conversation is not the one
-     * in front, it is stored locally, the message list is told, and the ChatCallback notifies.
+     * the sender. Any other message goes to the chat screen (its local conversation row made
+     * first, as the screen stores the message); when its conversation is not the one in front
+     * after that, it is stored here, the message list is told, and the ChatCallback notifies.
      */
     void handleTypedMessage(AVIMTypedMessage message, AVIMConversation conversation) {
         addConversation(conversation);
         if (message instanceof AVIMPushMessage) {
-            Map<String, Object> attrs = ((AVIMPushMessage) message).getAttrs();
-            if (attrs != null && "0".equals(attrs.get("operationCode"))) {
+            if ("0".equals(((AVIMPushMessage) message).getAttrs().get("operationCode"))) {
                 EventBus.getDefault().postSticky(new DeleteEvent(message.getFrom()));
             }
             return;
         }
+        saveLocalConversation(message.getFrom(), conversation);
         EventBus.getDefault().post(new PendingMessage(message, PendingMessage.MessageDirection.Come));
         if (!conversation.getConversationId().equals(ChatActivity.showReLoginDialog())) {
-            saveLocalConversation(message.getFrom(), conversation);
             FeelingMessage feelingMessage = toFeelingMessage(message);
             if (feelingMessage != null) {
                 new FeelingDao(context).saveMessage(feelingMessage);

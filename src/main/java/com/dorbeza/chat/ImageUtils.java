@@ -37,7 +37,7 @@ public class ImageUtils {
    * heap gives 8 MB.
    */
   static final LruCache<String, Bitmap> cache = new BitmapLruCache(
-      (int) Runtime.getRuntime().maxMemory() / 8);
+      (int) (Runtime.getRuntime().maxMemory() / 8));
 
   public static void clearCache(){
       if(cache != null){

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.dorbeza.FeelingApplication;
 import com.dorbeza.R;
+import com.dorbeza.chat.ChatManager;
 import com.dorbeza.util.DialogUtil;
 
 /**
@@ -29,14 +30,14 @@ class ChatClickListener implements View.OnClickListener {
         } else if (v.getId() == R.id.addImageBtn) {
             // Image picking unlocks at an intimacy value of 10. A value of 9 shows the hint toast
             // instead of opening the picker.
-            if (activity.dao.getConv(activity.currentUser.getObjectId(), activity.chatContact.getFeelingUser().getUserId()).getConvsFeeling() < 10)
+            if (new ChatManager(activity).getChatComplex(activity.currentUser.getObjectId(), activity.chatContact.getFeelingUser().getUserId()).getFeelingConv().getConvsFeeling() < 10)
                 activity.showToast("别老按人家，亲密值还不够嘛，亲密值到10解锁");
             else
                 activity.openPhotoPicker();
         } else if (v.getId() == R.id.addSecretWords) {
             // Secret questions need an intimacy value of 150. They also need fewer than 2
             // questions still unanswered by the other user.
-            if (activity.dao.getConv(activity.currentUser.getObjectId(), activity.chatContact.getFeelingUser().getUserId()).getConvsFeeling() < 150)
+            if (new ChatManager(activity).getChatComplex(activity.currentUser.getObjectId(), activity.chatContact.getFeelingUser().getUserId()).getFeelingConv().getConvsFeeling() < 150)
                 activity.showToast("别老按人家，亲密值还不够嘛，亲密值到150解锁");
             else if (activity.chatManager.getQuestionCount(activity.chatContact.getFeelingUser().getUserId()) < 2) {
                 activity.requestPrivateQuestion();
@@ -65,7 +66,7 @@ class ChatClickListener implements View.OnClickListener {
             activity.hideInputPanels();
         } else if (v.getId() == R.id.addCameraBtn) {
             // The camera uses the same intimacy threshold of 10 as the image picker.
-            if (activity.dao.getConv(activity.currentUser.getObjectId(), activity.chatContact.getFeelingUser().getUserId()).getConvsFeeling() < 10)
+            if (new ChatManager(activity).getChatComplex(activity.currentUser.getObjectId(), activity.chatContact.getFeelingUser().getUserId()).getFeelingConv().getConvsFeeling() < 10)
                 activity.showToast("别老按人家，亲密值还不够嘛，亲密值到10解锁");
             else
                 activity.startCameraCapture(1024);

@@ -1,0 +1,275 @@
+package com.dorbeza.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.avos.avoscloud.AVObject;
+import com.avos.avoscloud.AVQuery;
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.AVIMException;
+import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
+import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
+import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
+import com.avos.avoscloud.AVUser;
+import com.dorbeza.R;
+import com.dorbeza.TestSupport;
+import com.dorbeza.model.ChatComplex;
+import com.dorbeza.model.FeelingMessage;
+import com.dorbeza.ui.ChatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    /** Opens the chat with other as the page of other does. */
+    private static ActivityController<ChatActivity> openChat(AVUser other) {
+        ChatComplex contact = new ChatManager(RuntimeEnvironment.getApplication())
+                .getChatComplex(AVUser.getCurrentUser().getObjectId(), other.getObjectId());
+        contact.getFeelingUser().setUserId(other.getObjectId());
+        contact.getFeelingUser().setNickname(other.getString("nickname"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("chat_feeling_contact", contact);
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        TestSupport.settle();
+        return controller;
+    }
+
+    private static void send(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.textEdit)).setText(text);
+        chat.findViewById(R.id.sendBtn).performClick();
+        TestSupport.settle();
+    }
+
+    private static List<FeelingMessage> shown(Activity chat) {
+        ChatMessageAdapter adapter = (ChatMessageAdapter) ((ListView) chat.findViewById(R.id.messageListView)).getAdapter();
+        return adapter.getMessages();
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+    }
+
+    /** The pair's feeling as the server keeps it (a Feeling row, pair = sorted ids). */
+    private static void setFeeling(AVUser a, AVUser b, int feeling) throws Exception {
+        AVObject row = new AVObject("Feeling");
+        String x = a.getObjectId(), y = b.getObjectId();
+        row.put("pair", x.compareTo(y) < 0 ? x + "," + y : y + "," + x);
+        row.put("feeling", feeling);
+        row.put("clicked", new ArrayList<String>());
+        row.save();
+    }
+
+    @Test
+    public void twoUsersExchangeTextPhotoAndVoice() throws Exception {
+        AVUser bob = TestSupport.signUp("13810000002", "Bob");
+        AVUser ann = TestSupport.signUp("13810000001", "Ann");
+        setFeeling(ann, bob, 9);
+        ChatActivity chat = openChat(bob).get();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.addImageBtn_cover).getVisibility());
+
+        send(chat, "hi Bob");
+        // The message made the feeling 10: the header shows it and photos are unlocked.
+        assertEquals(chat.getString(R.string.main_page_feeling_prefix) + "10",
+                ((TextView) chat.findViewById(R.id.chat_feeling_text)).getText().toString());
+        assertEquals(View.GONE, chat.findViewById(R.id.addImageBtn_cover).getVisibility());
+
+        File photo = new File(chat.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        chat.findViewById(R.id.addImageBtn).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(chat).getNextStartedActivityForResult();
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(photo.getPath());
+        shadowOf(chat).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("photos", photos));
+        TestSupport.settle();
+
+        chat.findViewById(R.id.turnToAudioBtn).performClick();
+        RecordButton record = (RecordButton) chat.findViewById(R.id.recordBtn);
+        touch(record, MotionEvent.ACTION_DOWN);
+        try (FileOutputStream out = new FileOutputStream(record.outputPath)) {
+            out.write(new byte[64]);
+        }
+        touch(record, MotionEvent.ACTION_UP);
+        TestSupport.settle();
+
+        List<FeelingMessage> sent = shown(chat);
+        assertEquals(3, sent.size());
+        for (FeelingMessage message : sent) {
+            assertEquals(FeelingMessage.MessageStatus.AVIMMessageStatusSent, message.getMessagesStatus());
+        }
+
+        AVUser.logOut();
+        TestSupport.logIn("13810000002");
+        ChatActivity bobChat = openChat(ann).get();
+        List<FeelingMessage> received = shown(bobChat);
+        assertEquals(3, received.size());
+        assertEquals("hi Bob", received.get(0).getMessagesContent());
+        assertEquals(FeelingMessage.MessageType.ImageMessage, received.get(1).getMessagesType());
+        assertEquals(FeelingMessage.MessageType.AudioMessage, received.get(2).getMessagesType());
+        assertTrue(new File(received.get(2).getMessagesContent()).isFile());
+
+        ListView list = (ListView) bobChat.findViewById(R.id.messageListView);
+        list.getChildAt(1).findViewById(R.id.imageView).performClick();
+        assertEquals(received.get(1).getMessagesContent(), shadowOf(bobChat).getNextStartedActivity().getStringExtra("url"));
+
+        send(bobChat, "hi Ann");
+        assertEquals(4, shown(bobChat).size());
+        assertEquals(FeelingMessage.MessageStatus.AVIMMessageStatusSent, shown(bobChat).get(3).getMessagesStatus());
+        assertEquals(bobChat.getString(R.string.main_page_feeling_prefix) + "13",
+                ((TextView) bobChat.findViewById(R.id.chat_feeling_text)).getText().toString());
+    }
+
+    @Test
+    public void emptyTextIsNotSent() throws Exception {
+        AVUser bob = TestSupport.signUp("13810000012", "Bob");
+        TestSupport.signUp("13810000011", "Ann");
+        ChatActivity chat = openChat(bob).get();
+        send(chat, "");
+        assertTrue(shown(chat).isEmpty());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void classicQuestionComesFromTheFunction() throws Exception {
+        AVUser bob = TestSupport.signUp("13810000022", "Bob");
+        TestSupport.signUp("13810000021", "Ann");
+        ChatActivity chat = openChat(bob).get();
+        chat.findViewById(R.id.addClassicalWords).performClick();
+        TestSupport.settle();
+        String question = shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
+        assertTrue(question, question.startsWith("真心话") || question.startsWith("大冒险"));
+    }
+
+    @Test
+    public void photosAndPrivateQuestionsWaitForTheirFeeling() throws Exception {
+        AVUser bob = TestSupport.signUp("13810000032", "Bob");
+        TestSupport.signUp("13810000031", "Ann");
+        ChatActivity chat = openChat(bob).get();
+        chat.findViewById(R.id.addImageBtn).performClick();
+        assertEquals("别老按人家，亲密值还不够嘛，亲密值到10解锁", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(chat).getNextStartedActivityForResult());
+        chat.findViewById(R.id.addSecretWords).performClick();
+        assertEquals("别老按人家，亲密值还不够嘛，亲密值到150解锁", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void greetingIsSentOnTheFirstChat() throws Exception {
+        AVUser bob = TestSupport.signUp("13810000042", "Bob");
+        TestSupport.signUp("13810000041", "Ann");
+        ChatComplex contact = new ChatManager(RuntimeEnvironment.getApplication())
+                .getChatComplex(AVUser.getCurrentUser().getObjectId(), bob.getObjectId());
+        contact.getFeelingUser().setUserId(bob.getObjectId());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("chat_feeling_contact", contact).putExtra("isFirstTime", true);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        TestSupport.settle();
+        assertEquals(1, shown(chat).size());
+        assertTrue(shown(chat).get(0).getMessagesContent().contains("Ann"));
+    }
+
+    @Test
+    public void failedMessageIsResent() throws Exception {
+        AVUser bob = TestSupport.signUp("13810000052", "Bob");
+        TestSupport.signUp("13810000051", "Ann");
+        ChatActivity chat = openChat(bob).get();
+        send(chat, "first");
+        // The server refuses the next message: Ann is no longer a member of the conversation.
+        AVObject conversation = new AVQuery<>("_Conversation").get(shown(chat).get(0).getMessagesConvsId());
+        List<Object> members = new ArrayList<Object>(conversation.getList("m"));
+        conversation.put("m", Collections.singletonList(bob.getObjectId()));
+        conversation.save();
+        send(chat, "second");
+        assertEquals("发送消息失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(FeelingMessage.MessageStatus.AVIMMessageStatusFailed, shown(chat).get(1).getMessagesStatus());
+
+        conversation.put("m", members);
+        conversation.save();
+        ListView list = (ListView) chat.findViewById(R.id.messageListView);
+        list.getChildAt(1).findViewById(R.id.status_send_failed).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.settle();
+        assertEquals(FeelingMessage.MessageStatus.AVIMMessageStatusSent, shown(chat).get(1).getMessagesStatus());
+        assertEquals("second", shown(chat).get(1).getMessagesContent());
+    }
+
+    @Test
+    public void pullingDownLoadsOlderMessages() throws Exception {
+        AVUser bob = TestSupport.signUp("13810000062", "Bob");
+        AVUser ann = TestSupport.signUp("13810000061", "Ann");
+        // Ann's other device wrote two messages that this device never stored.
+        HashMap<String, Object> single = new HashMap<>();
+        single.put("type", 0);
+        final AVIMConversation[] conversation = new AVIMConversation[1];
+        AVIMClient.getInstance(ann.getObjectId()).createConversation(Collections.singletonList(bob.getObjectId()), "", single,
+                new AVIMConversationCreatedCallback() {
+                    @Override
+                    public void done(AVIMConversation created, AVIMException e) {
+                        conversation[0] = created;
+                    }
+                });
+        TestSupport.settle();
+        for (String text : new String[]{"old 1", "old 2"}) {
+            AVIMTextMessage message = new AVIMTextMessage();
+            message.setText(text);
+            conversation[0].sendMessage(message, 17, new AVIMConversationCallback() {
+                @Override
+                public void done(AVIMException e) {
+                }
+            });
+        }
+        ChatActivity chat = openChat(bob).get();
+        send(chat, "newest");
+        View refresh = chat.findViewById(R.id.refreshableView);
+        long now = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 200, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 200, 0));
+        TestSupport.settle();
+        assertEquals(3, shown(chat).size());
+        assertEquals("old 1", shown(chat).get(0).getMessagesContent());
+        assertEquals("newest", shown(chat).get(2).getMessagesContent());
+    }
+
+    @Test
+    public void imageBrowserClosesOnATap() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageBrowserActivity.class).putExtra("url", "");
+        ImageBrowserActivity browser = Robolectric.buildActivity(ImageBrowserActivity.class, intent).setup().get();
+        long now = SystemClock.uptimeMillis();
+        browser.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        browser.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(browser.isFinishing());
+    }
+}
