@@ -2,7 +2,6 @@ package com.dorbeza.ui;
 
 import static com.dorbeza.ui.PaperPlaneTest.awaitMicrophone;
 import static com.dorbeza.ui.PaperPlaneTest.blow;
-import static com.dorbeza.ui.PaperPlaneTest.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +11,7 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 import com.dorbeza.R;
+import com.dorbeza.TestSupport;
 import com.dorbeza.ui.callback.PaperPlane;
 
 import org.junit.After;
@@ -40,12 +41,12 @@ import java.time.Duration;
 public class PaperPlaneGameTest {
 
     @After
-    public void silence() {
-        System.clearProperty("feeling.blow");
+    public void close() {
+        PaperPlaneTest.closeScreens();
     }
 
     private static PaperPlaneGameActivity open() {
-        return Robolectric.buildActivity(PaperPlaneGameActivity.class).setup().get();
+        return PaperPlaneTest.show(PaperPlaneGameActivity.class, new Intent());
     }
 
     private static int storedScore(AVUser user) throws Exception {
@@ -54,11 +55,9 @@ public class PaperPlaneGameTest {
 
     @Test
     public void blowingCountsAndStoresTheScore() throws Exception {
-        AVUser player = signUp("吹气王");
-        blow(3000);
+        AVUser player = TestSupport.signUp("15512000006", "吹气王");
+        blow(2000);
         PaperPlaneGameActivity activity = open();
-        awaitMicrophone(() -> activity.gameController.isStarred());
-        shadowMainLooper().idleFor(Duration.ofMillis(3000));
         awaitMicrophone(() -> activity.mPopupLayout.getVisibility() == View.VISIBLE);
 
         int score = storedScore(player);
@@ -68,7 +67,7 @@ public class PaperPlaneGameTest {
 
     @Test
     public void onlyAHigherScoreIsStored() throws Exception {
-        AVUser player = signUp("稳定发挥");
+        AVUser player = TestSupport.signUp("15512000007", "稳定发挥");
         PaperPlane plane = new PaperPlane(new View(RuntimeEnvironment.getApplication()));
         plane.uploadScore(300);
         shadowMainLooper().idle();
@@ -78,8 +77,8 @@ public class PaperPlaneGameTest {
     }
 
     @Test
-    public void modeExplainedOnFirstGameThenHelpOverlay() {
-        signUp("新玩家");
+    public void modeExplainedOnFirstGameThenHelpOverlay() throws Exception {
+        TestSupport.signUp("15512000008", "新玩家");
         PaperPlaneGameActivity activity = open();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.msg_paper_plane_game_mode), shadowOf(dialog).getMessage().toString());
@@ -101,8 +100,8 @@ public class PaperPlaneGameTest {
     }
 
     @Test
-    public void rankButtonOpensTheRanking() {
-        signUp("看榜的人");
+    public void rankButtonOpensTheRanking() throws Exception {
+        TestSupport.signUp("15512000009", "看榜的人");
         PaperPlaneGameActivity activity = open();
         ViewGroup bar = activity.findViewById(R.id.actionbar_title_layout);
         bar.getChildAt(bar.getChildCount() - 1).performClick();
@@ -112,12 +111,13 @@ public class PaperPlaneGameTest {
 
     @Test
     public void rankingListsUsersByScoreWithOwnRank() throws Exception {
-        signUp("第一名").put("vitalCapacity", 900000);
-        AVUser.getCurrentUser().save();
-        signUp("第三名").put("vitalCapacity", 800000);
-        AVUser.getCurrentUser().save();
-        signUp("第二名").put("vitalCapacity", 850000);
-        AVUser.getCurrentUser().save();
+        String[][] players = {{"15512000010", "第一名", "900000"}, {"15512000011", "第三名", "800000"},
+                {"15512000012", "第二名", "850000"}};
+        for (String[] player : players) {
+            AVUser user = TestSupport.signUp(player[0], player[1]);
+            user.put("vitalCapacity", Integer.parseInt(player[2]));
+            user.save();
+        }
 
         PaperPlaneGameRankActivity activity = Robolectric.buildActivity(PaperPlaneGameRankActivity.class).setup().get();
         shadowMainLooper().idle();

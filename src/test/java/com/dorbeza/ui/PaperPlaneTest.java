@@ -14,11 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
-import com.avos.avoscloud.SignUpCallback;
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMException;
@@ -27,6 +25,7 @@ import com.avos.avoscloud.im.v2.callback.AVIMConversationQueryCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.dorbeza.R;
+import com.dorbeza.TestSupport;
 import com.dorbeza.ui.callback.PaperPlane;
 import com.dorbeza.util.PrefsHelper;
 
@@ -35,10 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -49,28 +50,26 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class PaperPlaneTest {
 
-    private static int users;
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
-    @After
-    public void silence() {
-        System.clearProperty("feeling.blow");
+    /** Shows a screen, to be closed (its microphone with it) after the test. */
+    static <T extends Activity> T show(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
-    /** A new user, signed up and logged in. */
-    static AVUser signUp(String nickname) {
-        AVUser user = new AVUser();
-        String phone = "137" + (System.nanoTime() % 100000000L + ++users);
-        user.setUsername(phone);
-        user.setPassword("123456");
-        user.setMobilePhoneNumber(phone);
-        user.put("nickname", nickname);
-        user.signUpInBackground(new SignUpCallback() {
-            @Override
-            public void done(AVException e) {
-            }
-        });
-        shadowMainLooper().idle();
-        return AVUser.getCurrentUser();
+    @After
+    public void close() {
+        closeScreens();
+    }
+
+    static void closeScreens() {
+        System.clearProperty("feeling.blow");
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
     }
 
     /** Blows into the microphone for ms of the device clock. */
@@ -78,22 +77,22 @@ public class PaperPlaneTest {
         System.setProperty("feeling.blow", String.valueOf(SystemClock.uptimeMillis() + ms));
     }
 
-    /** Runs the main looper until the microphone's thread has made the condition true (5 s at most). */
+    /** Runs the app, the clock with it, until the microphone's thread has made the condition true (5 s at most). */
     static void awaitMicrophone(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowMainLooper().idle();
+            shadowMainLooper().idleFor(Duration.ofMillis(50));
         }
         assertTrue(condition.getAsBoolean());
     }
 
     private static PaperPlaneActivity open(Intent intent) {
-        return Robolectric.buildActivity(PaperPlaneActivity.class, intent).setup().get();
+        return show(PaperPlaneActivity.class, intent);
     }
 
     @Test
-    public void writeMessage() {
-        signUp("写信人");
+    public void writeMessage() throws Exception {
+        TestSupport.signUp("15512000001", "写信人");
         PaperPlaneActivity activity = open(new Intent());
         activity.mPlaneEditText.performClick();
         shadowMainLooper().idle();
@@ -121,8 +120,8 @@ public class PaperPlaneTest {
 
     @Test
     public void blowSendsThePlaneToAnotherUserOncePerDay() throws Exception {
-        signUp("接纸飞机的人");
-        AVUser sender = signUp("放飞者");
+        TestSupport.signUp("15512000002", "接纸飞机的人");
+        AVUser sender = TestSupport.signUp("15512000003", "放飞者");
         PaperPlane.checkCanSend();
         shadowMainLooper().idle();
         assertEquals(1, PrefsHelper.getInt2(RuntimeEnvironment.getApplication(), "plane_send_flag", 0));
@@ -178,8 +177,8 @@ public class PaperPlaneTest {
     }
 
     @Test
-    public void helpOverlayFadesOnTap() {
-        signUp("求助者");
+    public void helpOverlayFadesOnTap() throws Exception {
+        TestSupport.signUp("15512000004", "求助者");
         PaperPlaneActivity activity = open(new Intent());
         activity.mHelpBtn.performClick();
         shadowMainLooper().idle();
@@ -190,8 +189,8 @@ public class PaperPlaneTest {
     }
 
     @Test
-    public void backAfterFirstLoginOpensMain() {
-        signUp("新来的");
+    public void backAfterFirstLoginOpensMain() throws Exception {
+        TestSupport.signUp("15512000005", "新来的");
         PaperPlaneActivity activity = open(new Intent().putExtra("firstLogin", true));
         activity.findViewById(R.id.actionbar_back).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
