@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVQuery;
-import com.avos.avoscloud.AVUser;
+import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMException;
@@ -28,6 +28,7 @@ import com.dorbeza.model.FeelingMessage;
 import com.dorbeza.model.FeelingUser;
 import com.dorbeza.model.event.DeleteEvent;
 import com.dorbeza.provider.FeelingDao;
+import com.dorbeza.ui.ChatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -262,13 +263,13 @@ public class ChatManager2 {
             return;
         }
         EventBus.getDefault().post(new PendingMessage(message, PendingMessage.MessageDirection.Come));
-        saveLocalConversation(message.getFrom(), conversation);
-        FeelingMessage feelingMessage = toFeelingMessage(message);
-        if (feelingMessage != null) {
-            new FeelingDao(context).saveMessage(feelingMessage);
-        }
-        context.sendBroadcast(new Intent("com.dorbeza.NEW_MESSAGE"));
-        if (chatCallback != null) {
+        if (!conversation.getConversationId().equals(ChatActivity.showReLoginDialog())) {
+            saveLocalConversation(message.getFrom(), conversation);
+            FeelingMessage feelingMessage = toFeelingMessage(message);
+            if (feelingMessage != null) {
+                new FeelingDao(context).saveMessage(feelingMessage);
+            }
+            context.sendBroadcast(new Intent("com.dorbeza.NEW_MESSAGE"));
             chatCallback.onTypedMessage(context, selfId, conversation, message);
         }
     }
@@ -313,7 +314,7 @@ public class ChatManager2 {
             FeelingDao dao = new FeelingDao(context);
             for (String userId : userIds) {
                 if (!userId.equals(selfId) && !dao.hasUser(selfId, userId)) {
-                    AVUser user = new AVQuery<AVUser>("_User").get(userId);
+                    AVObject user = new AVQuery<>("_User").get(userId);
                     FeelingUser feelingUser = new FeelingUser();
                     feelingUser.setUserId(userId);
                     feelingUser.setLoginUserId(selfId);
