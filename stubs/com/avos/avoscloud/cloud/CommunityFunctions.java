@@ -3,7 +3,8 @@
 // - Feeds (getPostsByAction, feelingAction from the tab): 4 "新鲜" = every post; 5 "推荐" = posts whose
 //   author is at the caller's school or posted within 50 km of the caller (the sticker: 2 同校, else
 //   1 同城, else 0); 6 "好友" = posts of friends, users whose feeling with the caller is 30 or more.
-//   Newest first by sortedTime (the creation time), older than endTime when it is not 0.
+//   Newest first by sortedTime (the creation time in ms, distinct for each post), older than endTime
+//   when it is not 0.
 // - Topic and author feeds page by pageNo; comments come newest first, older than endTime.
 // - Blur level of an author's avatar for the caller: 0 for oneself, else 30 less the feeling between
 //   the two, at least 0; the stand-in keeps no blurred copies, so avatarBlur is the avatar itself.
@@ -127,7 +128,12 @@ final class CommunityFunctions {
 
     /** {postContent, topicTitles (array, list or ""), location} → the new post's objectId. */
     static Object addPost(Map<String, Object> params, AVUser user) throws AVException {
-        long now = System.currentTimeMillis();
+        AVObject post = new AVObject("Post");
+        post.put("author", user);
+        post.put("content", params.get("postContent"));
+        post.put("location", point((String) params.get("location")));
+        post.save();
+        long now = post.getCreatedAt().getTime();
         Object titles = params.get("topicTitles");
         List<?> titleList = titles instanceof Object[] ? Arrays.asList((Object[]) titles)
                 : titles instanceof List ? (List<?>) titles : new ArrayList<>();
@@ -145,11 +151,7 @@ final class CommunityFunctions {
             topic.save();
             topicIds.add(topic.getObjectId());
         }
-        AVObject post = new AVObject("Post");
-        post.put("author", user);
-        post.put("content", params.get("postContent"));
         post.put("topics", topicIds);
-        post.put("location", point((String) params.get("location")));
         post.put("sortedTime", now);
         post.save();
         return post.getObjectId();
