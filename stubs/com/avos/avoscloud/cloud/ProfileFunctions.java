@@ -20,6 +20,7 @@ import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,7 +80,8 @@ final class ProfileFunctions {
         List<HashMap<String, Object>> photoWall = new ArrayList<>();
         AVQuery<AVObject> photos = new AVQuery<>("PhotoWall");
         photos.whereEqualTo("owner", targetId);
-        for (AVObject photo : photos.find()) {
+        // Photos are the target's own (owner) or in their photoWall relation (the photo wall screen's).
+        for (AVObject photo : AVQuery.or(Arrays.asList(photos, target.<AVObject>getRelation("photoWall").getQuery())).find()) {
             HashMap<String, Object> item = new HashMap<>();
             item.put("objectId", photo.getObjectId());
             item.put("url", url(photo.getAVFile("photo")));
