@@ -23,7 +23,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** What the account tests do on a screen: open it, tap and type, read toasts and the next screen. */
-final class Screens {
+public final class Screens {
 
     private static final AtomicInteger phones = new AtomicInteger((int) (System.nanoTime() % 1000000));
 
@@ -97,7 +97,7 @@ final class Screens {
     }
 
     /** Runs step (which asks for a code) and returns the code the SMS stand-in sent to phone. */
-    static String smsCode(String phone, Runnable step) {
+    public static String smsCode(String phone, Runnable step) {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));

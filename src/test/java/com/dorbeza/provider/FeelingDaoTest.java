@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -25,7 +24,6 @@ import java.util.List;
  * J188: the local cache through FeelingDao and the manifest's FeelingProvider.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FeelingDaoTest {
 
     private final FeelingDao dao = new FeelingDao(RuntimeEnvironment.getApplication());
