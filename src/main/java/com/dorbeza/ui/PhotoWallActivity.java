@@ -139,7 +139,7 @@ public class PhotoWallActivity extends BasePhotoActivity {
     @Override
     protected void onPhotoChooserResult(Intent data) {
         super.onPhotoChooserResult(data);
-        Uri uri = data.getData();
+        Uri uri = Uri.fromFile(new File(data.getExtras().getStringArrayList("photos").get(0)));
         String photoPath = null;
         // Below API 19 the uri is resolved straight to a path. From 19 on, the image is decoded
         // through a file descriptor, saved again, and the saved copy's path is used.
