@@ -846,7 +846,7 @@ public class Console {
         close(top, Activity.RESULT_OK, data);
     }
 
-    /** Opens a declared activity directly, with extras key=value (ints and booleans as such, else strings). */
+    /** Opens a declared activity directly, with extras key=value (ints and booleans as such, else strings; "quoted" stays a string). */
     private void start(String[] words) {
         if (words.length < 2) {
             throw new Refused("start what?");
@@ -871,6 +871,8 @@ public class Console {
             String[] pair = words[i].split("=", 2);
             if (pair.length < 2) {
                 throw new Refused("not key=value: " + words[i]);
+            } else if (pair[1].length() > 1 && pair[1].startsWith("\"") && pair[1].endsWith("\"")) {
+                intent.putExtra(pair[0], pair[1].substring(1, pair[1].length() - 1));
             } else if (pair[1].matches("-?\\d{1,9}")) {
                 intent.putExtra(pair[0], Integer.parseInt(pair[1]));
             } else if (pair[1].equals("true") || pair[1].equals("false")) {
