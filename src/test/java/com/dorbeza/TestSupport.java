@@ -23,7 +23,7 @@ public final class TestSupport {
     }
 
     /**
-     * Runs the main looper until nothing is due on it and no AsyncTask is running or queued
+     * Runs the main looper until nothing is due on it and no AsyncTask is running or about to run
      * (at most 5 s). The backend's own work is done before its call returns.
      */
     public static void settle() {
@@ -31,7 +31,10 @@ public final class TestSupport {
         long end = System.currentTimeMillis() + 5000;
         for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
             shadowMainLooper().idle();
-            boolean idle = shadowMainLooper().isIdle() && pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+            boolean idle = shadowMainLooper().isIdle() && pool.getActiveCount() == 0;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                idle &= !(thread.getName().startsWith("AsyncTask") && thread.getState() == Thread.State.RUNNABLE);
+            }
             quiet = idle ? quiet + 1 : 0;
             LockSupport.parkNanos(5_000_000);
         }

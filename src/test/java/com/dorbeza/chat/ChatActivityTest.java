@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,6 +30,7 @@ import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.avos.avoscloud.AVUser;
 import com.dorbeza.R;
 import com.dorbeza.TestSupport;
+import com.dorbeza.model.AVIMPushMessage;
 import com.dorbeza.model.ChatComplex;
 import com.dorbeza.model.FeelingMessage;
 import com.dorbeza.ui.ChatActivity;
@@ -96,7 +99,8 @@ public class ChatActivityTest {
         AVUser bob = TestSupport.signUp("13810000002", "Bob");
         AVUser ann = TestSupport.signUp("13810000001", "Ann");
         setFeeling(ann, bob, 9);
-        ChatActivity chat = openChat(bob).get();
+        ActivityController<ChatActivity> annChat = openChat(bob);
+        ChatActivity chat = annChat.get();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.addImageBtn_cover).getVisibility());
 
         send(chat, "hi Bob");
@@ -131,8 +135,12 @@ public class ChatActivityTest {
             assertEquals(FeelingMessage.MessageStatus.AVIMMessageStatusSent, message.getMessagesStatus());
         }
 
+        // Ann leaves; Bob logs in (which opens his IM client), then opens the chat.
+        annChat.pause().stop().destroy();
         AVUser.logOut();
         TestSupport.logIn("13810000002");
+        ChatManager2.getInstance().openClient(bob.getObjectId());
+        TestSupport.settle();
         ChatActivity bobChat = openChat(ann).get();
         List<FeelingMessage> received = shown(bobChat);
         assertEquals(3, received.size());
@@ -271,5 +279,46 @@ public class ChatActivityTest {
         browser.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         browser.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
         assertTrue(browser.isFinishing());
+    }
+
+    /** Bob, on his own device, sends into the conversation of the first message shown in chat. */
+    private static void sendFromPeer(AVUser bob, Activity chat, AVIMTextMessage message) {
+        AVIMClient.getInstance(bob.getObjectId()).getConversation(shown(chat).get(0).getMessagesConvsId())
+                .sendMessage(message, 17, new AVIMConversationCallback() {
+                    @Override
+                    public void done(AVIMException e) {
+                    }
+                });
+        TestSupport.settle();
+    }
+
+    @Test
+    public void messageOfTheChatInFrontIsShownWithoutNotification() throws Exception {
+        AVUser bob = TestSupport.signUp("13810000082", "Bob");
+        TestSupport.signUp("13810000081", "Ann");
+        ChatActivity chat = openChat(bob).get();
+        send(chat, "hi");
+        AVIMTextMessage reply = new AVIMTextMessage();
+        reply.setText("hey");
+        sendFromPeer(bob, chat, reply);
+        assertEquals("hey", shown(chat).get(1).getMessagesContent());
+        NotificationManager notifications = (NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void peerDeletingTheFriendshipEndsTheChat() throws Exception {
+        AVUser bob = TestSupport.signUp("13810000092", "Bob");
+        TestSupport.signUp("13810000091", "Ann");
+        ChatActivity chat = openChat(bob).get();
+        send(chat, "hi");
+        AVIMPushMessage delete = new AVIMPushMessage();
+        HashMap<String, Object> attrs = new HashMap<>();
+        attrs.put("operationCode", "0");
+        delete.setAttrs(attrs);
+        delete.setText("删除");
+        sendFromPeer(bob, chat, delete);
+        assertEquals("对方已经将你从好友列表删除", ShadowToast.getTextOfLatestToast());
+        assertTrue(chat.isFinishing());
     }
 }
