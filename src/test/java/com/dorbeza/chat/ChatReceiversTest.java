@@ -1,0 +1,92 @@
+package com.dorbeza.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.avos.avoscloud.AVObject;
+import com.avos.avoscloud.AVQuery;
+import com.avos.avoscloud.AVUser;
+import com.dorbeza.R;
+import com.dorbeza.TestSupport;
+import com.dorbeza.model.ChatComplex;
+import com.dorbeza.ui.ChatActivity;
+import com.dorbeza.ui.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The app's broadcasts, received while a logged-in screen (here the chat) is in front. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatReceiversTest {
+
+    private static ChatActivity screenOf(AVUser other) {
+        ChatComplex contact = new ChatManager(RuntimeEnvironment.getApplication())
+                .getChatComplex(AVUser.getCurrentUser().getObjectId(), other.getObjectId());
+        contact.getFeelingUser().setUserId(other.getObjectId());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("chat_feeling_contact", contact);
+        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        TestSupport.settle();
+        return screen;
+    }
+
+    private static void notice(AVUser user, int operationCode, String content) throws Exception {
+        AVObject notice = new AVObject("CacheNotification");
+        notice.put("user", user);
+        notice.put("operationCode", operationCode);
+        notice.put("content", content);
+        notice.put("priority", 0);
+        notice.save();
+    }
+
+    @Test
+    public void pushOfNewNoticesNotifiesAndShowsTheMutualFeeling() throws Exception {
+        AVUser bob = TestSupport.signUp("13830000002", "Bob");
+        AVUser ann = TestSupport.signUp("13830000001", "Ann");
+        screenOf(bob);
+        notice(ann, 3, "{}");
+        notice(ann, 4, "{\"nickname\":\"Bob\",\"objectId\":\"" + bob.getObjectId() + "\",\"gender\":true,\"avatar\":\"\"}");
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.dorbeza.action").setPackage(app.getPackageName())
+                .putExtra("com.avos.avoscloud.Data", "{\"operationCode\":8,\"alert\":\"Bob评论了你的帖子\"}"));
+        TestSupport.settle();
+
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(10086);
+        assertEquals("Bob评论了你的帖子", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        AlertDialog match = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("你和Bob已相互feeling！！！duang~duang~duang~",
+                ((TextView) match.findViewById(R.id.feeling_alert_text)).getText().toString());
+        AVQuery<AVObject> left = new AVQuery<>("CacheNotification");
+        left.whereEqualTo("user", ann);
+        assertEquals(1, left.find().size());
+    }
+
+    @Test
+    public void reLoginBroadcastLeadsToTheLoginScreen() throws Exception {
+        AVUser bob = TestSupport.signUp("13830000012", "Bob");
+        TestSupport.signUp("13830000011", "Ann");
+        ChatActivity screen = screenOf(bob);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.dorbeza.RE_LOGIN"));
+        TestSupport.settle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.re_login_title), shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.settle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+}
