@@ -19,9 +19,13 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.Parcel;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -48,27 +52,36 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileDescriptor;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.locks.LockSupport;
+import java.util.stream.Stream;
 
 /**
  * The start: runs the app inside Robolectric from its launch intent, as a text console. A person types
@@ -78,7 +91,28 @@ import java.util.concurrent.locks.LockSupport;
  * sets up the app (the manifest's application) as it does for a test.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Console.ParceledResult.class)
 public class Console {
+
+    /**
+     * A finishing activity's result leaves it as the system sends it, parceled at finish(): what the
+     * activity does to the result's objects afterwards (the photo chooser clears its list) is not seen.
+     */
+    @Implements(Activity.class)
+    public static class ParceledResult extends ShadowActivity {
+        @Implementation
+        @Override
+        protected void finish() {
+            if (getResultIntent() != null) {
+                Parcel parcel = Parcel.obtain();
+                getResultIntent().writeToParcel(parcel, 0);
+                parcel.setDataPosition(0);
+                setResult(getResultCode(), Intent.CREATOR.createFromParcel(parcel));
+                parcel.recycle();
+            }
+            super.finish();
+        }
+    }
 
     public static void main(String[] args) throws Exception {
         System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8"));
@@ -130,6 +164,12 @@ public class Console {
         app = RuntimeEnvironment.getApplication();
         installCameraAndGallery();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String pictures = System.getProperty("feeling.pictures");
+        if (pictures != null) {
+            copyTree(new File(pictures).toPath(),
+                    Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toPath());
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         attempt(() -> launch(launch, null, -1));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -241,10 +281,25 @@ public class Console {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(gallery, pick);
     }
 
+    /** The device's photos: the files of a folder of this machine, copied into the picture folder. */
+    private static void copyTree(Path from, Path to) throws IOException {
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+    }
+
     /**
      * The media store as far as the framework calls it (Robolectric has none): for an app of target SDK
      * below 30 the framework scans a file handed to the camera and hands on the content Uri this gives,
-     * which names the file.
+     * which names the file. Its image table is the image files of the device's DCIM and Pictures folders,
+     * oldest first; an inserted image becomes a new file in Pictures.
      */
     public static class MediaProvider extends ContentProvider {
         @Override
@@ -262,7 +317,37 @@ public class Console {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return null;
+            if (!uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                return null;
+            }
+            List<File> images = new ArrayList<>();
+            for (String folder : new String[] {Environment.DIRECTORY_DCIM, Environment.DIRECTORY_PICTURES}) {
+                try (Stream<Path> files = Files.walk(Environment.getExternalStoragePublicDirectory(folder).toPath())) {
+                    files.map(Path::toFile).filter(file -> file.getName().matches("(?i).*\\.(jpe?g|png)")).forEach(images::add);
+                } catch (IOException e) {
+                    // No such folder: no images in it.
+                }
+            }
+            images.sort(Comparator.comparingLong(File::lastModified));
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (File image : images) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    switch (projection[i]) {
+                        case MediaStore.MediaColumns._ID: row[i] = cursor.getCount() + 1; break;
+                        case MediaStore.MediaColumns.DATA: row[i] = image.getPath(); break;
+                        case MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME: row[i] = image.getParentFile().getName(); break;
+                        default: row[i] = null;
+                    }
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(uri.getQueryParameter("path")), ParcelFileDescriptor.parseMode(mode));
         }
 
         @Override
@@ -272,7 +357,14 @@ public class Console {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            String name = values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
+            File file = new File(folder, name + ".jpg");
+            for (int i = 1; file.exists(); i++) {
+                file = new File(folder, name + "_" + i + ".jpg");
+            }
+            folder.mkdirs();
+            return MediaStore.Files.getContentUri("external").buildUpon().appendQueryParameter("path", file.getPath()).build();
         }
 
         @Override
@@ -717,12 +809,29 @@ public class Console {
             row = list.getAdapter().getView(n, null, list);
         }
         long id = list.getAdapter().getItemId(n);
-        if (!longPress) {
+        View clickable = clickableIn(row);
+        if (!longPress && list.getOnItemClickListener() == null && clickable != null) {
+            // A finger on a row whose content takes clicks (a photo cell) clicks that content.
+            clickable.performClick();
+        } else if (!longPress) {
             list.performItemClick(row, n, id);
         } else if (list.getOnItemLongClickListener() == null
                 || !list.getOnItemLongClickListener().onItemLongClick(list, row, n, id)) {
             throw new Refused("no long-press action on item " + n);
         }
+    }
+
+    private static View clickableIn(View view) {
+        if (view.isClickable()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View clickable = clickableIn(((ViewGroup) view).getChildAt(i));
+            if (clickable != null) {
+                return clickable;
+            }
+        }
+        return null;
     }
 
     private void item(String key, int n, boolean longPress) {
