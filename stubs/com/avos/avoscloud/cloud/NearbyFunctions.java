@@ -3,10 +3,11 @@
 // - A user's position is the `location` (GeoPoint) of their _User row, which getNearBy sets to the
 //   "lat,lng" each caller sends; a user who never sent one stands at their school's location.
 //   Users with neither are not listed.
-// - getNearBy lists the other users nearest first (great-circle distance), filtered by gender
-//   (0 girls, 1 boys, 2 all), page pageNo (from 1) of pageSize. distance is "<n>m" under a
-//   kilometre, else "<n.n>km"; timeGap is the time since the user's row last changed ("刚刚",
-//   "<n>分钟前", "<n>小时前", "<n>天前"); avatarBlur is the avatar's address (no blurred copy).
+// - getNearBy lists the other users nearest first (great-circle distance), and at the same
+//   distance the most recently active first, filtered by gender (0 girls, 1 boys, 2 all), page
+//   pageNo (from 1) of pageSize. distance is "<n>m" under a kilometre, else "<n.n>km"; timeGap
+//   is the time since the user's row last changed ("刚刚", "<n>分钟前", "<n>小时前", "<n>天前");
+//   avatarBlur is the avatar's address (no blurred copy).
 // - gaussianBlur of an avatar is 100 minus the pair's feeling (at least 0); progress is the
 //   feeling (at most 100). Friends are pairs whose feeling is 30 or more.
 // - getChatListExtend lists the caller's one-to-one IM conversations (_Conversation rows with the
@@ -64,7 +65,8 @@ final class NearbyFunctions {
             others.add(other);
             distances.put(other.getObjectId(), metres(here, position));
         }
-        others.sort(Comparator.comparing(other -> distances.get(other.getObjectId())));
+        others.sort(Comparator.comparing((AVObject other) -> distances.get(other.getObjectId()))
+                .thenComparing(AVObject::getUpdatedAt, Comparator.reverseOrder()));
         int pageSize = ((Number) params.get("pageSize")).intValue();
         int from = (((Number) params.get("pageNo")).intValue() - 1) * pageSize;
         List<Map<String, Object>> page = new ArrayList<>();
