@@ -2,15 +2,20 @@ package com.dorbeza;
 
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
+import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVFile;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.LogInCallback;
 import com.avos.avoscloud.SignUpCallback;
 
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.locks.LockSupport;
 
@@ -31,7 +36,10 @@ public final class TestSupport {
         long end = System.currentTimeMillis() + 5000;
         for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
             shadowMainLooper().idle();
-            boolean idle = shadowMainLooper().isIdle() && pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+            // The serial executor holds an execute()d task from its hand-off to the pool until it
+            // has run and posted its result.
+            boolean idle = shadowMainLooper().isIdle() && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                    && ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") == null;
             quiet = idle ? quiet + 1 : 0;
             LockSupport.parkNanos(5_000_000);
         }
@@ -39,7 +47,8 @@ public final class TestSupport {
 
     /**
      * Signs up a user with username and phone `phone`, password PASSWORD, the profile fields the
-     * screens read (nickname, gender, grade, status 1, the first seeded school) and logs them in.
+     * screens read (nickname, gender, grade, status 1, the first seeded school, an avatar) and
+     * logs them in.
      */
     public static AVUser signUp(String phone, String nickname) throws AVException {
         AVUser user = new AVUser();
@@ -51,6 +60,9 @@ public final class TestSupport {
         user.put("grade", "2015");
         user.put("status", 1);
         user.put("school", AVObject.createWithoutData("School", new AVQuery<>("School").find().get(0).getObjectId()));
+        ByteArrayOutputStream avatar = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, avatar);
+        user.put("avatar", new AVFile("avatar.png", avatar.toByteArray()));
         AVException[] error = new AVException[1];
         user.signUpInBackground(new SignUpCallback() {
             @Override
