@@ -20,6 +20,7 @@ import com.dorbeza.TestSupport;
 import com.dorbeza.model.ChatComplex;
 import com.dorbeza.ui.ChatActivity;
 import com.dorbeza.ui.LoginActivity;
+import com.dorbeza.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,5 +89,19 @@ public class ChatReceiversTest {
         TestSupport.settle();
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void communityUpdateMakesTheMainScreenFetchItsNotices() throws Exception {
+        AVUser bob = TestSupport.signUp("13830000022", "Bob");
+        AVUser ann = TestSupport.signUp("13830000021", "Ann");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.settle();
+        notice(ann, 4, "{\"nickname\":\"Bob\",\"objectId\":\"" + bob.getObjectId() + "\",\"gender\":true,\"avatar\":\"\"}");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.dorbeza.COMMUNITY_UPDATE"));
+        TestSupport.settle();
+        AlertDialog match = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("你和Bob已相互feeling！！！duang~duang~duang~",
+                ((TextView) match.findViewById(R.id.feeling_alert_text)).getText().toString());
     }
 }
