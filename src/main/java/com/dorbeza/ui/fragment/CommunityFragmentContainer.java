@@ -204,8 +204,9 @@ public class CommunityFragmentContainer extends BaseFragment implements PlaneCon
         ft.show(currentFragment);
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         // Also reached from onPause through refreshCurrentTab. Allowing state loss keeps that
-        // commit from throwing if state was already saved.
-        ft.commitAllowingStateLoss();
+        // commit from throwing if state was already saved. It runs at once, so the tab's fragment
+        // is there when the banners loaded above arrive.
+        ft.commitNowAllowingStateLoss();
     }
 
     /**

@@ -67,10 +67,10 @@ public class CommunityFeedTest {
         return (CommunityFragment) container.getChildFragmentManager().findFragmentByTag("community_tab" + index);
     }
 
-    /** True once the tab has shown the answer to its last request. */
+    /** True once the tab has shown the answer to its first request. */
     private static boolean loaded(CommunityFragmentContainer container, int index) {
         CommunityFragment feed = tab(container, index);
-        return feed != null && feed.swipeRefresh != null && !feed.swipeRefresh.isRefreshing();
+        return feed != null && feed.locating;
     }
 
     private static void selectTab(CommunityFragmentContainer container, String title, int index) {
@@ -98,7 +98,8 @@ public class CommunityFeedTest {
         assertEquals(LoadingFooter.LoadingState.NoFriend, tab(container, 2).footerLoader.getState());
 
         CommunityData.friends(reader, author);
-        selectTab(container, "好友", 2);
+        withText(container.getView(), "好友").performClick();
+        await(() -> !tab(container, 2).posts.isEmpty());
         assertEquals(author, tab(container, 2).posts.get(0).getPostUserId());
 
         selectTab(container, "推荐", 0);
@@ -113,6 +114,7 @@ public class CommunityFeedTest {
         CommunityFragmentContainer container = open();
         assertEquals(3, container.bannerAdapter.getCount());
         assertEquals(3, container.bannerIndicator.getChildCount());
+        assertEquals(2, tab(container, 1).listView.getHeaderViewsCount());
 
         container.bannerImages.get(0).performClick();
         Intent topic = started(main);
@@ -210,7 +212,7 @@ public class CommunityFeedTest {
         assertEquals("{\"content\":\"第0条\"}", friends.posts.get(20).getPostContent());
 
         new CommunityRefreshListener(friends).onRefresh();
-        await(() -> loaded(container, 2));
+        await(() -> friends.posts.size() == 20);
         assertEquals(20, friends.posts.size());
     }
 
