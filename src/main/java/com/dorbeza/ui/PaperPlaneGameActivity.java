@@ -112,7 +112,6 @@ public class PaperPlaneGameActivity extends BaseActivity {
     @OnClick(R.id.game_popup_layout)
     public void onPopupLayoutClick(View view) {
         mPopupLayout.setVisibility(View.GONE);
-        mScoreText.setText("0");
         mPopupLayout.post(new GameRefreshTask(this));
     }
 
