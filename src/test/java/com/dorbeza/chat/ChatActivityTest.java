@@ -15,7 +15,9 @@ import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,7 +35,9 @@ import com.dorbeza.TestSupport;
 import com.dorbeza.model.AVIMPushMessage;
 import com.dorbeza.model.ChatComplex;
 import com.dorbeza.model.FeelingMessage;
+import com.dorbeza.a.Emoji;
 import com.dorbeza.ui.ChatActivity;
+import com.dorbeza.ui.MainPageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -66,6 +72,16 @@ public class ChatActivityTest {
         ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         TestSupport.settle();
         return controller;
+    }
+
+    /** Bob of this test, whom Ann chats with. */
+    private AVUser bob;
+
+    /** Bob (phone + "2") and Ann (phone + "1", logged in) sign up; Ann opens the chat with Bob. */
+    private ChatActivity annChatsWithBob(String phone) throws Exception {
+        bob = TestSupport.signUp(phone + "2", "Bob");
+        TestSupport.signUp(phone + "1", "Ann");
+        return openChat(bob).get();
     }
 
     private static void send(Activity chat, String text) {
@@ -152,6 +168,11 @@ public class ChatActivityTest {
         ListView list = (ListView) bobChat.findViewById(R.id.messageListView);
         list.getChildAt(1).findViewById(R.id.imageView).performClick();
         assertEquals(received.get(1).getMessagesContent(), shadowOf(bobChat).getNextStartedActivity().getStringExtra("url"));
+        String voice = received.get(2).getMessagesContent();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        list.getChildAt(2).findViewById(R.id.playBtn).performClick();
+        assertTrue(AudioPlayer.getInstance().isPlaying());
+        assertEquals(voice, AudioPlayer.getInstance().getCurrentPath());
 
         send(bobChat, "hi Ann");
         assertEquals(4, shown(bobChat).size());
@@ -162,9 +183,7 @@ public class ChatActivityTest {
 
     @Test
     public void emptyTextIsNotSent() throws Exception {
-        AVUser bob = TestSupport.signUp("13810000012", "Bob");
-        TestSupport.signUp("13810000011", "Ann");
-        ChatActivity chat = openChat(bob).get();
+        ChatActivity chat = annChatsWithBob("1381000001");
         send(chat, "");
         assertTrue(shown(chat).isEmpty());
         assertNull(ShadowDialog.getLatestDialog());
@@ -172,9 +191,7 @@ public class ChatActivityTest {
 
     @Test
     public void classicQuestionComesFromTheFunction() throws Exception {
-        AVUser bob = TestSupport.signUp("13810000022", "Bob");
-        TestSupport.signUp("13810000021", "Ann");
-        ChatActivity chat = openChat(bob).get();
+        ChatActivity chat = annChatsWithBob("1381000002");
         chat.findViewById(R.id.addClassicalWords).performClick();
         TestSupport.settle();
         String question = shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
@@ -183,9 +200,7 @@ public class ChatActivityTest {
 
     @Test
     public void photosAndPrivateQuestionsWaitForTheirFeeling() throws Exception {
-        AVUser bob = TestSupport.signUp("13810000032", "Bob");
-        TestSupport.signUp("13810000031", "Ann");
-        ChatActivity chat = openChat(bob).get();
+        ChatActivity chat = annChatsWithBob("1381000003");
         chat.findViewById(R.id.addImageBtn).performClick();
         assertEquals("别老按人家，亲密值还不够嘛，亲密值到10解锁", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(chat).getNextStartedActivityForResult());
@@ -210,9 +225,7 @@ public class ChatActivityTest {
 
     @Test
     public void failedMessageIsResent() throws Exception {
-        AVUser bob = TestSupport.signUp("13810000052", "Bob");
-        TestSupport.signUp("13810000051", "Ann");
-        ChatActivity chat = openChat(bob).get();
+        ChatActivity chat = annChatsWithBob("1381000005");
         send(chat, "first");
         // The server refuses the next message: Ann is no longer a member of the conversation.
         AVObject conversation = new AVQuery<>("_Conversation").get(shown(chat).get(0).getMessagesConvsId());
@@ -272,6 +285,31 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void emojiPanelTypesAndErases() throws Exception {
+        ChatActivity chat = annChatsWithBob("1381000010");
+        chat.findViewById(R.id.showEmotionBtn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.chatEmotionLayout).getVisibility());
+        GridView grid = (GridView) ((ViewPager) chat.findViewById(R.id.emotionPager)).getChildAt(0).findViewById(R.id.emoji_grid_view);
+        grid.performItemClick(null, 0, 0);
+        EditText text = (EditText) chat.findViewById(R.id.textEdit);
+        assertEquals(((Emoji) grid.getItemAtPosition(0)).getText(), text.getText().toString());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.sendBtn).getVisibility());
+        grid.performItemClick(null, grid.getCount() - 1, 0);
+        assertEquals("", text.getText().toString());
+    }
+
+    @Test
+    public void avatarOpensTheOtherUsersPage() throws Exception {
+        ChatActivity chat = annChatsWithBob("1381000011");
+        chat.findViewById(R.id.chat_avatar).performClick();
+        Intent page = shadowOf(chat).getNextStartedActivity();
+        assertEquals(MainPageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(bob.getObjectId(), page.getStringExtra("id"));
+        assertEquals("Bob", page.getStringExtra("nickname"));
+    }
+
+    @Test
     public void imageBrowserClosesOnATap() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageBrowserActivity.class).putExtra("url", "");
         ImageBrowserActivity browser = Robolectric.buildActivity(ImageBrowserActivity.class, intent).setup().get();
@@ -294,9 +332,7 @@ public class ChatActivityTest {
 
     @Test
     public void messageOfTheChatInFrontIsShownWithoutNotification() throws Exception {
-        AVUser bob = TestSupport.signUp("13810000082", "Bob");
-        TestSupport.signUp("13810000081", "Ann");
-        ChatActivity chat = openChat(bob).get();
+        ChatActivity chat = annChatsWithBob("1381000008");
         send(chat, "hi");
         AVIMTextMessage reply = new AVIMTextMessage();
         reply.setText("hey");
@@ -308,9 +344,7 @@ public class ChatActivityTest {
 
     @Test
     public void peerDeletingTheFriendshipEndsTheChat() throws Exception {
-        AVUser bob = TestSupport.signUp("13810000092", "Bob");
-        TestSupport.signUp("13810000091", "Ann");
-        ChatActivity chat = openChat(bob).get();
+        ChatActivity chat = annChatsWithBob("1381000009");
         send(chat, "hi");
         AVIMPushMessage delete = new AVIMPushMessage();
         HashMap<String, Object> attrs = new HashMap<>();
