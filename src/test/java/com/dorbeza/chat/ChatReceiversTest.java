@@ -1,6 +1,7 @@
 package com.dorbeza.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.avos.avoscloud.AVInstallation;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
@@ -53,6 +55,14 @@ public class ChatReceiversTest {
         notice.save();
     }
 
+    /** The server's push of operation code 8: there are new notices. */
+    private static void push(String alert) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.dorbeza.action").setPackage(app.getPackageName())
+                .putExtra("com.avos.avoscloud.Data", "{\"operationCode\":8,\"alert\":\"" + alert + "\"}"));
+        TestSupport.settle();
+    }
+
     @Test
     public void pushOfNewNoticesNotifiesAndShowsTheMutualFeeling() throws Exception {
         AVUser bob = TestSupport.signUp("13830000002", "Bob");
@@ -60,10 +70,8 @@ public class ChatReceiversTest {
         screenOf(bob);
         notice(ann, 3, "{}");
         notice(ann, 4, "{\"nickname\":\"Bob\",\"objectId\":\"" + bob.getObjectId() + "\",\"gender\":true,\"avatar\":\"\"}");
+        push("Bob评论了你的帖子");
         Context app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent("com.dorbeza.action").setPackage(app.getPackageName())
-                .putExtra("com.avos.avoscloud.Data", "{\"operationCode\":8,\"alert\":\"Bob评论了你的帖子\"}"));
-        TestSupport.settle();
 
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(10086);
@@ -77,18 +85,33 @@ public class ChatReceiversTest {
     }
 
     @Test
-    public void reLoginBroadcastLeadsToTheLoginScreen() throws Exception {
+    public void forcedLogoutNoticeForThisDeviceLeadsToTheLoginScreen() throws Exception {
         AVUser bob = TestSupport.signUp("13830000012", "Bob");
-        TestSupport.signUp("13830000011", "Ann");
+        AVUser ann = TestSupport.signUp("13830000011", "Ann");
         ChatActivity screen = screenOf(bob);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.dorbeza.RE_LOGIN"));
-        TestSupport.settle();
+        notice(ann, 9, AVInstallation.getCurrentInstallation().getInstallationId());
+        push("");
+        assertNull(AVUser.getCurrentUser());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.re_login_title), shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.settle();
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void statusNoticeMakesTheMainScreenCheckTheNewStatus() throws Exception {
+        AVUser ann = TestSupport.signUp("13830000031", "Ann");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.settle();
+        AVObject stored = new AVQuery<>("_User").get(ann.getObjectId());
+        stored.put("status", 3);
+        stored.save();
+        notice(ann, 11, "");
+        push("");
+        assertEquals(main.getString(R.string.userStatusThree),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 
     @Test
