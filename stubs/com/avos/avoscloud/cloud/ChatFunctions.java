@@ -8,7 +8,9 @@
 //   niubi 81, phonePublic 100), needHint is true and _currentTitle is that field's key.
 // - getClassicTruthorDareQuestion / getPrivateTruthorDareQuestion: {question}, one of the lists
 //   below picked at random. getGreetingSentence: {greeting}, one of the greetings below with the
-//   caller's nickname.
+//   caller's nickname. These answer in the Map shape because ChatActivity, which calls them, reads a Map;
+//   the String-reading callbacks (ChatCreditCallback, ChatCreditRetryCallback, ChatSimpleCallback) are
+//   created nowhere.
 // - pushMessage: the push goes to the installations that target_Id owns. This device is the only one,
 //   so when its installation is among them it gets the push as the broadcast the app's receiver
 //   listens for (the push's action, extra com.avos.avoscloud.Data = the push's fields as JSON).
