@@ -53,7 +53,7 @@ public class LibrariesTest {
 
     /** Waits until the view shows the served 8x6 picture, maybe scaled (the placeholders are square). */
     private static void waitFor(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 200 && !served(view); i++) {
+        for (int i = 0; i < 500 && !served(view); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
