@@ -59,6 +59,8 @@ public class CommentActivityTest {
         CommentActivity activity = open(postId);
         assertEquals("看图听声", ((TextView) activity.findViewById(R.id.community_item_content)).getText().toString());
         assertEquals(1, ((GridView) activity.findViewById(R.id.community_item_photo)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.community_item_photo).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.community_item_time).getVisibility());
         assertEquals("4\"", ((TextView) activity.findViewById(R.id.voice_length)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.voice_play_layout).getVisibility());
     }
