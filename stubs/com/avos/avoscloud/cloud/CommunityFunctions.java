@@ -14,6 +14,8 @@
 //   topics with the most posts; moreTopics lists all topics, latest first.
 // - addComment leaves a CacheNotification (operationCode 3) for the post's author and for the user
 //   replied to, unless that is the commenter.
+// - Times (createdAt) are written as yyyy-MM-dd'T'HH:mm:ss.SSS'Z' in the zone the app reads them in,
+//   "CST" (ContentUtils.formatTimeAgo).
 package com.avos.avoscloud.cloud;
 
 import com.alibaba.fastjson.JSON;
@@ -373,7 +375,7 @@ final class CommunityFunctions {
 
     private static SimpleDateFormat isoFormat() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        format.setTimeZone(TimeZone.getTimeZone("CST"));
         return format;
     }
 

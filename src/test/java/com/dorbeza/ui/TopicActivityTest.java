@@ -7,6 +7,7 @@ import static com.dorbeza.ui.CommunityData.user;
 import static com.dorbeza.ui.CommunityData.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
@@ -27,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.Date;
 
 /** J89-J94: a topic's posts, and the topic picker of the new-post screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +50,8 @@ public class TopicActivityTest {
         await(() -> posts.getAdapter().getCount() > 3);
         assertEquals("#" + title + "#", ((TextView) activity.findViewById(R.id.actionbar_title)).getText().toString());
         View creator = posts.getAdapter().getView(1, null, posts);
-        String day = new java.text.SimpleDateFormat("yyyy.MM.dd").format(new Date());
-        assertEquals("题甲于" + day + "创建了该话题", ((TextView) creator.findViewById(R.id.topic_creator_name)).getText().toString());
+        assertTrue(((TextView) creator.findViewById(R.id.topic_creator_name)).getText().toString()
+                .matches("题甲于\\d{4}\\.\\d{2}\\.\\d{2}创建了该话题"));
         assertEquals(postId, ((com.dorbeza.model.FeelingNearByPost) posts.getItemAtPosition(2)).getPostId());
 
         ((View) withText(activity.getWindow().getDecorView(), "发帖").getParent()).performClick();

@@ -7,6 +7,7 @@ import static com.dorbeza.ui.CommunityData.started;
 import static com.dorbeza.ui.CommunityData.user;
 import static com.dorbeza.ui.CommunityData.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,7 @@ public class TuiSongActivityTest {
         assertEquals("来了", ((TextView) row.findViewById(R.id.comment_item_content)).getText().toString());
         assertEquals("清华大学的男同学", ((TextView) row.findViewById(R.id.comment_item_school)).getText().toString());
         assertEquals("求关注", ((TextView) row.findViewById(R.id.tui_song_item_content)).getText().toString());
+        assertFalse(((TextView) row.findViewById(R.id.comment_item_time)).getText().toString().startsWith("-"));
         assertTrue(rows("CacheNotification", "user", author).isEmpty());
         assertEquals(1, activity.dbHelper3.listNotifications(author).size());
     }
