@@ -174,11 +174,7 @@ final class CommunityFunctions {
             if (comment.getCreatedAt().getTime() >= endTime) {
                 continue;
             }
-            AVUser author = author(comment.getString("author"));
-            Map<String, Object> map = profile(author, user);
-            map.put("objectId", comment.getObjectId());
-            map.put("author", author);
-            map.put("grade", map.get("gradeTitle"));
+            Map<String, Object> map = authored(comment, user);
             map.put("content", comment.getString("content"));
             map.put("contentJson", comment.getString("contentJson"));
             map.put("createdAt", iso(comment.getCreatedAt()));
@@ -293,13 +289,20 @@ final class CommunityFunctions {
         return rows.subList(Math.min(from, rows.size()), Math.min(from + size(params), rows.size()));
     }
 
-    /** A post as the feeds and the post page read it, for the caller at here (or unknown). */
-    private static Map<String, Object> postMap(AVObject post, AVUser user, AVGeoPoint here) throws AVException {
-        AVUser author = author(post.getString("author"));
+    /** A post's or comment's author as the caller sees them, with the row's objectId. */
+    private static Map<String, Object> authored(AVObject row, AVUser user) throws AVException {
+        AVUser author = author(row.getString("author"));
         Map<String, Object> map = profile(author, user);
-        map.put("objectId", post.getObjectId());
+        map.put("objectId", row.getObjectId());
         map.put("author", author);
         map.put("grade", map.get("gradeTitle"));
+        return map;
+    }
+
+    /** A post as the feeds and the post page read it, for the caller at here (or unknown). */
+    private static Map<String, Object> postMap(AVObject post, AVUser user, AVGeoPoint here) throws AVException {
+        Map<String, Object> map = authored(post, user);
+        AVUser author = (AVUser) map.get("author");
         map.put("content", post.getString("content"));
         map.put("createdAt", iso(post.getCreatedAt()));
         map.put("sortedTime", post.getLong("sortedTime"));

@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -134,23 +133,8 @@ public class CommentActivityTest {
         activity.findViewById(R.id.chat_expression).performClick();
         TestSupport.settle();
         assertEquals(View.VISIBLE, activity.smileyPanel.getVisibility());
-        firstGrid(activity.smileyPanel).performItemClick(null, 0, 0);
+        CommunityData.firstGrid(activity.smileyPanel).performItemClick(null, 0, 0);
         assertTrue(activity.inputField.length() > 0);
-    }
-
-    private static GridView firstGrid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GridView grid = firstGrid(((ViewGroup) view).getChildAt(i));
-                if (grid != null) {
-                    return grid;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

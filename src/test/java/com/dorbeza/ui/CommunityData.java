@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.avos.avoscloud.AVException;
@@ -95,6 +96,20 @@ public final class CommunityData {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The first grid under view (an emoji panel's page). */
+    public static GridView firstGrid(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GridView grid = firstGrid(((ViewGroup) view).getChildAt(i));
+            if (grid != null) {
+                return grid;
             }
         }
         return null;

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -84,21 +83,8 @@ public class NewPostActivityTest {
         activity.findViewById(R.id.emoji_btn).performClick();
         TestSupport.settle();
         assertEquals(View.VISIBLE, activity.smileyPanel.getVisibility());
-        firstGrid(activity.smileyPanel).performItemClick(null, 0, 0);
+        CommunityData.firstGrid(activity.smileyPanel).performItemClick(null, 0, 0);
         assertTrue(activity.inputEdit.length() > 0);
-    }
-
-    private static GridView firstGrid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            GridView grid = firstGrid(((ViewGroup) view).getChildAt(i));
-            if (grid != null) {
-                return grid;
-            }
-        }
-        return null;
     }
 
     @Test
