@@ -87,6 +87,9 @@ final class Store {
             }
             row.data.put(key, toServer(value));
         }
+        if (keys.contains("password") && row.data.get("extendUserTags") instanceof List) {
+            ((List<?>) row.data.get("extendUserTags")).remove("unsetPassword"); // the user has chosen one now
+        }
         row.updatedAt = now();
         object.objectId = row.objectId;
         object.createdAt = row.createdAt;

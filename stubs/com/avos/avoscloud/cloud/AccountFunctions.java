@@ -1,9 +1,11 @@
 // Server-side functions of the LeanCloud stand-in: accounts (SMS codes, registration steps,
 // log-in bookkeeping, candidate tags and schools). Rules invented here:
 // - requestSMSCode answers SMSType 1 (register) when no _User has the phone, else 2 (log in).
-// - registerStep1 leaves a new account at status 0 (profile to complete); registerStep2 and
-//   registerStep3 move status 0 to 1 (normal) once school, grade, gender, tags and avatar (step 3:
-//   also the student card) are stored, and leave any other status as it is.
+// - registerStep1 leaves a new account at status 0 (profile to complete) and marks it
+//   "unsetPassword" in extendUserTags (its password was generated; the store drops the mark when
+//   the user saves a password of their own).
+// - registerStep2 and registerStep3 move status 0 to 1 (normal) once school, grade, gender, tags
+//   and avatar (step 3: also the student card) are stored, and leave any other status as it is.
 // - getNickname(gender) is "男同学N" for true, "女同学N" for false, N being one more than the number
 //   of users whose nickname already starts with that word; updateAutoNickname gives the caller
 //   such a nickname (by the caller's gender) when the caller has none.
@@ -62,8 +64,16 @@ final class AccountFunctions {
         loggedIn(user);
         if (user.get("status") == null) {
             user.put("status", 0);
-            user.save();
         }
+        List<Object> tags = new ArrayList<>();
+        if (user.getList("extendUserTags") != null) {
+            tags.addAll(user.getList("extendUserTags"));
+        }
+        if (!tags.contains("unsetPassword")) {
+            tags.add("unsetPassword");
+        }
+        user.put("extendUserTags", tags);
+        user.save();
         return user.getInt("status");
     }
 

@@ -14,6 +14,7 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.preference.PreferenceManager;
 
+import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 import com.dorbeza.R;
 import com.dorbeza.model.AvosUser;
@@ -65,6 +66,7 @@ public class SignUpTest {
         assertEquals(phone, user.getUsername());
         assertEquals(phone, user.getMobilePhoneNumber());
         assertEquals(0, user.getInt("status"));
+        assertTrue(AVQuery.getQuery(AVUser.class).get(user.getObjectId()).getList("extendUserTags").contains("unsetPassword"));
         AvosUser extra = (AvosUser) next(screen, RegisterStepTwoActivity.class).getSerializableExtra("AvosUser");
         assertEquals(phone, extra.getUsername());
         assertEquals(PreferenceManager.getDefaultSharedPreferences(screen)

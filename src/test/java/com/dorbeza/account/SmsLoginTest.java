@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 /** An existing number logs in by SMS code and sets a password (J14 log-in branch, J15, J16). */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest {
@@ -31,6 +33,8 @@ public class SmsLoginTest {
     /** The SMS log-in screen of a signed-up, logged-out user, at the password step. */
     private static RegisterAndSetPwdActivity logInBySms(String phone) throws Exception {
         AVUser user = TestSupport.signUp(phone, "短信");
+        user.put("extendUserTags", Arrays.asList("unsetPassword"));
+        user.save();
         AVUser.logOut();
         RegisterAndSetPwdActivity screen = Screens.open(RegisterAndSetPwdActivity.class,
                 RegisterAndSetPwdActivity.createIntent(RuntimeEnvironment.getApplication(), 1));
@@ -51,6 +55,7 @@ public class SmsLoginTest {
         type(screen, R.id.register_pwd, "newpass1");
         tap(screen, R.id.register_action_next);
         assertEquals(string(R.string.add_password_success), toast());
+        assertEquals(Arrays.asList(), AVUser.getCurrentUser().getList("extendUserTags"));
         next(screen, MainActivity.class);
         assertTrue(screen.isFinishing());
 
