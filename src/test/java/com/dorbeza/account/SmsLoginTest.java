@@ -7,6 +7,7 @@ import static com.dorbeza.account.Screens.text;
 import static com.dorbeza.account.Screens.toast;
 import static com.dorbeza.account.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,8 @@ public class SmsLoginTest {
     public void anExistingNumberLogsInByCodeAndSetsAPassword() throws Exception {
         String phone = Screens.freshPhone();
         RegisterAndSetPwdActivity screen = logInBySms(phone);
+        type(screen, R.id.register_pwd, "abc");
+        assertFalse(screen.findViewById(R.id.register_action_next).isEnabled());
         type(screen, R.id.register_pwd, "newpass1");
         tap(screen, R.id.register_action_next);
         assertEquals(string(R.string.add_password_success), toast());

@@ -116,7 +116,7 @@ public class SetPwdFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The button follows the input: enabled and green only while the field is
-                // non-empty.
+                // non-empty; SetPwdPasswordWatcher then also needs 6 to 20 characters.
                 mNextStepView.setEnabled(!StringUtils.isEmpty(s));
                 if (s.length() > 0) {
                     mNextStepView.setBackgroundResource(R.drawable.green_btn_selector);
@@ -130,6 +130,7 @@ public class SetPwdFragment extends Fragment {
 
             }
         });
+        mPasswordView.addTextChangedListener(new SetPwdPasswordWatcher(this));
 
         // Starts disabled and gray; the watcher enables it once text is typed.
         mNextStepView.setEnabled(false);
