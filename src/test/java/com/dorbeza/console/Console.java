@@ -486,6 +486,7 @@ public class Console {
             if (entry.activity != null && entry.activity.isFinishing()) {
                 close(entry, shadowOf(entry.activity).getResultCode(), shadowOf(entry.activity).getResultIntent());
                 closed = true;
+                break; // what the screen below started on its result opens before the next one closes
             }
         }
         return closed;
