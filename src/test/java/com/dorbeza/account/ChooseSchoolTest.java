@@ -27,6 +27,7 @@ import com.dorbeza.util.LocationHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,7 +41,8 @@ public class ChooseSchoolTest {
 
     private static ChooseSchoolActivity open() throws Exception {
         me = TestSupport.signUp(Screens.freshPhone(), "选学校");
-        LocationHelper.getInstance().latitude = 0;
+        // A fresh LocationHelper: an earlier test's request may have left its client started.
+        ReflectionHelpers.setStaticField(LocationHelper.class, "instance", null);
         return Screens.open(ChooseSchoolActivity.class);
     }
 
