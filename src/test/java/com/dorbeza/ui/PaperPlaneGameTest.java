@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.HandlerThread;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -56,12 +58,19 @@ public class PaperPlaneGameTest {
     @Test
     public void blowingCountsAndStoresTheScore() throws Exception {
         AVUser player = TestSupport.signUp("15512000006", "吹气王");
-        blow(2000);
+        blow(3_600_000);
         PaperPlaneGameActivity activity = open();
+        awaitMicrophone(activity.gameController::isStarred);
+        // A second of blowing on the device clock: the counter adds 7 every 25 ms.
+        shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        blow(0);
         awaitMicrophone(() -> activity.mPopupLayout.getVisibility() == View.VISIBLE);
+        // The sampling thread uploads the score before its loop ends.
+        HandlerThread airflow = ReflectionHelpers.getField(activity.gameController, "airflowThread");
+        shadowOf(airflow.getLooper()).idle();
 
         int score = storedScore(player);
-        assertTrue(score > 0);
+        assertTrue(score >= 280);
         assertEquals("肺活量：" + score, activity.mPopupScore.getText().toString());
     }
 

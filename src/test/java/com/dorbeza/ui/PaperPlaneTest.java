@@ -77,11 +77,14 @@ public class PaperPlaneTest {
         System.setProperty("feeling.blow", String.valueOf(SystemClock.uptimeMillis() + ms));
     }
 
-    /** Runs the app, the clock with it, until the microphone's thread has made the condition true (5 s at most). */
+    /**
+     * Runs what is due on the main looper, moving the clock no further than its frames do, until the
+     * microphone's thread has made the condition true (1000 tries).
+     */
     static void awaitMicrophone(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowMainLooper().idleFor(Duration.ofMillis(50));
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowMainLooper().idle();
         }
         assertTrue(condition.getAsBoolean());
     }
