@@ -31,17 +31,17 @@ public final class Screens {
     }
 
     /** A phone number no other test has used in this run. */
-    static String freshPhone() {
+    public static String freshPhone() {
         return "1357" + String.format("%07d", phones.incrementAndGet() % 10000000);
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         TestSupport.settle();
         return activity;
     }
 
-    static <T extends Activity> T open(Class<T> type) {
+    public static <T extends Activity> T open(Class<T> type) {
         return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 

@@ -16,6 +16,7 @@ import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 import com.dorbeza.R;
 import com.dorbeza.TestSupport;
+import com.dorbeza.account.Screens;
 import com.dorbeza.ui.BlackBoardActivity;
 import com.dorbeza.ui.ImagePagerActivity;
 
@@ -52,7 +53,7 @@ public class BlackBoardTest {
     @Test
     public void fieldIsSavedAndShownOnTheProfile() throws Exception {
         AVUser me = Profiles.user("Al", "major", "数学");
-        BlackBoardActivity board = Profiles.open(BlackBoardActivity.class);
+        BlackBoardActivity board = Screens.open(BlackBoardActivity.class);
         assertEquals("数学", ((TextView) board.findViewById(R.id.black_board_major_text)).getText().toString());
         board.findViewById(R.id.black_board_eat).performClick();
         ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.input_dialog_edit)).setText("寿司");
@@ -66,7 +67,7 @@ public class BlackBoardTest {
     @Test
     public void phoneIsMadePublic() throws Exception {
         AVUser me = Profiles.user("Al");
-        BlackBoardActivity board = Profiles.open(BlackBoardActivity.class);
+        BlackBoardActivity board = Screens.open(BlackBoardActivity.class);
         assertEquals(me.getMobilePhoneNumber(), ((TextView) board.findViewById(R.id.black_board_phone_text)).getText().toString());
         board.findViewById(R.id.black_board_phone_toggle).performClick();
         TestSupport.settle();
@@ -77,7 +78,7 @@ public class BlackBoardTest {
     public void photoFromTheGalleryIsAddedToTheWall() throws Exception {
         AVUser me = Profiles.user("Al");
         Profiles.camera();
-        BlackBoardActivity board = Profiles.open(BlackBoardActivity.class);
+        BlackBoardActivity board = Screens.open(BlackBoardActivity.class);
         tapTile(board, 0, 1);
         Intent chooser = Profiles.next(board);
         ArrayList<String> photos = new ArrayList<>(Arrays.asList(Profiles.jpegFile()));
@@ -91,7 +92,7 @@ public class BlackBoardTest {
     public void wallPhotoIsViewedAndDeleted() throws Exception {
         AVUser me = Profiles.user("Al");
         Profiles.wallPhoto(me);
-        BlackBoardActivity board = Profiles.open(BlackBoardActivity.class);
+        BlackBoardActivity board = Screens.open(BlackBoardActivity.class);
         tapTile(board, 0, 0);
         assertEquals(ImagePagerActivity.class.getName(), Profiles.next(board).getComponent().getClassName());
         tapTile(board, 0, 1);

@@ -19,6 +19,7 @@ import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 import com.dorbeza.R;
 import com.dorbeza.TestSupport;
+import com.dorbeza.account.Screens;
 import com.dorbeza.provider.FeelingDao;
 import com.dorbeza.ui.ChatActivity;
 import com.dorbeza.ui.MainPageActivity;
@@ -30,6 +31,7 @@ import com.dorbeza.ui.adapter.SimplePageAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,17 +103,26 @@ public class MainPageActivityTest {
     }
 
     @Test
-    public void avatarOpensThePhotoViewer() throws Exception {
+    public void avatarOpensThePhotoViewerBlurredByFeeling() throws Exception {
         AVUser b = Profiles.user("Bea");
         b.put("avatar", new AVFile("avatar.jpg", Profiles.jpeg()));
         b.save();
-        Profiles.user("Al");
+        Profiles.feeling(Profiles.user("Al"), b, 50);
         MainPageActivity page = Profiles.page(b);
         page.findViewById(R.id.main_page_avatar).performClick();
         Intent photo = Profiles.next(page);
         assertEquals(PhotoActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals(b.getAVFile("avatar").getUrl(), photo.getStringExtra("intent_photo_url"));
         assertEquals(2, photo.getIntExtra("intent_photo_type", 0));
+        // The default blur, 30, halves at feeling 50.
+        assertEquals(15, photo.getIntExtra("intent_photo_blur", 0));
+    }
+
+    @Test
+    public void unknownProfileAsksToRetry() throws Exception {
+        Profiles.user("Al");
+        Screens.open(MainPageActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class).putExtra("id", "nobody"));
+        assertEquals("网络不好，请重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 import com.dorbeza.R;
 import com.dorbeza.TestSupport;
+import com.dorbeza.account.Screens;
 import com.dorbeza.ui.BlackBoardActivity;
 import com.dorbeza.ui.ChooseSchoolActivity;
 import com.dorbeza.ui.IntroduceActivity;
@@ -45,7 +46,7 @@ public class MyInfoTest {
 
     private static Intent tapOnMe(int id) throws Exception {
         Profiles.user("Al");
-        MeActivity me = Profiles.open(MeActivity.class);
+        MeActivity me = Screens.open(MeActivity.class);
         assertEquals("清华大学 2015", ((TextView) me.findViewById(R.id.me_school_info)).getText().toString());
         me.findViewById(id).performClick();
         return Profiles.next(me);
@@ -86,7 +87,7 @@ public class MyInfoTest {
         me.put("avatar", new AVFile("avatar.jpg", Profiles.jpeg()));
         me.save();
         String first = me.getAVFile("avatar").getObjectId();
-        MyInfoActivity info = Profiles.open(MyInfoActivity.class);
+        MyInfoActivity info = Screens.open(MyInfoActivity.class);
         info.findViewById(R.id.my_info_avatar).performClick();
         Intent chooser = Profiles.next(info);
         ArrayList<String> photos = new ArrayList<>(Arrays.asList(Profiles.jpegFile()));
@@ -102,7 +103,7 @@ public class MyInfoTest {
     @Test
     public void nicknameMustNotBeEmpty() throws Exception {
         AVUser me = Profiles.user("Al");
-        MyInfoActivity info = Profiles.open(MyInfoActivity.class);
+        MyInfoActivity info = Screens.open(MyInfoActivity.class);
         for (String nickname : new String[]{"", "Alan"}) {
             info.findViewById(R.id.my_info_nickname).performClick();
             ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.input_dialog_edit)).setText(nickname);
@@ -117,7 +118,7 @@ public class MyInfoTest {
     @Test
     public void gradeFromThePicker() throws Exception {
         AVUser me = Profiles.user("Al");
-        MyInfoActivity info = Profiles.open(MyInfoActivity.class);
+        MyInfoActivity info = Screens.open(MyInfoActivity.class);
         info.findViewById(R.id.my_info_grade).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ((android.widget.NumberPicker) picker.findViewById(R.id.picker_number2)).setValue(1);
@@ -131,7 +132,7 @@ public class MyInfoTest {
     @Test
     public void schoolChangeIsShownAndVerified() throws Exception {
         AVUser me = Profiles.user("Al");
-        MyInfoActivity info = Profiles.open(MyInfoActivity.class);
+        MyInfoActivity info = Screens.open(MyInfoActivity.class);
         info.findViewById(R.id.my_info_school).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
         TestSupport.settle();
@@ -154,7 +155,7 @@ public class MyInfoTest {
     @Test
     public void genderAndSchoolAreShown() throws Exception {
         Profiles.user("Al");
-        MyInfoActivity info = Profiles.open(MyInfoActivity.class);
+        MyInfoActivity info = Screens.open(MyInfoActivity.class);
         assertEquals("男", ((TextView) info.findViewById(R.id.my_info_sex_text)).getText().toString());
         assertEquals("清华大学", ((TextView) info.findViewById(R.id.my_info_school_text)).getText().toString());
         info.findViewById(R.id.actionbar_back_layout).performClick();
@@ -164,7 +165,7 @@ public class MyInfoTest {
     @Test
     public void introductionIsPublished() throws Exception {
         AVUser me = Profiles.user("Al");
-        IntroduceActivity intro = Profiles.open(IntroduceActivity.class);
+        IntroduceActivity intro = Screens.open(IntroduceActivity.class);
         ((EditText) intro.findViewById(R.id.introduceEditText)).setText("爱跑步");
         intro.findViewById(R.id.actionbar_action_layout).performClick();
         TestSupport.settle();

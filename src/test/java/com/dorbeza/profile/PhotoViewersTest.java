@@ -12,6 +12,7 @@ import com.avos.avoscloud.AVFile;
 import com.avos.avoscloud.AVUser;
 import com.dorbeza.R;
 import com.dorbeza.TestSupport;
+import com.dorbeza.account.Screens;
 import com.dorbeza.ui.ImagePagerActivity;
 import com.dorbeza.ui.PhotoActivity;
 
@@ -32,7 +33,7 @@ public class PhotoViewersTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class)
                 .putExtra("intent_photo_url", file.getUrl()).putExtra("intent_photo_type", 2)
                 .putExtra("intent_photo_blur", 0).putExtra("intent_photo_editable", true);
-        PhotoActivity photo = Profiles.open(PhotoActivity.class, intent);
+        PhotoActivity photo = Screens.open(PhotoActivity.class, intent);
         ImageView view = photo.findViewById(R.id.fragment_photo_view);
         Profiles.until(() -> view.getDrawable() != null);
         assertEquals(View.VISIBLE, photo.findViewById(R.id.fragment_photo_container).getVisibility());
@@ -50,7 +51,7 @@ public class PhotoViewersTest {
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePagerActivity.class)
                 .putExtra("image_urls", urls).putExtra("image_index", 1);
-        ImagePagerActivity pager = Profiles.open(ImagePagerActivity.class, intent);
+        ImagePagerActivity pager = Screens.open(ImagePagerActivity.class, intent);
         TextView indicator = pager.findViewById(R.id.image_pager_indicator);
         assertEquals("2/3", indicator.getText().toString());
         ((ViewPager) pager.findViewById(R.id.image_pager)).setCurrentItem(2);

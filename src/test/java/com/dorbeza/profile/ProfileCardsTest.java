@@ -51,6 +51,17 @@ public class ProfileCardsTest {
     }
 
     @Test
+    public void phoneShowsOnlyWhenPublic() throws Exception {
+        AVUser b = Profiles.user("Bea");
+        Profiles.feeling(Profiles.user("Al"), b, 100);
+        assertEquals("未公开", Profiles.shown(Profiles.page(b), R.string.black_board_phone));
+        AVObject board = b.getAVObject("blackboard");
+        board.put("phonePublic", true);
+        board.save();
+        assertEquals(b.getMobilePhoneNumber(), Profiles.shown(Profiles.page(b), R.string.black_board_phone));
+    }
+
+    @Test
     public void lockedCardsExplainAndOpenTheOwnBlackboard() throws Exception {
         AVUser b = Profiles.user("Bea", "major", "数学");
         Profiles.wallPhoto(b);

@@ -21,9 +21,9 @@ import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 import com.dorbeza.R;
 import com.dorbeza.TestSupport;
+import com.dorbeza.account.Screens;
 import com.dorbeza.ui.MainPageActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -33,24 +33,17 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** Steps of the profile tests: users with a blackboard, photos, opening screens. */
 final class Profiles {
 
-    private static final AtomicInteger next = new AtomicInteger((int) (System.nanoTime() % 100000));
-
     private Profiles() {
-    }
-
-    static String phone() {
-        return String.format("1371%07d", next.incrementAndGet() % 10000000);
     }
 
     /** Signs up and logs in a user with tags and a blackboard holding the given field, value pairs. */
     static AVUser user(String nickname, String... fields) throws AVException {
-        AVUser user = TestSupport.signUp(phone(), nickname);
+        AVUser user = TestSupport.signUp(Screens.freshPhone(), nickname);
         AVObject blackboard = new AVObject("Blackboard");
         for (int i = 0; i < fields.length; i += 2) {
             blackboard.put(fields[i], fields[i + 1]);
@@ -104,17 +97,7 @@ final class Profiles {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class);
         intent.putExtra("id", user.getObjectId());
         intent.putExtra("nickname", user.getString("nickname"));
-        return open(MainPageActivity.class, intent);
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        TestSupport.settle();
-        return activity;
-    }
-
-    static <T extends Activity> T open(Class<T> type) {
-        return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+        return Screens.open(MainPageActivity.class, intent);
     }
 
     /**

@@ -20,6 +20,7 @@ import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 import com.dorbeza.R;
 import com.dorbeza.TestSupport;
+import com.dorbeza.account.Screens;
 import com.dorbeza.model.FeelingBlockedUser;
 import com.dorbeza.provider.FeelingDao;
 import com.dorbeza.ui.AboutUsActivity;
@@ -52,7 +53,7 @@ public class SettingsTest {
     @Test
     public void soundAndVibrationSwitches() throws Exception {
         Profiles.user("Al");
-        SettingActivity settings = Profiles.open(SettingActivity.class);
+        SettingActivity settings = Screens.open(SettingActivity.class);
         tap(settings, R.id.set_mute);
         tap(settings, R.id.set_vibrate);
         android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(settings);
@@ -61,13 +62,15 @@ public class SettingsTest {
     }
 
     @Test
-    public void paperPlanesAreRefused() throws Exception {
+    public void paperPlanesAreRefusedAndAllowedAgain() throws Exception {
         AVUser me = Profiles.user("Al");
-        SettingActivity settings = Profiles.open(SettingActivity.class);
+        SettingActivity settings = Screens.open(SettingActivity.class);
         tap(settings, R.id.set_paper_plane);
         assertEquals(settings.getString(R.string.paper_function_off), ShadowToast.getTextOfLatestToast());
         assertTrue(AVQuery.getQuery(AVUser.class).get(me.getObjectId()).getList("extendUserTags").contains("rejectPaperPlane"));
         assertTrue(settings.findViewById(R.id.set_paper_plane).isEnabled());
+        tap(settings, R.id.set_paper_plane);
+        assertFalse(AVQuery.getQuery(AVUser.class).get(me.getObjectId()).getList("extendUserTags").contains("rejectPaperPlane"));
     }
 
     @Test
@@ -75,7 +78,7 @@ public class SettingsTest {
         AVUser me = Profiles.user("Al");
         me.put("extendUserTags", Arrays.asList("unsetPassword"));
         me.save();
-        SettingActivity settings = Profiles.open(SettingActivity.class);
+        SettingActivity settings = Screens.open(SettingActivity.class);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.set_password).getVisibility());
         tap(settings, R.id.set_password);
         Intent password = Profiles.next(settings);
@@ -86,7 +89,7 @@ public class SettingsTest {
     @Test
     public void rowsOpenTheirScreens() throws Exception {
         Profiles.user("Al");
-        SettingActivity settings = Profiles.open(SettingActivity.class);
+        SettingActivity settings = Screens.open(SettingActivity.class);
         int[] rows = {R.id.set_blocked_user, R.id.set_feedback, R.id.set_clause, R.id.set_about};
         Class<?>[] screens = {BlockedUserActivity.class, FeedBackActivity.class, ClauseActivity.class, AboutUsActivity.class};
         for (int i = 0; i < rows.length; i++) {
@@ -98,7 +101,7 @@ public class SettingsTest {
     @Test
     public void logOutReturnsToLogin() throws Exception {
         Profiles.user("Al");
-        SettingActivity settings = Profiles.open(SettingActivity.class);
+        SettingActivity settings = Screens.open(SettingActivity.class);
         tap(settings, R.id.set_logout);
         ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
         TestSupport.settle();
@@ -117,7 +120,7 @@ public class SettingsTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
         TestSupport.settle();
-        BlockedUserActivity blocked = Profiles.open(BlockedUserActivity.class);
+        BlockedUserActivity blocked = Screens.open(BlockedUserActivity.class);
         ListView list = blocked.findViewById(R.id.blocked_user_list);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(b.getObjectId(), ((FeelingBlockedUser) list.getAdapter().getItem(0)).getBlockedTarget());
@@ -132,7 +135,7 @@ public class SettingsTest {
         user.setBlockedFrom(a.getObjectId());
         user.setBlockedTarget("someone");
         new FeelingDao(RuntimeEnvironment.getApplication()).saveBlockedUser(a.getObjectId(), user);
-        BlockedUserActivity blocked = Profiles.open(BlockedUserActivity.class);
+        BlockedUserActivity blocked = Screens.open(BlockedUserActivity.class);
         ListView list = blocked.findViewById(R.id.blocked_user_list);
         list.performItemClick(null, 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -144,7 +147,7 @@ public class SettingsTest {
     @Test
     public void feedbackIsStored() throws Exception {
         Profiles.user("Al");
-        FeedBackActivity feedback = Profiles.open(FeedBackActivity.class);
+        FeedBackActivity feedback = Screens.open(FeedBackActivity.class);
         EditText advise = feedback.findViewById(R.id.feed_back_advise);
         advise.setText("希望加夜间模式");
         tap(feedback, R.id.actionbar_action_layout);
@@ -158,7 +161,7 @@ public class SettingsTest {
     @Test
     public void termsAndAboutShowTheirPages() throws Exception {
         Profiles.user("Al");
-        Activity[] pages = {Profiles.open(ClauseActivity.class), Profiles.open(AboutUsActivity.class)};
+        Activity[] pages = {Screens.open(ClauseActivity.class), Screens.open(AboutUsActivity.class)};
         String[] assets = {"feeling_clause.html", "about_us.html"};
         for (int i = 0; i < pages.length; i++) {
             WebView web = pages[i].findViewById(R.id.clause_container);
