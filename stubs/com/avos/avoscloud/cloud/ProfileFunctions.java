@@ -59,8 +59,9 @@ final class ProfileFunctions {
         result.put("gradeTitle", target.getString("grade"));
         result.put("intro", target.getString("intro"));
         result.put("tags", target.getString("tags"));
-        result.put("timeGap", timeGap(System.currentTimeMillis() - target.getUpdatedAt().getTime()));
-        result.put("distance", distance(user.getAVGeoPoint("location"), target.getAVGeoPoint("location")));
+        result.put("timeGap", NearbyFunctions.timeGap(target.getUpdatedAt()));
+        AVGeoPoint mine = user.getAVGeoPoint("location"), theirs = target.getAVGeoPoint("location");
+        result.put("distance", mine == null || theirs == null ? "" : NearbyFunctions.distance(NearbyFunctions.metres(mine, theirs)));
         int level = feeling.getInt("feeling");
         result.put("Feeling", level);
         result.put("clickFeeling", clicked(feeling).contains(user.getObjectId()));
@@ -147,28 +148,5 @@ final class ProfileFunctions {
 
     private static String url(AVFile file) {
         return file == null ? "" : file.getUrl();
-    }
-
-    private static String timeGap(long millis) {
-        long minutes = millis / 60000;
-        if (minutes < 1) {
-            return "刚刚";
-        } else if (minutes < 60) {
-            return minutes + "分钟前";
-        } else if (minutes < 24 * 60) {
-            return minutes / 60 + "小时前";
-        }
-        return minutes / (24 * 60) + "天前";
-    }
-
-    private static String distance(AVGeoPoint from, AVGeoPoint to) {
-        if (from == null || to == null) {
-            return "";
-        }
-        double lat1 = Math.toRadians(from.getLatitude());
-        double lat2 = Math.toRadians(to.getLatitude());
-        double dLng = Math.toRadians(to.getLongitude() - from.getLongitude());
-        double cos = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng);
-        return String.format("%.1fkm", 6371 * Math.acos(Math.min(1, cos)));
     }
 }
