@@ -3,6 +3,7 @@ package com.dorbeza.profile;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** J138-J141: the cards and photos of a profile page, another user's and one's own. */
@@ -107,5 +110,17 @@ public class ProfileCardsTest {
         assertEquals("物理", Profiles.shown(page, R.string.black_board_major));
         String board = me.getAVObject("blackboard").getObjectId();
         assertEquals("物理", new AVQuery<>("Blackboard").get(board).getString("major"));
+    }
+
+    @Test
+    public void ownPageFillsAnEmptyFieldFromThePicker() throws Exception {
+        AVUser me = Profiles.user("Al");
+        Activity page = Profiles.page(me);
+        Profiles.card(page, R.string.black_board_star).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.picker_positive).performClick();
+        TestSupport.settle();
+        String star = Profiles.shown(page, R.string.black_board_star);
+        assertTrue(Arrays.asList(page.getResources().getStringArray(R.array.black_board_star_array)).contains(star));
+        assertEquals(star, new AVQuery<>("Blackboard").get(me.getAVObject("blackboard").getObjectId()).getString("starSign"));
     }
 }
