@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -141,6 +142,16 @@ public class MainActivityTest {
             info.put("value", seeded);
             info.save();
         }
+    }
+
+    @Test
+    public void chatTabTurnsToMessagePage() throws AVException {
+        TestSupport.signUp(phone(), "小明");
+        MainActivity activity = openMain();
+        activity.findViewById(R.id.chat_tab).performClick();
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.main_pager)).getCurrentItem());
+        assertTrue(activity.findViewById(R.id.chat_tab).isSelected());
+        assertFalse(activity.findViewById(R.id.home_tab).isSelected());
     }
 
     @Test
