@@ -17,6 +17,11 @@ import android.widget.TextView;
 
 import com.avos.avoscloud.AVCloud;
 import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.AVIMException;
+import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
+import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.dorbeza.R;
 import com.dorbeza.TestSupport;
 import com.dorbeza.model.ChatComplex;
@@ -82,6 +87,21 @@ public class MessageFragmentTest {
         TextView badge = (TextView) activity.findViewById(R.id.activity_message_unread);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void herNewMessageRefreshesTheRow() {
+        AVIMConversation conversation = AVIMClient.getInstance(her).getConversation(messages.dao.getConv(me, her).getConvs_id());
+        AVIMTextMessage message = new AVIMTextMessage();
+        message.setText("在吗");
+        conversation.sendMessage(message, AVIMConversation.RECEIPT_MESSAGE_FLAG, new AVIMConversationCallback() {
+            @Override
+            public void done(AVIMException e) {
+            }
+        });
+        TestSupport.settle();
+        assertEquals("在吗", rowText(R.id.message_item_content).getText().toString());
+        assertEquals("2", rowText(R.id.message_item_unread).getText().toString());
     }
 
     @Test
