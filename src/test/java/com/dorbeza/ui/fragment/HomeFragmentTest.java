@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -117,6 +121,18 @@ public class HomeFragmentTest {
         home.footerLoader.getView().performClick();
         TestSupport.settle();
         assertTrue(home.adapter.getCount() > 20);
+    }
+
+    @Test
+    public void offlineShowsTheCachedNeighbours() throws AVException {
+        String her = neighbour("小红", false);
+        pullToRefresh();
+        for (NetworkInfo network : ((ConnectivityManager) activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        home = MainScreens.fragment(openMain().getSupportFragmentManager(), HomeFragment.class);
+        assertTrue(ShadowToast.showedToast("你的网络不给力啊"));
+        assertEquals(her, home.adapter.getUser(0).getUserId());
     }
 
     @Test
