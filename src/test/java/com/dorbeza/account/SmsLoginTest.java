@@ -7,6 +7,7 @@ import static com.dorbeza.account.Screens.text;
 import static com.dorbeza.account.Screens.toast;
 import static com.dorbeza.account.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 /** An existing number logs in by SMS code and sets a password (J14 log-in branch, J15, J16). */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest {
@@ -31,6 +34,8 @@ public class SmsLoginTest {
     /** The SMS log-in screen of a signed-up, logged-out user, at the password step. */
     private static RegisterAndSetPwdActivity logInBySms(String phone) throws Exception {
         AVUser user = TestSupport.signUp(phone, "短信");
+        user.put("extendUserTags", Arrays.asList("unsetPassword"));
+        user.save();
         AVUser.logOut();
         RegisterAndSetPwdActivity screen = Screens.open(RegisterAndSetPwdActivity.class,
                 RegisterAndSetPwdActivity.createIntent(RuntimeEnvironment.getApplication(), 1));
@@ -48,9 +53,12 @@ public class SmsLoginTest {
     public void anExistingNumberLogsInByCodeAndSetsAPassword() throws Exception {
         String phone = Screens.freshPhone();
         RegisterAndSetPwdActivity screen = logInBySms(phone);
+        type(screen, R.id.register_pwd, "abc");
+        assertFalse(screen.findViewById(R.id.register_action_next).isEnabled());
         type(screen, R.id.register_pwd, "newpass1");
         tap(screen, R.id.register_action_next);
         assertEquals(string(R.string.add_password_success), toast());
+        assertEquals(Arrays.asList(), AVUser.getCurrentUser().getList("extendUserTags"));
         next(screen, MainActivity.class);
         assertTrue(screen.isFinishing());
 

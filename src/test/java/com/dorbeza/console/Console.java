@@ -245,6 +245,12 @@ public class Console {
                 break;
             case "wait":
                 shadowMainLooper().idleFor(Duration.ofMillis(number(rest)));
+                // The frames the system would draw meanwhile: each view computes its scroll, so a smooth
+                // page change (a tab tap) reaches its page and ends there.
+                for (View window : windows()) {
+                    computeScroll(window);
+                    computeScroll(window);
+                }
                 break;
             case "pick":
                 pick(rest);
@@ -490,6 +496,7 @@ public class Console {
             if (entry.activity != null && entry.activity.isFinishing()) {
                 close(entry, shadowOf(entry.activity).getResultCode(), shadowOf(entry.activity).getResultIntent());
                 closed = true;
+                break; // what the screen below started on its result opens before the next one closes
             }
         }
         return closed;
@@ -530,6 +537,15 @@ public class Console {
     }
 
     // ---- what the person sees
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                computeScroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
 
     /** The windows of the foreground activity, its own first, then its dialogs and pop-ups. */
     private List<View> windows() {

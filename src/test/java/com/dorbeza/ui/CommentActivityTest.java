@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -59,6 +58,8 @@ public class CommentActivityTest {
         CommentActivity activity = open(postId);
         assertEquals("看图听声", ((TextView) activity.findViewById(R.id.community_item_content)).getText().toString());
         assertEquals(1, ((GridView) activity.findViewById(R.id.community_item_photo)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.community_item_photo).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.community_item_time).getVisibility());
         assertEquals("4\"", ((TextView) activity.findViewById(R.id.voice_length)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.voice_play_layout).getVisibility());
     }
@@ -132,23 +133,8 @@ public class CommentActivityTest {
         activity.findViewById(R.id.chat_expression).performClick();
         TestSupport.settle();
         assertEquals(View.VISIBLE, activity.smileyPanel.getVisibility());
-        firstGrid(activity.smileyPanel).performItemClick(null, 0, 0);
+        CommunityData.firstGrid(activity.smileyPanel).performItemClick(null, 0, 0);
         assertTrue(activity.inputField.length() > 0);
-    }
-
-    private static GridView firstGrid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GridView grid = firstGrid(((ViewGroup) view).getChildAt(i));
-                if (grid != null) {
-                    return grid;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
