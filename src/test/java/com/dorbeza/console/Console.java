@@ -245,12 +245,6 @@ public class Console {
                 break;
             case "wait":
                 shadowMainLooper().idleFor(Duration.ofMillis(number(rest)));
-                // The frames the system would draw meanwhile: each view computes its scroll, so a smooth
-                // page change (a tab tap) reaches its page and ends there.
-                for (View window : windows()) {
-                    computeScroll(window);
-                    computeScroll(window);
-                }
                 break;
             case "pick":
                 pick(rest);
@@ -537,15 +531,6 @@ public class Console {
     }
 
     // ---- what the person sees
-
-    private static void computeScroll(View view) {
-        view.computeScroll();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                computeScroll(((ViewGroup) view).getChildAt(i));
-            }
-        }
-    }
 
     /** The windows of the foreground activity, its own first, then its dialogs and pop-ups. */
     private List<View> windows() {
