@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -44,9 +43,6 @@ public class LibrariesTest {
             exchange.close();
         });
         server.start();
-        // Volley's ImageLoader marks a batch delivery as posted until it runs; Robolectric drops an earlier
-        // test's posted one, which would hold back every later delivery.
-        ReflectionHelpers.setField(ReflectionHelpers.getStaticField(ImageManager.class, "imageLoader"), "mRunnable", null);
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
