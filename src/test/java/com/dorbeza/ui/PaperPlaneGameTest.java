@@ -13,12 +13,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
-import android.os.HandlerThread;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 import com.dorbeza.R;
@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -51,8 +50,12 @@ public class PaperPlaneGameTest {
         return PaperPlaneTest.show(PaperPlaneGameActivity.class, new Intent());
     }
 
-    private static int storedScore(AVUser user) throws Exception {
-        return AVQuery.getQuery(AVUser.class).get(user.getObjectId()).getInt("vitalCapacity");
+    private static int storedScore(AVUser user) {
+        try {
+            return AVQuery.getQuery(AVUser.class).get(user.getObjectId()).getInt("vitalCapacity");
+        } catch (AVException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
@@ -65,10 +68,8 @@ public class PaperPlaneGameTest {
         shadowMainLooper().idleFor(Duration.ofSeconds(1));
         blow(0);
         awaitMicrophone(() -> activity.mPopupLayout.getVisibility() == View.VISIBLE);
-        // The sampling thread uploads the score before its loop ends.
-        HandlerThread airflow = ReflectionHelpers.getField(activity.gameController, "airflowThread");
-        shadowOf(airflow.getLooper()).idle();
-
+        // The sampling thread uploads the score just after it shows the popup.
+        awaitMicrophone(() -> storedScore(player) > 0);
         int score = storedScore(player);
         assertTrue(score >= 280);
         assertEquals("肺活量：" + score, activity.mPopupScore.getText().toString());
