@@ -27,7 +27,6 @@ import com.dorbeza.util.LocationHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,8 +40,7 @@ public class ChooseSchoolTest {
 
     private static ChooseSchoolActivity open() throws Exception {
         me = TestSupport.signUp(Screens.freshPhone(), "选学校");
-        // A fresh LocationHelper: an earlier test's request may have left its client started.
-        ReflectionHelpers.setStaticField(LocationHelper.class, "instance", null);
+        LocationHelper.getInstance().latitude = 0;
         return Screens.open(ChooseSchoolActivity.class);
     }
 
