@@ -71,6 +71,8 @@ public class CommentActivityTest {
         for (int i = 0; i < 21; i++) {
             comment(postId, "第" + i + "楼");
         }
+        // The first page asks for comments before the current millisecond; let the last one's pass.
+        Thread.sleep(2);
         CommentActivity activity = open(postId);
         assertEquals(20, activity.comments.size());
         assertEquals("{\"content\":\"第20楼\"}", activity.comments.get(0).getContentJson());
