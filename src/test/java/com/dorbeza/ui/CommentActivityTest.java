@@ -71,8 +71,12 @@ public class CommentActivityTest {
         for (int i = 0; i < 21; i++) {
             comment(postId, "第" + i + "楼");
         }
-        // The first page asks for comments before the current millisecond; let the last one's pass.
-        Thread.sleep(2);
+        // The first page asks for comments before now, and stored times run ahead of the clock when many
+        // rows are saved within a millisecond (each gets its own): let the clock pass the newest comment.
+        long newest = rows("Comment", "post", postId).stream().mapToLong(c -> c.getCreatedAt().getTime()).max().getAsLong();
+        while (System.currentTimeMillis() <= newest) {
+            Thread.sleep(1);
+        }
         CommentActivity activity = open(postId);
         assertEquals(20, activity.comments.size());
         assertEquals("{\"content\":\"第20楼\"}", activity.comments.get(0).getContentJson());
