@@ -95,4 +95,15 @@ public final class TestSupport {
         }
         return AVUser.getCurrentUser();
     }
+
+    /** A server notification row (CacheNotification) for a user, as the server stores it. */
+    public static AVObject cacheNotification(AVUser user, int operationCode, String content, int priority) throws AVException {
+        AVObject row = new AVObject("CacheNotification");
+        row.put("user", user);
+        row.put("operationCode", operationCode);
+        row.put("content", content);
+        row.put("priority", priority);
+        row.save();
+        return row;
+    }
 }

@@ -87,13 +87,8 @@ public class ProfileStepTest {
 
     @Test
     public void theProfileIsCheckedInOrderThenStoredAndThePlaneFlies() throws Exception {
-        String phone = Screens.freshPhone();
-        AVUser me = TestSupport.signUp(phone, null);
-        me.put("status", 0);
-        me.save();
-        AvosUser account = new AvosUser();
-        account.setUsername(phone);
-        account.setPassword(TestSupport.PASSWORD);
+        AvosUser account = Screens.unfinishedAccount();
+        AVUser me = AVUser.getCurrentUser();
         RegisterStepTwoActivity screen = Screens.open(RegisterStepTwoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RegisterStepTwoActivity.class).putExtra("AvosUser", account));
 

@@ -10,7 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVUser;
 import com.dorbeza.TestSupport;
+import com.dorbeza.model.AvosUser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +36,18 @@ public final class Screens {
     /** A phone number no other test has used in this run. */
     public static String freshPhone() {
         return "1357" + String.format("%07d", phones.incrementAndGet() % 10000000);
+    }
+
+    /** A new account whose profile is not set yet (status 0), as sign-up hands it to the profile step; logged in. */
+    static AvosUser unfinishedAccount() throws AVException {
+        String phone = freshPhone();
+        AVUser me = TestSupport.signUp(phone, null);
+        me.put("status", 0);
+        me.save();
+        AvosUser account = new AvosUser();
+        account.setUsername(phone);
+        account.setPassword(TestSupport.PASSWORD);
+        return account;
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -95,13 +95,8 @@ public class StudentCardTest {
 
     @Test
     public void aCardAtSignUpGivesANicknameAndLogsIn() throws Exception {
-        String phone = Screens.freshPhone();
-        AVUser me = TestSupport.signUp(phone, null);
-        me.put("status", 0);
-        me.save();
-        AvosUser account = new AvosUser();
-        account.setUsername(phone);
-        account.setPassword(TestSupport.PASSWORD);
+        AvosUser account = Screens.unfinishedAccount();
+        AVUser me = AVUser.getCurrentUser();
         account.setGender(false);
         RegisterStepThreeActivity screen = open(new Intent().putExtra("AvosUser", account));
         photograph(screen);

@@ -46,15 +46,6 @@ public class ChatReceiversTest {
         return screen;
     }
 
-    private static void notice(AVUser user, int operationCode, String content) throws Exception {
-        AVObject notice = new AVObject("CacheNotification");
-        notice.put("user", user);
-        notice.put("operationCode", operationCode);
-        notice.put("content", content);
-        notice.put("priority", 0);
-        notice.save();
-    }
-
     /** The server's push of operation code 8: there are new notices. */
     private static void push(String alert) {
         Context app = RuntimeEnvironment.getApplication();
@@ -68,8 +59,8 @@ public class ChatReceiversTest {
         AVUser bob = TestSupport.signUp("13830000002", "Bob");
         AVUser ann = TestSupport.signUp("13830000001", "Ann");
         screenOf(bob);
-        notice(ann, 3, "{}");
-        notice(ann, 4, "{\"nickname\":\"Bob\",\"objectId\":\"" + bob.getObjectId() + "\",\"gender\":true,\"avatar\":\"\"}");
+        TestSupport.cacheNotification(ann, 3, "{}", 0);
+        TestSupport.cacheNotification(ann, 4, "{\"nickname\":\"Bob\",\"objectId\":\"" + bob.getObjectId() + "\",\"gender\":true,\"avatar\":\"\"}", 0);
         push("Bob评论了你的帖子");
         Context app = RuntimeEnvironment.getApplication();
 
@@ -89,7 +80,7 @@ public class ChatReceiversTest {
         AVUser bob = TestSupport.signUp("13830000012", "Bob");
         AVUser ann = TestSupport.signUp("13830000011", "Ann");
         ChatActivity screen = screenOf(bob);
-        notice(ann, 9, AVInstallation.getCurrentInstallation().getInstallationId());
+        TestSupport.cacheNotification(ann, 9, AVInstallation.getCurrentInstallation().getInstallationId(), 0);
         push("");
         assertNull(AVUser.getCurrentUser());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -108,7 +99,7 @@ public class ChatReceiversTest {
         AVObject stored = new AVQuery<>("_User").get(ann.getObjectId());
         stored.put("status", 3);
         stored.save();
-        notice(ann, 11, "");
+        TestSupport.cacheNotification(ann, 11, "", 0);
         push("");
         assertEquals(main.getString(R.string.userStatusThree),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
@@ -120,7 +111,7 @@ public class ChatReceiversTest {
         AVUser ann = TestSupport.signUp("13830000021", "Ann");
         Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.settle();
-        notice(ann, 4, "{\"nickname\":\"Bob\",\"objectId\":\"" + bob.getObjectId() + "\",\"gender\":true,\"avatar\":\"\"}");
+        TestSupport.cacheNotification(ann, 4, "{\"nickname\":\"Bob\",\"objectId\":\"" + bob.getObjectId() + "\",\"gender\":true,\"avatar\":\"\"}", 0);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.dorbeza.COMMUNITY_UPDATE"));
         TestSupport.settle();
         AlertDialog match = (AlertDialog) ShadowDialog.getLatestDialog();

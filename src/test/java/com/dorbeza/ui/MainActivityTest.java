@@ -37,16 +37,6 @@ import static com.dorbeza.ui.fragment.MainScreens.phone;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static AVObject notification(AVUser user, int operationCode, String content) throws AVException {
-        AVObject row = new AVObject("CacheNotification");
-        row.put("user", user);
-        row.put("operationCode", operationCode);
-        row.put("content", content);
-        row.put("priority", 1);
-        row.save();
-        return row;
-    }
-
     @Test
     public void withoutSessionGoesToLogin() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
@@ -70,7 +60,7 @@ public class MainActivityTest {
     public void logoutNoticeForThisInstallationLeadsToLogin() throws AVException {
         AVUser user = TestSupport.signUp(phone(), "小明");
         MainActivity activity = openMain();
-        AVObject row = notification(user, 9, "\"" + AVInstallation.getCurrentInstallation().getInstallationId() + "\"");
+        AVObject row = TestSupport.cacheNotification(user, 9, "\"" + AVInstallation.getCurrentInstallation().getInstallationId() + "\"", 1);
         activity.sendBroadcast(new Intent("com.dorbeza.COMMUNITY_UPDATE"));
         TestSupport.settle();
         assertNull(AVUser.getCurrentUser());
@@ -86,7 +76,7 @@ public class MainActivityTest {
     @Test
     public void logoutNoticeForAnotherInstallationIsLeft() throws AVException {
         AVUser user = TestSupport.signUp(phone(), "小明");
-        notification(user, 9, "another-device");
+        TestSupport.cacheNotification(user, 9, "another-device", 1);
         openMain();
         assertEquals(user.getObjectId(), AVUser.getCurrentUser().getObjectId());
     }
@@ -94,9 +84,9 @@ public class MainActivityTest {
     @Test
     public void communityNoticesShowBadgeAndMutualFeelingPopsUp() throws AVException {
         AVUser user = TestSupport.signUp(phone(), "小明");
-        notification(user, 3, "");
-        notification(user, 3, "");
-        notification(user, 4, "{\"nickname\":\"小红\",\"objectId\":\"x\",\"gender\":\"false\",\"avatar\":\"\"}");
+        TestSupport.cacheNotification(user, 3, "", 1);
+        TestSupport.cacheNotification(user, 3, "", 1);
+        TestSupport.cacheNotification(user, 4, "{\"nickname\":\"小红\",\"objectId\":\"x\",\"gender\":\"false\",\"avatar\":\"\"}", 1);
         MainActivity activity = openMain();
         TextView badge = (TextView) activity.findViewById(R.id.activity_community_unread_num);
         assertEquals(View.VISIBLE, badge.getVisibility());
