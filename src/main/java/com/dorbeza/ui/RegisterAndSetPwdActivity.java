@@ -114,6 +114,8 @@ public class RegisterAndSetPwdActivity extends FragmentActivity {
                     user.setPhoneNumber(username);
                     user.setPassword(password);
                     registerIntent.putExtra("AvosUser", user);
+                    // Step two's result goes to whoever started this screen (login closes on it).
+                    registerIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                     startActivity(registerIntent);
                     finish();
                     break;

@@ -10,8 +10,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.avos.avoscloud.AVQuery;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.time.Duration;
 
@@ -72,6 +76,22 @@ public class SignUpTest {
         assertEquals(PreferenceManager.getDefaultSharedPreferences(screen)
                 .getString("current_account_temp_password", null), extra.getPassword());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void signUpFromLoginClosesLoginWithTheProfileStepsResult() {
+        LoginActivity login = Screens.open(LoginActivity.class);
+        tap(login, R.id.login_register);
+        IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(1, asked.requestCode);
+        RegisterAndSetPwdActivity screen = Screens.open(RegisterAndSetPwdActivity.class, asked.intent);
+        type(screen, R.id.register_code, askCode(screen, Screens.freshPhone()));
+        tap(screen, R.id.verify_action_next);
+        Intent stepTwo = next(screen, RegisterStepTwoActivity.class);
+        assertTrue((stepTwo.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        // The system forwards the profile step's RESULT_OK to the login screen that asked.
+        shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        assertTrue(login.isFinishing());
     }
 
     @Test
