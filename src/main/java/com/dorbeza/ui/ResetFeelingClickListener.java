@@ -23,11 +23,14 @@ class ResetFeelingClickListener implements DialogInterface.OnClickListener {
                 = new FeelingDao(activity.activityContext);
         // Needs a logged-in user; the same object id keys both the read and the save.
         FeelingConv conv = db.getConv(AVUser.getCurrentUser().getObjectId(), userId);
-        // Full feeling, no blur and full progress, the same values FeelingResultCallback writes.
-        conv.setConvsFeeling(100);
-        conv.setConvsGaussianBlur(0);
-        conv.setConvsProgress(100);
-        ((BaseActivity) activity).dbHelper.saveConv(AVUser.getCurrentUser().getObjectId(), conv);
+        // Full feeling, no blur and full progress, the same values FeelingResultCallback writes;
+        // with no conversation stored, none is created.
+        if (conv != null) {
+            conv.setConvsFeeling(100);
+            conv.setConvsGaussianBlur(0);
+            conv.setConvsProgress(100);
+            ((BaseActivity) activity).dbHelper.saveConv(AVUser.getCurrentUser().getObjectId(), conv);
+        }
         dialog.dismiss();
     }
 }

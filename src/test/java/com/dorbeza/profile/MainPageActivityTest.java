@@ -1,5 +1,6 @@
 package com.dorbeza.profile;
 
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,6 +23,7 @@ import com.dorbeza.TestSupport;
 import com.dorbeza.account.Screens;
 import com.dorbeza.provider.FeelingDao;
 import com.dorbeza.ui.ChatActivity;
+import com.dorbeza.ui.MainActivity;
 import com.dorbeza.ui.MainPageActivity;
 import com.dorbeza.ui.MeActivity;
 import com.dorbeza.ui.PhotoActivity;
@@ -86,6 +88,23 @@ public class MainPageActivityTest {
         AVObject notice = notices.find().get(0);
         assertEquals(4, notice.getInt("operationCode"));
         assertTrue(notice.getString("content").contains(b.getObjectId()));
+    }
+
+    @Test
+    public void theMutualDialogAtTheNextLoginCancelsWithoutAChat() throws Exception {
+        AVUser b = Profiles.user("Bea");
+        AVUser a = Profiles.user("Al");
+        sendFeeling(Profiles.page(b));
+        Profiles.logIn(b);
+        sendFeeling(Profiles.page(a));
+        Profiles.logIn(a);
+        Screens.open(MainActivity.class);
+        AlertDialog mutual = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("你和Bea已相互feeling！！！duang~duang~duang~",
+                ((TextView) mutual.findViewById(R.id.feeling_alert_text)).getText().toString());
+        mutual.getButton(BUTTON_NEGATIVE).performClick();
+        TestSupport.settle();
+        assertFalse(mutual.isShowing());
     }
 
     @Test
