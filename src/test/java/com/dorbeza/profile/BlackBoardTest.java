@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,6 +63,18 @@ public class BlackBoardTest {
         assertEquals("寿司", board(me).getString("eat"));
         assertEquals("数学", board(me).getString("major"));
         assertEquals("寿司", Profiles.shown(Profiles.page(me), R.string.black_board_eat));
+    }
+
+    @Test
+    public void bodyIsPickedOnItsWheelAndSaved() throws Exception {
+        AVUser me = Profiles.user("Al");
+        BlackBoardActivity board = Screens.open(BlackBoardActivity.class);
+        board.findViewById(R.id.black_board_body).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.picker_positive).performClick();
+        TestSupport.settle();
+        String body = ((TextView) board.findViewById(R.id.black_board_body_text)).getText().toString();
+        assertTrue(Arrays.asList(board.getResources().getStringArray(R.array.black_board_body_array)).contains(body));
+        assertEquals(body, board(me).getString("stature"));
     }
 
     @Test
