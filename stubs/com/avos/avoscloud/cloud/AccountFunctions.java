@@ -169,7 +169,8 @@ final class AccountFunctions {
         return schools;
     }
 
-    private static void loggedIn(AVUser user) throws AVException {
+    /** A function that needs the session user fails without one, as the server answers such a call. */
+    static void loggedIn(AVUser user) throws AVException {
         if (user == null) {
             throw new AVException(AVException.USER_DOESNOT_EXIST, "Could not find user.");
         }

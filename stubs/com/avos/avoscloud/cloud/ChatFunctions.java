@@ -64,6 +64,7 @@ final class ChatFunctions {
 
     /** {target_Id} → {Feeling, gaussianBlur, needHint[, _currentTitle]} after one more message. */
     static Object updateFeeling(Map<String, Object> params, AVUser user) throws AVException {
+        AccountFunctions.loggedIn(user);
         AVObject row = Feelings.row(user.getObjectId(), (String) params.get("target_Id"));
         int feeling = row.getInt("feeling") + 1;
         row.put("feeling", feeling);

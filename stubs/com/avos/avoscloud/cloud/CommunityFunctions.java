@@ -60,6 +60,7 @@ final class CommunityFunctions {
 
     /** {endTime, feelingAction 4/5/6, pageSize, location} → List of post maps. */
     static Object getPostsByAction(Map<String, Object> params, AVUser user) throws AVException {
+        AccountFunctions.loggedIn(user);
         long endTime = millis(params.get("endTime"));
         int action = ((Number) params.get("feelingAction")).intValue();
         AVGeoPoint here = point((String) params.get("location"));
@@ -83,6 +84,7 @@ final class CommunityFunctions {
 
     /** {target_Id: topic, pageNo, pageSize, location} → {posts, topic}; a List for a topic nobody created. */
     static Object getPostsByTopicId(Map<String, Object> params, AVUser user) throws AVException {
+        AccountFunctions.loggedIn(user);
         AVObject topic = new AVQuery<>("Topic").get((String) params.get("target_Id"));
         List<AVObject> tagged = new ArrayList<>();
         for (AVObject post : posts(new AVQuery<>("Post"))) {
@@ -114,6 +116,7 @@ final class CommunityFunctions {
 
     /** {target_Id: user, pageNo, pageSize, location} → List of that user's post maps. */
     static Object getPostsByAuthor(Map<String, Object> params, AVUser user) throws AVException {
+        AccountFunctions.loggedIn(user);
         AVQuery<AVObject> query = new AVQuery<>("Post");
         query.whereEqualTo("author", params.get("target_Id"));
         List<Object> result = new ArrayList<>();
@@ -125,11 +128,13 @@ final class CommunityFunctions {
 
     /** {target_Id: post} → the post map; 101 when it is gone. */
     static Object getPost(Map<String, Object> params, AVUser user) throws AVException {
+        AccountFunctions.loggedIn(user);
         return postMap(new AVQuery<>("Post").get((String) params.get("target_Id")), user, null);
     }
 
     /** {postContent, topicTitles (array, list or ""), location} → the new post's objectId. */
     static Object addPost(Map<String, Object> params, AVUser user) throws AVException {
+        AccountFunctions.loggedIn(user);
         AVObject post = new AVObject("Post");
         post.put("author", user);
         post.put("content", params.get("postContent"));
@@ -161,6 +166,7 @@ final class CommunityFunctions {
 
     /** {target_Id: post, pageSize, endTime (ms, or a comment's time text)} → List of comment maps. */
     static Object getComments(Map<String, Object> params, AVUser user) throws AVException {
+        AccountFunctions.loggedIn(user);
         long endTime = millis(params.get("endTime"));
         AVQuery<AVObject> query = new AVQuery<>("Comment");
         query.whereEqualTo("post", params.get("target_Id"));
@@ -193,6 +199,7 @@ final class CommunityFunctions {
 
     /** {contentJson, postId, replyToId?, location} → the new comment's objectId; 101 when the post is gone. */
     static Object addComment(Map<String, Object> params, AVUser user) throws AVException {
+        AccountFunctions.loggedIn(user);
         AVObject post = new AVQuery<>("Post").get((String) params.get("postId"));
         String contentJson = (String) params.get("contentJson");
         String text = JSON.parseObject(contentJson).getString("content");

@@ -38,6 +38,7 @@ final class FaceFunctions {
 
     /** {gaussianBlur: "n"} → the user's _User.gaussianBlur becomes n. */
     static Object updateClarity(Map<String, Object> params, AVUser user) throws AVException {
+        AccountFunctions.loggedIn(user);
         user.put("gaussianBlur", Integer.parseInt((String) params.get("gaussianBlur")));
         user.save();
         return null;

@@ -49,6 +49,7 @@ final class NearbyFunctions {
 
     /** {gender, pageNo, pageSize, location "lat,lng"} → one page of the other users, nearest first. */
     static Object getNearBy(Map<String, Object> params, AVUser user) throws AVException {
+        AccountFunctions.loggedIn(user);
         String[] latLng = String.valueOf(params.get("location")).split(",");
         AVGeoPoint here = new AVGeoPoint(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]));
         user.put("location", here);
@@ -91,6 +92,7 @@ final class NearbyFunctions {
 
     /** {} → the caller's conversations, with the other user and the pair's feeling. */
     static Object getChatListExtend(Map<String, Object> params, AVUser user) throws AVException {
+        AccountFunctions.loggedIn(user);
         SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         iso.setTimeZone(TimeZone.getTimeZone("UTC"));
         List<Map<String, Object>> chats = new ArrayList<>();
@@ -121,6 +123,7 @@ final class NearbyFunctions {
 
     /** {target_Id} → true; the two are no longer friends and have no conversation. */
     static Object deleteFriend(Map<String, Object> params, AVUser user) throws AVException {
+        AccountFunctions.loggedIn(user);
         String targetId = (String) params.get("target_Id");
         AVObject feeling = Feelings.row(user.getObjectId(), targetId);
         if (feeling.getObjectId() != null) {

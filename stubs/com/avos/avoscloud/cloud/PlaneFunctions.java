@@ -45,6 +45,7 @@ final class PlaneFunctions {
 
     /** {} → true while the user has sent no plane today. */
     static Object canSendPaperPlane(Map<String, Object> params, AVUser user) throws AVException {
+        AccountFunctions.loggedIn(user);
         String today = day(new Date());
         for (AVObject plane : new AVQuery<>("PaperPlane").find()) {
             if (user.getObjectId().equals(plane.getString("sender")) && today.equals(day(plane.getCreatedAt()))) {
@@ -96,6 +97,7 @@ final class PlaneFunctions {
 
     /** {} → {selfRank, vitalCapacityRank: [{objectId, avatarBlur, nickname, school, vitalCapacity, gender}]}. */
     static Object getVitalCapacityRank(Map<String, Object> params, AVUser user) throws AVException {
+        AccountFunctions.loggedIn(user);
         int own = user.getInt("vitalCapacity");
         int selfRank = 1;
         List<AVUser> players = new ArrayList<>();

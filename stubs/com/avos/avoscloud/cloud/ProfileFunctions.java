@@ -41,6 +41,7 @@ final class ProfileFunctions {
 
     /** {target_Id} → the target's profile, blackboard and photo wall, with the pair's feeling. */
     static Object getBlackboard(Map<String, Object> params, AVUser user) throws AVException {
+        AccountFunctions.loggedIn(user);
         AVQuery<AVUser> users = AVQuery.getQuery(AVUser.class);
         AVUser target = users.include("school").get((String) params.get("target_Id"));
         String targetId = target.getObjectId();
@@ -94,6 +95,7 @@ final class ProfileFunctions {
 
     /** {target_Id} → {success, needHint, needPush}: the caller sends the target a feeling. */
     static Object clickFeeling(Map<String, Object> params, AVUser user) throws AVException {
+        AccountFunctions.loggedIn(user);
         String targetId = (String) params.get("target_Id");
         AVObject feeling = Feelings.row(user.getObjectId(), targetId);
         List<String> clicked = clicked(feeling);
@@ -128,6 +130,7 @@ final class ProfileFunctions {
 
     /** {rejectPaperPlane} → adds or removes the "rejectPaperPlane" tag of the caller. */
     static Object editUserTags(Map<String, Object> params, AVUser user) throws AVException {
+        AccountFunctions.loggedIn(user);
         List<String> tags = new ArrayList<>();
         if (user.getList("extendUserTags") != null) {
             tags.addAll(user.getList("extendUserTags"));

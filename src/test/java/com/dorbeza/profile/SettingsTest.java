@@ -34,8 +34,10 @@ import com.dorbeza.ui.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,7 +102,9 @@ public class SettingsTest {
 
     @Test
     public void logOutReturnsToLogin() throws Exception {
-        Profiles.user("Al");
+        AVUser me = Profiles.user("Al");
+        Intent own = new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class).putExtra("id", me.getObjectId());
+        ActivityController<MainPageActivity> page = Robolectric.buildActivity(MainPageActivity.class, own).setup().pause();
         SettingActivity settings = Screens.open(SettingActivity.class);
         tap(settings, R.id.set_logout);
         ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
@@ -109,6 +113,10 @@ public class SettingsTest {
         assertNull(AVUser.getCurrentUser());
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
         assertTrue(settings.isFinishing());
+        // Back from login the own page asks for its data again, without a session.
+        page.resume();
+        TestSupport.settle();
+        assertEquals("网络不好，请重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
