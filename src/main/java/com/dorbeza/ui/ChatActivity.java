@@ -1042,6 +1042,8 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
                 @Override
                 public void done(AVIMConversation conv, AVIMException e) {
                     if (conv != null) {
+                        avimConversation = conv;
+                        setCurrentChatId(conv.getConversationId());
                         if (item == 20) {
                             scanSavedPhoto();
                         }

@@ -95,6 +95,16 @@ public class ChatActivityTest {
         return adapter.getMessages();
     }
 
+    /** Pulls the list down from its top, as a finger does. */
+    private static void pull(Activity chat) {
+        View refresh = chat.findViewById(R.id.refreshableView);
+        long now = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 200, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 200, 0));
+        TestSupport.settle();
+    }
+
     private static void touch(View view, int action) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
@@ -273,15 +283,30 @@ public class ChatActivityTest {
         }
         ChatActivity chat = openChat(bob).get();
         send(chat, "newest");
-        View refresh = chat.findViewById(R.id.refreshableView);
-        long now = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 200, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 200, 0));
-        TestSupport.settle();
+        pull(chat);
         assertEquals(3, shown(chat).size());
         assertEquals("old 1", shown(chat).get(0).getMessagesContent());
         assertEquals("newest", shown(chat).get(2).getMessagesContent());
+    }
+
+    @Test
+    public void reopenedChatLoadsOlderMessagesDownToTheFirst() throws Exception {
+        AVUser bob = TestSupport.signUp("13810000132", "Bob");
+        TestSupport.signUp("13810000131", "Ann");
+        ActivityController<ChatActivity> first = openChat(bob);
+        for (int i = 0; i < 45; i++) {
+            send(first.get(), "m" + i);
+        }
+        first.pause().stop().destroy();
+        // The 20 newest come from this device's store, the 20 before them from the server.
+        ChatActivity chat = openChat(bob).get();
+        assertEquals(40, shown(chat).size());
+        assertEquals("m5", shown(chat).get(0).getMessagesContent());
+        ((ListView) chat.findViewById(R.id.messageListView)).setSelection(0);
+        TestSupport.settle();
+        pull(chat);
+        assertEquals(45, shown(chat).size());
+        assertEquals("m0", shown(chat).get(0).getMessagesContent());
     }
 
     @Test
