@@ -20,6 +20,7 @@ import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationQueryCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
 import com.avos.avoscloud.im.v2.messages.AVIMAudioMessage;
+import com.avos.avoscloud.im.v2.messages.AVIMFileMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMImageMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.dorbeza.model.AVIMPushMessage;
@@ -275,7 +276,8 @@ public class ChatManager2 {
     }
 
     /**
-     * An incoming text, image or audio message as stored locally; null for other types.
+     * An incoming text, image or audio message as stored locally, with its paperPlane marker; null
+     * for other types.
      */
     private FeelingMessage toFeelingMessage(AVIMTypedMessage message) {
         FeelingMessage feelingMessage = new FeelingMessage();
@@ -293,6 +295,11 @@ public class ChatManager2 {
                 break;
             default:
                 return null;
+        }
+        Map<String, Object> attrs = message instanceof AVIMTextMessage ? ((AVIMTextMessage) message).getAttrs()
+                : ((AVIMFileMessage) message).getAttrs();
+        if (attrs != null && attrs.containsKey("paperPlane")) {
+            feelingMessage.setMessageAttribute("paperPlane");
         }
         feelingMessage.setMessagesType(message.getMessageType());
         feelingMessage.setMessagesServerId(message.getMessageId());

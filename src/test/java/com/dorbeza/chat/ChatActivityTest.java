@@ -310,6 +310,36 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void planeReadLaterKeepsItsMarker() throws Exception {
+        AVUser bob = TestSupport.signUp("13810000142", "Bob");
+        AVUser ann = TestSupport.signUp("13810000141", "Ann");
+        // The server sends Ann's plane to Bob, who is not online.
+        ChatManager2.getInstance().openClient(ann.getObjectId());
+        ChatManager2.getInstance().fetchConversation(bob.getObjectId(), new IMCallback<AVIMConversation>() {
+            @Override
+            public void done(AVIMConversation conversation, AVIMException e) {
+                AVIMTextMessage plane = new AVIMTextMessage();
+                plane.setText("接住");
+                HashMap<String, Object> attrs = new HashMap<>();
+                attrs.put("paperPlane", true);
+                plane.setAttrs(attrs);
+                conversation.sendMessage(plane, 17, new AVIMConversationCallback() {
+                    @Override
+                    public void done(AVIMException e) {
+                    }
+                });
+            }
+        });
+        TestSupport.settle();
+        AVUser.logOut();
+        TestSupport.logIn("13810000142");
+        ChatManager2.getInstance().openClient(bob.getObjectId());
+        TestSupport.settle();
+        ListView list = (ListView) openChat(ann).get().findViewById(R.id.messageListView);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.paper_plane_view_left).getVisibility());
+    }
+
+    @Test
     public void emojiPanelTypesAndErases() throws Exception {
         ChatActivity chat = annChatsWithBob("1381000010");
         chat.findViewById(R.id.showEmotionBtn).performClick();
