@@ -28,6 +28,7 @@ import com.dorbeza.model.FeelingConv;
 import com.dorbeza.model.FeelingMessage;
 import com.dorbeza.model.FeelingUser;
 import com.dorbeza.model.event.DeleteEvent;
+import com.dorbeza.model.event.DeleteEvent_2;
 import com.dorbeza.provider.FeelingDao;
 import com.dorbeza.ui.ChatActivity;
 
@@ -250,16 +251,18 @@ public class ChatManager2 {
     }
 
     /**
-     * A delete notice (AVIMPushMessage with operationCode "0") becomes a sticky DeleteEvent for
-     * the sender. Any other message goes to the chat screen (its local conversation row made
-     * first, as the screen stores the message); when its conversation is not the one in front
-     * after that, it is stored here, the message list is told, and the ChatCallback notifies.
+     * A delete notice (AVIMPushMessage with operationCode "0") becomes a sticky DeleteEvent (for
+     * the lists) and DeleteEvent_2 (for the chat screen) naming the sender. Any other message goes
+     * to the chat screen (its local conversation row made first, as the screen stores the
+     * message); when its conversation is not the one in front after that, it is stored here, the
+     * message list is told, and the ChatCallback notifies.
      */
     void handleTypedMessage(AVIMTypedMessage message, AVIMConversation conversation) {
         addConversation(conversation);
         if (message instanceof AVIMPushMessage) {
             if ("0".equals(((AVIMPushMessage) message).getAttrs().get("operationCode"))) {
                 EventBus.getDefault().postSticky(new DeleteEvent(message.getFrom()));
+                EventBus.getDefault().postSticky(new DeleteEvent_2(message.getFrom()));
             }
             return;
         }

@@ -66,7 +66,7 @@ import com.dorbeza.a.Emoji;
 import com.dorbeza.model.ChatComplex;
 import com.dorbeza.model.FeelingConv;
 import com.dorbeza.model.FeelingMessage;
-import com.dorbeza.model.event.DeleteEvent;
+import com.dorbeza.model.event.DeleteEvent_2;
 import com.dorbeza.net.ImageManager;
 import com.dorbeza.provider.FeelingDao;
 import com.dorbeza.ui.fragment.EmojiFragment;
@@ -241,7 +241,7 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
      * Ends the chat when the other user of this chat is the one in the event. Events about other
      * users are ignored apart from the EventBus call.
      */
-    public void onEventMainThread(DeleteEvent event) {
+    public void onEventMainThread(DeleteEvent_2 event) {
         EventBus.getDefault().removeStickyEvent(event);
         if (event.targetId.equals(chatContact.getFeelingUser().getUserId())) {
             Toast.makeText(FeelingApplication.getAppContext(), "对方已经将你从好友列表删除", Toast.LENGTH_SHORT).show();

@@ -36,7 +36,9 @@ import com.dorbeza.model.AVIMPushMessage;
 import com.dorbeza.model.ChatComplex;
 import com.dorbeza.model.FeelingMessage;
 import com.dorbeza.a.Emoji;
+import com.dorbeza.provider.FeelingDao;
 import com.dorbeza.ui.ChatActivity;
+import com.dorbeza.ui.MainActivity;
 import com.dorbeza.ui.MainPageActivity;
 
 import org.junit.Test;
@@ -398,9 +400,11 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void peerDeletingTheFriendshipEndsTheChat() throws Exception {
+    public void peerDeletingTheFriendshipEndsTheChatAndLeavesTheListsTheirNotice() throws Exception {
         ChatActivity chat = annChatsWithBob("1381000009");
         send(chat, "hi");
+        // The message list is behind the chat, listening again when it comes back.
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().pause();
         AVIMPushMessage delete = new AVIMPushMessage();
         HashMap<String, Object> attrs = new HashMap<>();
         attrs.put("operationCode", "0");
@@ -409,5 +413,8 @@ public class ChatActivityTest {
         sendFromPeer(bob, chat, delete);
         assertEquals("对方已经将你从好友列表删除", ShadowToast.getTextOfLatestToast());
         assertTrue(chat.isFinishing());
+        main.resume();
+        TestSupport.settle();
+        assertNull(new FeelingDao(chat).getConv(AVUser.getCurrentUser().getObjectId(), bob.getObjectId()));
     }
 }
