@@ -20,9 +20,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -389,8 +387,8 @@ public class Console {
         long start = System.currentTimeMillis();
         for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < start + 10000; ) {
             shadowMainLooper().idle();
-            // The system draws a frame: a view scrolled by its Scroller (a pager's smooth scroll) moves with the clock.
-            windows().forEach(window -> window.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))));
+            // The scroll step of a frame: a view scrolled by its Scroller (a pager's smooth scroll) moves with the clock.
+            windows().forEach(Console::computeScroll);
             if (follow() | reap()) {
                 quiet = 0;
             } else if (shadowMainLooper().isIdle() && !busy(System.currentTimeMillis() < start + 1000)) {
@@ -399,6 +397,15 @@ public class Console {
             } else {
                 quiet = 0;
                 LockSupport.parkNanos(10000000);
+            }
+        }
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                computeScroll(((ViewGroup) view).getChildAt(i));
             }
         }
     }
