@@ -130,6 +130,7 @@ public class Console {
         Activity activity;
         Entry caller;
         int requestCode = -1;
+        /** Stopped, or never started (finished in onCreate). */
         boolean stopped;
         int resultCode;
         Intent resultData;
@@ -471,7 +472,7 @@ public class Console {
         entry.caller = caller;
         entry.requestCode = requestCode;
         Entry below = top();
-        if (below != null && below.activity != null) {
+        if (below != null && below.activity != null && !below.stopped) {
             below.controller.pause();
         }
         if (type != null) {
@@ -481,9 +482,14 @@ public class Console {
         }
         stack.add(entry);
         if (type != null) {
-            entry.controller.setup();
+            entry.controller.create();
+            // One that finishes in onCreate goes to onDestroy without start and resume (reap closes it).
+            entry.stopped = entry.activity.isFinishing();
+            if (!entry.stopped) {
+                entry.controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+            }
         }
-        if (below != null && below.activity != null) {
+        if (below != null && below.activity != null && !below.stopped) {
             below.controller.stop();
             below.stopped = true;
         }
