@@ -1,9 +1,11 @@
 package com.dorbeza.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -47,12 +49,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -139,9 +140,7 @@ public class ChatActivityTest {
         chat.findViewById(R.id.turnToAudioBtn).performClick();
         RecordButton record = (RecordButton) chat.findViewById(R.id.recordBtn);
         touch(record, MotionEvent.ACTION_DOWN);
-        try (FileOutputStream out = new FileOutputStream(record.outputPath)) {
-            out.write(new byte[64]);
-        }
+        shadowMainLooper().idleFor(Duration.ofSeconds(3));
         touch(record, MotionEvent.ACTION_UP);
         TestSupport.settle();
 
@@ -163,16 +162,16 @@ public class ChatActivityTest {
         assertEquals("hi Bob", received.get(0).getMessagesContent());
         assertEquals(FeelingMessage.MessageType.ImageMessage, received.get(1).getMessagesType());
         assertEquals(FeelingMessage.MessageType.AudioMessage, received.get(2).getMessagesType());
-        assertTrue(new File(received.get(2).getMessagesContent()).isFile());
+        assertEquals("3.0", received.get(2).getAudioLength());
 
         ListView list = (ListView) bobChat.findViewById(R.id.messageListView);
         list.getChildAt(1).findViewById(R.id.imageView).performClick();
         assertEquals(received.get(1).getMessagesContent(), shadowOf(bobChat).getNextStartedActivity().getStringExtra("url"));
-        String voice = received.get(2).getMessagesContent();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(1000, 0));
         list.getChildAt(2).findViewById(R.id.playBtn).performClick();
         assertTrue(AudioPlayer.getInstance().isPlaying());
-        assertEquals(voice, AudioPlayer.getInstance().getCurrentPath());
+        assertEquals(received.get(2).getMessagesContent(), AudioPlayer.getInstance().getCurrentPath());
+        shadowMainLooper().idleFor(Duration.ofSeconds(3));
+        assertFalse(AudioPlayer.getInstance().isPlaying());
 
         send(bobChat, "hi Ann");
         assertEquals(4, shown(bobChat).size());

@@ -32,6 +32,7 @@ import android.text.TextUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -237,6 +238,13 @@ public class Console {
                 break;
             case "back":
                 back();
+                break;
+            case "hold":
+                int cut = rest.lastIndexOf(' ');
+                if (cut < 0) {
+                    throw new Refused("usage: hold <id|text> <ms>");
+                }
+                hold(find(rest.substring(0, cut).trim()), number(rest.substring(cut + 1)));
                 break;
             case "blow":
                 // The microphone stand-in (ShadowMicrophone) hears a blow for that many ms of the clock.
@@ -875,6 +883,15 @@ public class Console {
         } else {
             throw new Refused("not a list: " + key);
         }
+    }
+
+    /** A finger down on the middle of the view, held while ms of the clock pass (as wait), lifted at the same point. */
+    private void hold(View view, int ms) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowMainLooper().idleFor(Duration.ofMillis(ms));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Types into a field; text ending in \n then presses the keyboard's action key. */
