@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +26,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.avos.avoscloud.AVObject;
-import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMException;
@@ -226,17 +227,14 @@ public class ChatActivityTest {
     public void failedMessageIsResent() throws Exception {
         ChatActivity chat = annChatsWithBob("1381000005");
         send(chat, "first");
-        // The server refuses the next message: Ann is no longer a member of the conversation.
-        AVObject conversation = new AVQuery<>("_Conversation").get(shown(chat).get(0).getMessagesConvsId());
-        List<Object> members = new ArrayList<Object>(conversation.getList("m"));
-        conversation.put("m", Collections.singletonList(bob.getObjectId()));
-        conversation.save();
+        // The device loses its network: the next message can't reach the server.
+        NetworkInfo network = ((ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
         send(chat, "second");
         assertEquals("发送消息失败", ShadowToast.getTextOfLatestToast());
         assertEquals(FeelingMessage.MessageStatus.AVIMMessageStatusFailed, shown(chat).get(1).getMessagesStatus());
 
-        conversation.put("m", members);
-        conversation.save();
+        shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
         ListView list = (ListView) chat.findViewById(R.id.messageListView);
         list.getChildAt(1).findViewById(R.id.status_send_failed).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

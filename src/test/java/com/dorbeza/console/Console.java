@@ -21,6 +21,8 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -249,6 +251,9 @@ public class Console {
             case "blow":
                 // The microphone stand-in (ShadowMicrophone) hears a blow for that many ms of the clock.
                 System.setProperty("feeling.blow", String.valueOf(SystemClock.uptimeMillis() + number(rest)));
+                break;
+            case "network":
+                network(rest);
                 break;
             case "wait":
                 shadowMainLooper().idleFor(Duration.ofMillis(number(rest)));
@@ -954,6 +959,20 @@ public class Console {
         View window = topWindow();
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** What the device's ConnectivityManager reports: off, every network is down; on, the active one is up. */
+    private void network(String state) {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (state.equals("off")) {
+            for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+                shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+            }
+        } else if (state.equals("on")) {
+            shadowOf(connectivity.getActiveNetworkInfo()).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        } else {
+            throw new Refused("usage: network off|on");
+        }
     }
 
     /** Answers the waiting camera (the photo is written where it asked) or gallery with an image file. */

@@ -1,7 +1,14 @@
 // Stand-in for the LeanCloud SDK's AVIMConversation: sends and lists the messages of one
-// conversation through the in-process IM server (IMServer).
+// conversation through the in-process IM server (IMServer). While the device has no network (as its
+// ConnectivityManager reports), a send fails as on a dropped connection.
 package com.avos.avoscloud.im.v2;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.Tasks;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
@@ -72,6 +79,11 @@ public class AVIMConversation {
         message.status = AVIMMessage.AVIMMessageStatus.AVIMMessageStatusSending;
         AVObject[] sent = new AVObject[1];
         Tasks.<Void>inBackground(() -> {
+            NetworkInfo network = ((ConnectivityManager) AVOSCloud.applicationContext
+                    .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            if (network == null || !network.isConnected()) {
+                throw new AVIMException(AVException.CONNECTION_FAILED, "Connection lost");
+            }
             sent[0] = IMServer.send(this, message, messageFlag == RECEIPT_MESSAGE_FLAG);
             return null;
         }, (result, e) -> {
