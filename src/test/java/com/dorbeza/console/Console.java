@@ -890,11 +890,15 @@ public class Console {
         }
     }
 
-    /** A finger down on the middle of the view, held while ms of the clock pass (as wait), lifted at the same point. */
+    /**
+     * A finger down on the middle of the view, held while ms pass, then lifted at the same point: ms of the clock
+     * (as wait), and as many of real time, since the app times a hold by System.currentTimeMillis.
+     */
     private void hold(View view, int ms) {
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        LockSupport.parkNanos(ms * 1000000L);
         shadowMainLooper().idleFor(Duration.ofMillis(ms));
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
