@@ -1,9 +1,11 @@
 package com.dorbeza.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,6 +14,8 @@ import android.content.Intent;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +26,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.avos.avoscloud.AVObject;
-import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMException;
@@ -49,12 +52,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -151,9 +153,7 @@ public class ChatActivityTest {
         chat.findViewById(R.id.turnToAudioBtn).performClick();
         RecordButton record = (RecordButton) chat.findViewById(R.id.recordBtn);
         touch(record, MotionEvent.ACTION_DOWN);
-        try (FileOutputStream out = new FileOutputStream(record.outputPath)) {
-            out.write(new byte[64]);
-        }
+        shadowMainLooper().idleFor(Duration.ofSeconds(3));
         touch(record, MotionEvent.ACTION_UP);
         TestSupport.settle();
 
@@ -175,16 +175,16 @@ public class ChatActivityTest {
         assertEquals("hi Bob", received.get(0).getMessagesContent());
         assertEquals(FeelingMessage.MessageType.ImageMessage, received.get(1).getMessagesType());
         assertEquals(FeelingMessage.MessageType.AudioMessage, received.get(2).getMessagesType());
-        assertTrue(new File(received.get(2).getMessagesContent()).isFile());
+        assertEquals("3.0", received.get(2).getAudioLength());
 
         ListView list = (ListView) bobChat.findViewById(R.id.messageListView);
         list.getChildAt(1).findViewById(R.id.imageView).performClick();
         assertEquals(received.get(1).getMessagesContent(), shadowOf(bobChat).getNextStartedActivity().getStringExtra("url"));
-        String voice = received.get(2).getMessagesContent();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(1000, 0));
         list.getChildAt(2).findViewById(R.id.playBtn).performClick();
         assertTrue(AudioPlayer.getInstance().isPlaying());
-        assertEquals(voice, AudioPlayer.getInstance().getCurrentPath());
+        assertEquals(received.get(2).getMessagesContent(), AudioPlayer.getInstance().getCurrentPath());
+        shadowMainLooper().idleFor(Duration.ofSeconds(3));
+        assertFalse(AudioPlayer.getInstance().isPlaying());
 
         send(bobChat, "hi Ann");
         assertEquals(4, shown(bobChat).size());
@@ -239,17 +239,14 @@ public class ChatActivityTest {
     public void failedMessageIsResent() throws Exception {
         ChatActivity chat = annChatsWithBob("1381000005");
         send(chat, "first");
-        // The server refuses the next message: Ann is no longer a member of the conversation.
-        AVObject conversation = new AVQuery<>("_Conversation").get(shown(chat).get(0).getMessagesConvsId());
-        List<Object> members = new ArrayList<Object>(conversation.getList("m"));
-        conversation.put("m", Collections.singletonList(bob.getObjectId()));
-        conversation.save();
+        // The device loses its network: the next message can't reach the server.
+        NetworkInfo network = ((ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
         send(chat, "second");
         assertEquals("发送消息失败", ShadowToast.getTextOfLatestToast());
         assertEquals(FeelingMessage.MessageStatus.AVIMMessageStatusFailed, shown(chat).get(1).getMessagesStatus());
 
-        conversation.put("m", members);
-        conversation.save();
+        shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
         ListView list = (ListView) chat.findViewById(R.id.messageListView);
         list.getChildAt(1).findViewById(R.id.status_send_failed).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

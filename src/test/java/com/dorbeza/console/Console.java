@@ -20,9 +20,9 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -34,6 +34,7 @@ import android.text.TextUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -132,6 +133,7 @@ public class Console {
         Activity activity;
         Entry caller;
         int requestCode = -1;
+        /** Stopped, or never started (finished in onCreate). */
         boolean stopped;
         int resultCode;
         Intent resultData;
@@ -239,9 +241,19 @@ public class Console {
             case "back":
                 back();
                 break;
+            case "hold":
+                int cut = rest.lastIndexOf(' ');
+                if (cut < 0) {
+                    throw new Refused("usage: hold <id|text> <ms>");
+                }
+                hold(find(rest.substring(0, cut).trim()), number(rest.substring(cut + 1)));
+                break;
             case "blow":
                 // The microphone stand-in (ShadowMicrophone) hears a blow for that many ms of the clock.
                 System.setProperty("feeling.blow", String.valueOf(SystemClock.uptimeMillis() + number(rest)));
+                break;
+            case "network":
+                network(rest);
                 break;
             case "wait":
                 shadowMainLooper().idleFor(Duration.ofMillis(number(rest)));
@@ -389,8 +401,8 @@ public class Console {
         long start = System.currentTimeMillis();
         for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < start + 10000; ) {
             shadowMainLooper().idle();
-            // The system draws a frame: a view scrolled by its Scroller (a pager's smooth scroll) moves with the clock.
-            windows().forEach(window -> window.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))));
+            // The scroll step of a frame: a view scrolled by its Scroller (a pager's smooth scroll) moves with the clock.
+            windows().forEach(Console::computeScroll);
             if (follow() | reap()) {
                 quiet = 0;
             } else if (shadowMainLooper().isIdle() && !busy(System.currentTimeMillis() < start + 1000)) {
@@ -399,6 +411,15 @@ public class Console {
             } else {
                 quiet = 0;
                 LockSupport.parkNanos(10000000);
+            }
+        }
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                computeScroll(((ViewGroup) view).getChildAt(i));
             }
         }
     }
@@ -464,7 +485,7 @@ public class Console {
         entry.caller = caller;
         entry.requestCode = requestCode;
         Entry below = top();
-        if (below != null && below.activity != null) {
+        if (below != null && below.activity != null && !below.stopped) {
             below.controller.pause();
         }
         if (type != null) {
@@ -474,9 +495,14 @@ public class Console {
         }
         stack.add(entry);
         if (type != null) {
-            entry.controller.setup();
+            entry.controller.create();
+            // One that finishes in onCreate goes to onDestroy without start and resume (reap closes it).
+            entry.stopped = entry.activity.isFinishing();
+            if (!entry.stopped) {
+                entry.controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+            }
         }
-        if (below != null && below.activity != null) {
+        if (below != null && below.activity != null && !below.stopped) {
             below.controller.stop();
             below.stopped = true;
         }
@@ -864,6 +890,19 @@ public class Console {
         }
     }
 
+    /**
+     * A finger down on the middle of the view, held while ms pass, then lifted at the same point: ms of the clock
+     * (as wait), and as many of real time, since the app times a hold by System.currentTimeMillis.
+     */
+    private void hold(View view, int ms) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        LockSupport.parkNanos(ms * 1000000L);
+        shadowMainLooper().idleFor(Duration.ofMillis(ms));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** Types into a field; text ending in \n then presses the keyboard's action key. */
     private void type(String key, String text) {
         View view = find(key);
@@ -924,6 +963,20 @@ public class Console {
         View window = topWindow();
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** What the device's ConnectivityManager reports: off, every network is down; on, the active one is up. */
+    private void network(String state) {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (state.equals("off")) {
+            for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+                shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+            }
+        } else if (state.equals("on")) {
+            shadowOf(connectivity.getActiveNetworkInfo()).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        } else {
+            throw new Refused("usage: network off|on");
+        }
     }
 
     /** Answers the waiting camera (the photo is written where it asked) or gallery with an image file. */
