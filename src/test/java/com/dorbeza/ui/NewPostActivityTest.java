@@ -6,11 +6,14 @@ import static com.dorbeza.ui.CommunityData.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -100,12 +104,27 @@ public class NewPostActivityTest {
     }
 
     @Test
-    public void recordedVoiceShowsItsPlayer() throws Exception {
-        user("发丁");
+    public void heldRecordButtonPublishesAVoicePost() throws Exception {
+        String me = user("发丁");
         NewPostActivity activity = open();
-        activity.onRecordFinished(File.createTempFile("voice", ".aac").getPath(), 3);
+        activity.findViewById(R.id.voice_btn).performClick();
+        View record = activity.findViewById(R.id.record_button);
+        long down = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Thread.sleep(1500); // the fragment times a hold by the wall clock, the recorder by the device's
+        shadowMainLooper().idleFor(Duration.ofMillis(1500));
+        record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowMainLooper().idleFor(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.voice_play_layout).getVisibility());
         assertEquals("3\"", ((TextView) activity.findViewById(R.id.voice_length)).getText().toString());
+
+        activity.actionLayout.performClick();
+        await(activity::isFinishing);
+        JSONObject voice = JSON.parseObject(rows("Post", "author", me).get(0).getString("content"))
+                .getJSONArray("object").getJSONObject(0);
+        assertEquals(-3, voice.getIntValue("type"));
+        assertEquals(3, voice.getIntValue("duration"));
+        assertTrue(voice.getString("content").startsWith("http://127.0.0.1:"));
     }
 
     @Test

@@ -168,8 +168,9 @@ public class RecordFragment extends Fragment implements ValueAnimator.AnimatorUp
             Toast.makeText(getContext(), getContext().getString(R.string.chat_record_button_pleaseSayMore), Toast.LENGTH_SHORT).show();
             finishRecording(false);
         } else {
-            // The measured length in milliseconds goes to RecordProgressRunnable after 500 ms. The
-            // Handler posts to the calling thread's looper.
+            // The take is kept at finalPath, and the measured length in milliseconds goes to
+            // RecordProgressRunnable after 500 ms. The Handler posts to the calling thread's looper.
+            finishRecording(true);
             new Handler().postDelayed(new RecordProgressRunnable(this, recordTime), 500);
         }
     }
