@@ -132,6 +132,8 @@ public class Console {
         ActivityController<? extends Activity> controller;
         Activity activity;
         Entry caller;
+        /** The intent the caller started for its result (a screen that forwards its result hands on its own). */
+        Intent requested;
         int requestCode = -1;
         /** Stopped, or never started (finished in onCreate). */
         boolean stopped;
@@ -483,7 +485,15 @@ public class Console {
         Entry entry = new Entry();
         entry.intent = intent;
         entry.caller = caller;
+        entry.requested = intent;
         entry.requestCode = requestCode;
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0 && caller != null) {
+            // The caller's result goes to its own caller from this screen instead.
+            entry.caller = caller.caller;
+            entry.requested = caller.requested;
+            entry.requestCode = caller.requestCode;
+            caller.requestCode = -1;
+        }
         Entry below = top();
         if (below != null && below.activity != null && !below.stopped) {
             below.controller.pause();
@@ -538,7 +548,7 @@ public class Console {
         if (wasTop && back != null && back.activity != null && !back.activity.isFinishing()) {
             back.controller.restart();
             for (Entry finished : back.results) {
-                shadowOf(back.activity).receiveResult(finished.intent, finished.resultCode, finished.resultData);
+                shadowOf(back.activity).receiveResult(finished.requested, finished.resultCode, finished.resultData);
             }
             back.results.clear();
             back.controller.resume();
@@ -853,6 +863,9 @@ public class Console {
     }
 
     private static View clickableIn(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (view.isClickable()) {
             return view;
         }
