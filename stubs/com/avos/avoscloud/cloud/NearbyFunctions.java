@@ -160,7 +160,7 @@ final class NearbyFunctions {
         return conversations;
     }
 
-    private static AVGeoPoint position(AVObject user) throws AVException {
+    static AVGeoPoint position(AVObject user) throws AVException {
         if (user.getAVGeoPoint("location") != null) {
             return user.getAVGeoPoint("location");
         }

@@ -3,8 +3,8 @@
 // - getBlackboard: gaussianBlur, the blur another user sees on the target's photos, is the target's
 //   own _User.gaussianBlur (30 when unset) times (100 - feeling) / 100, and 0 on one's own page;
 //   gradeTitle is _User.grade; timeGap is the time since the target's record last changed;
-//   distance is the great-circle distance between the two users' _User.location, "" when either
-//   is unknown; phonePublic is the target's phone number when the blackboard makes it public,
+//   distance is the great-circle distance between the two users' positions (as getNearBy's), ""
+//   when either is unknown; phonePublic is the target's phone number when the blackboard makes it public,
 //   else false.
 // - click_Feeling: each user may send the other one feeling (Feeling.clicked). When both have sent
 //   one the pair's feeling becomes 100 and the target gets a CacheNotification (operationCode 4)
@@ -61,7 +61,7 @@ final class ProfileFunctions {
         result.put("intro", target.getString("intro"));
         result.put("tags", target.getString("tags"));
         result.put("timeGap", NearbyFunctions.timeGap(target.getUpdatedAt()));
-        AVGeoPoint mine = user.getAVGeoPoint("location"), theirs = target.getAVGeoPoint("location");
+        AVGeoPoint mine = NearbyFunctions.position(user), theirs = NearbyFunctions.position(target);
         result.put("distance", mine == null || theirs == null ? "" : NearbyFunctions.distance(NearbyFunctions.metres(mine, theirs)));
         int level = feeling.getInt("feeling");
         result.put("Feeling", level);

@@ -551,8 +551,12 @@ public class Console {
                 shadowOf(back.activity).receiveResult(finished.requested, finished.resultCode, finished.resultData);
             }
             back.results.clear();
-            back.controller.resume();
-            back.stopped = false;
+            if (back.activity.isFinishing()) { // one that finishes on its result is not resumed (reap closes it)
+                back.controller.stop();
+            } else {
+                back.controller.resume();
+                back.stopped = false;
+            }
         }
         if (entry.activity != null) {
             if (!entry.stopped) {
@@ -783,16 +787,25 @@ public class Console {
 
     // ---- what the person does
 
-    /** The shown view of the top window with this id name, else this text (exact, then contained). */
+    /**
+     * The shown view with this id name, else this text (exact, then contained), in the top window; a window that
+     * can't take focus (the error bubble under a field) lets fingers and keys reach the windows below it.
+     */
     private View find(String key) {
-        View window = topWindow();
-        if (window == null) {
+        List<View> windows = windows();
+        if (windows.isEmpty()) {
             throw new Refused("no screen");
         }
-        for (int pass = 0; pass < 3; pass++) {
-            View view = find(content(window), key, pass);
-            if (view != null) {
-                return view;
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            for (int pass = 0; pass < 3; pass++) {
+                View view = find(content(windows.get(i)), key, pass);
+                if (view != null) {
+                    return view;
+                }
+            }
+            if ((((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).flags
+                    & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                break;
             }
         }
         throw new Refused("no view: " + key);
