@@ -834,6 +834,12 @@ public class Console {
 
     /** A finger on the view: the view or its nearest clickable parent gets the click, or the list row it is in. */
     private void click(View view, boolean longPress) {
+        for (int i = 0; view instanceof ViewPager && i < ((ViewPager) view).getChildCount(); i++) {
+            View page = ((ViewPager) view).getChildAt(i); // a finger on a pager lands on the page shown
+            if (!((ViewPager.LayoutParams) page.getLayoutParams()).isDecor && visible(page)) {
+                view = page;
+            }
+        }
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (longPress ? v.isLongClickable() : v.isClickable()) {
                 if (!v.isEnabled()) {
