@@ -42,6 +42,7 @@ import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.Checkable;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -965,8 +966,23 @@ public class Console {
             }
             clickItem(list, Integer.parseInt(key), false);
         } else {
-            click(find(key), false);
+            // A button of that text first: the dialog's title may carry the same text (拉黑 | … | [拉黑]).
+            View button = button(content(window), key);
+            click(button != null ? button : find(key), false);
         }
+    }
+
+    private static View button(View view, String key) {
+        if (view instanceof Button && visible(view) && key.equals(String.valueOf(((Button) view).getText()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = button(((ViewGroup) view).getChildAt(i), key);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static AdapterView<?> firstList(View view) {
