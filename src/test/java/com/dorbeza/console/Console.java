@@ -42,7 +42,6 @@ import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.Checkable;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -966,14 +965,14 @@ public class Console {
             }
             clickItem(list, Integer.parseInt(key), false);
         } else {
-            // A button of that text first: the dialog's title may carry the same text (拉黑 | … | [拉黑]).
+            // A clickable view of that text first: the dialog's title may carry the same text (拉黑 | … | [拉黑]).
             View button = button(content(window), key);
             click(button != null ? button : find(key), false);
         }
     }
 
     private static View button(View view, String key) {
-        if (view instanceof Button && visible(view) && key.equals(String.valueOf(((Button) view).getText()))) {
+        if (view.isClickable() && visible(view) && key.equals(label(view))) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
