@@ -167,6 +167,7 @@ public class Console {
 
     @Test
     public void run() throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device's clock reads the date, not 1970
         app = RuntimeEnvironment.getApplication();
         installCameraAndGallery();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
