@@ -94,7 +94,7 @@ import java.util.stream.Stream;
  * sets up the app (the manifest's application) as it does for a test.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Console.ParceledResult.class)
+@Config(shadows = Console.ParceledResult.class, qualifiers = "zh-rCN")
 public class Console {
 
     /**
