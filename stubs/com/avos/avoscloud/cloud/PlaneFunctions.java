@@ -57,7 +57,8 @@ final class PlaneFunctions {
 
     /**
      * {messageJson: {content?, type:-1}} → true; refused with the message JSON
-     * {FeelingErrorCode:"1001", FeelingErrorMessage} after today's plane, "1002" when nobody takes planes.
+     * {FeelingErrorCode:"1001", FeelingErrorMessage} after today's plane or when nobody takes planes (the one
+     * refusal code the app reads; it shows the message).
      */
     static Object sendPaperPlane(Map<String, Object> params, AVUser user) throws AVException {
         if (!(Boolean) canSendPaperPlane(params, user)) {
@@ -72,7 +73,7 @@ final class PlaneFunctions {
             }
         }
         if (receivers.isEmpty()) {
-            throw refusal("1002", "暂时没有人接得住你的纸飞机，稍后再试吧");
+            throw refusal("1001", "暂时没有人接得住你的纸飞机，稍后再试吧");
         }
         AVUser receiver = receivers.get(random.nextInt(receivers.size()));
         AVObject plane = new AVObject("PaperPlane");
