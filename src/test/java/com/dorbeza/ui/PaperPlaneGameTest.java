@@ -64,8 +64,9 @@ public class PaperPlaneGameTest {
         blow(3_600_000);
         PaperPlaneGameActivity activity = open();
         awaitMicrophone(activity.gameController::isStarred);
-        // A second of blowing on the device clock: the counter adds 7 every 25 ms.
-        shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        // A second of blowing on the device clock: the counter adds 7 every 25 ms. It may start a few frames
+        // after the first loud sample (the count is posted from the microphone's thread), hence 1.1 s.
+        shadowMainLooper().idleFor(Duration.ofMillis(1100));
         blow(0);
         awaitMicrophone(() -> activity.mPopupLayout.getVisibility() == View.VISIBLE);
         // The sampling thread uploads the score just after it shows the popup.
