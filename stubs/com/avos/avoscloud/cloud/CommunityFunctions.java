@@ -10,7 +10,8 @@
 //   the two, at least 0; the stand-in keeps no blurred copies, so avatarBlur is the avatar itself.
 // - Grade title: by the year in the two users' grades ("本科2014级"): an earlier year is 学长/学姐, a
 //   later one 学弟/学妹, otherwise 男同学/女同学.
-// - A topic's sortedTime is the time of its latest post. getTopicsList recommends, on page 1, the 3
+// - The seed topics were created by the seed user "feeling" (no school or location, so no nearby list
+//   shows it; it takes no paper planes). A topic's sortedTime is the time of its latest post. getTopicsList recommends, on page 1, the 3
 //   topics with the most posts; moreTopics lists all topics, latest first.
 // - addComment leaves a CacheNotification (operationCode 3) for the post's author and for the user
 //   replied to, unless that is the commenter.
