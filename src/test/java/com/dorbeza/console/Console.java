@@ -904,9 +904,9 @@ public class Console {
             clickItem((AdapterView<?>) view, n, longPress);
         } else if (view instanceof ViewPager) {
             ViewPager pager = (ViewPager) view;
-            if (n < pager.getAdapter().getCount() || !pager.beginFakeDrag()) {
-                pager.setCurrentItem(n, false);
-            } else { // past the last page: a swipe that goes nowhere
+            int last = pager.getAdapter().getCount() - 1;
+            pager.setCurrentItem(Math.min(n, last), false);
+            if (n > last && pager.beginFakeDrag()) { // past the last page: from it, a swipe that goes nowhere
                 pager.fakeDragBy(-pager.getWidth() / 2f);
                 pager.endFakeDrag();
             }
