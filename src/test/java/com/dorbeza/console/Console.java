@@ -43,6 +43,7 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -644,6 +645,9 @@ public class Console {
         CharSequence text = null;
         if (view instanceof WebView) {
             text = ((WebView) view).getUrl();
+        } else if (view.getParent() instanceof NumberPicker && ((NumberPicker) view.getParent()).getDisplayedValues() != null) {
+            NumberPicker picker = (NumberPicker) view.getParent(); // Robolectric's picker keeps its displayed values aside
+            text = picker.getDisplayedValues()[picker.getValue() - picker.getMinValue()];
         } else if (view instanceof TextView) {
             text = ((TextView) view).getText();
             if (text == null || text.length() == 0) {
