@@ -42,9 +42,13 @@ public class ImageUtils2 {
     }
 
     /**
-     * Scales the bitmap, keeping its aspect, so that its longer side is sideLength.
+     * Scales the bitmap, keeping its aspect, so that its longer side is sideLength; 0 leaves it
+     * as it is (a clear photo or avatar: own, or unlocked at feeling 100).
      */
     public static Bitmap resizeBitmap(Bitmap bitmap, Integer sideLength) {
+        if (sideLength <= 0) {
+            return bitmap;
+        }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         float scale = (float) sideLength / Math.max(width, height);

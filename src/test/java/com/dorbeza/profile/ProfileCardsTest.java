@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.avos.avoscloud.AVObject;
@@ -51,6 +55,17 @@ public class ProfileCardsTest {
         assertEquals("locked", Profiles.shown(page, R.string.black_board_major));
         assertEquals("locked", Profiles.shown(page, R.string.black_board_hometown));
         assertEquals(View.VISIBLE, Profiles.photo(page).findViewById(R.id.iv_lock).getVisibility());
+    }
+
+    @Test
+    public void unlockedPhotoShowsAtItsOwnSize() throws Exception {
+        AVUser b = Profiles.user("Bea");
+        Profiles.wallPhoto(b);
+        Profiles.feeling(Profiles.user("Al"), b, 100);
+        ImageView image = Profiles.photo(Profiles.page(b)).findViewById(R.id.image);
+        Profiles.until(() -> image.getDrawable() instanceof TransitionDrawable);
+        Drawable shown = ((TransitionDrawable) image.getDrawable()).getDrawable(1);
+        assertEquals(40, ((BitmapDrawable) shown).getBitmap().getWidth());
     }
 
     @Test
