@@ -42,18 +42,12 @@ public class ImageUtils2 {
     }
 
     /**
-     * Scales the bitmap, keeping its aspect, so that its longer side is sideLength; 0 leaves it
-     * as it is (a clear photo or avatar: own, or unlocked at feeling 100).
+     * Blurs the bitmap by sideLength, the blur level its callers pass (a user's gaussianBlur, the
+     * "radius" of ChatActivity): the higher, the blurrier; 0 leaves it as it is (a clear photo or
+     * avatar: one's own, or unlocked at feeling 100).
      */
     public static Bitmap resizeBitmap(Bitmap bitmap, Integer sideLength) {
-        if (sideLength <= 0) {
-            return bitmap;
-        }
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        float scale = (float) sideLength / Math.max(width, height);
-        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(width * scale)),
-                Math.max(1, Math.round(height * scale)), true);
+        return sideLength <= 0 ? bitmap : blur(bitmap, sideLength);
     }
 
     /**
