@@ -943,6 +943,20 @@ public class Console {
     /** Types into a field; text ending in \n then presses the keyboard's action key. */
     private void type(String key, String text) {
         View view = find(key);
+        NumberPicker picker = (NumberPicker) (view instanceof NumberPicker ? view
+                : view.getParent() instanceof NumberPicker ? view.getParent() : null);
+        if (picker != null) { // turns the wheel to the value with that text, as a finger would
+            for (int v = picker.getMinValue(); v <= picker.getMaxValue(); v++) {
+                String[] values = picker.getDisplayedValues();
+                if (text.equals(values != null ? values[v - picker.getMinValue()] : String.valueOf(v))) {
+                    ReflectionHelpers.callInstanceMethod(picker, "setValueInternal",
+                            ReflectionHelpers.ClassParameter.from(int.class, v),
+                            ReflectionHelpers.ClassParameter.from(boolean.class, true));
+                    return;
+                }
+            }
+            throw new Refused("no value " + text + " in " + key);
+        }
         if (!(view instanceof TextView) || !view.isEnabled()) {
             throw new Refused("can't type into " + key);
         }
