@@ -11,8 +11,9 @@
 // - Grade title: by the year in the two users' grades ("本科2014级"): an earlier year is 学长/学姐, a
 //   later one 学弟/学妹, otherwise 男同学/女同学.
 // - The seed topics were created by the seed user "feeling" (no school or location, so no nearby list
-//   shows it; it takes no paper planes). A topic's sortedTime is the time of its latest post. getTopicsList recommends, on page 1, the 3
-//   topics with the most posts; moreTopics lists all topics, latest first.
+//   shows it; it takes no paper planes). A topic's sortedTime is the time of its latest post.
+//   getTopicsList recommends, on page 1, the 3 topics with the most posts; moreTopics lists all
+//   topics, latest first.
 // - addComment leaves a CacheNotification (operationCode 3) for the post's author and for the user
 //   replied to, unless that is the commenter.
 // - Times (createdAt) are written as yyyy-MM-dd'T'HH:mm:ss.SSS'Z' in the zone the app reads them in,
@@ -83,7 +84,7 @@ final class CommunityFunctions {
         return result;
     }
 
-    /** {target_Id: topic, pageNo, pageSize, location} → {posts, topic}; a List for a topic nobody created. */
+    /** {target_Id: topic, pageNo, pageSize, location} → {posts, topic}. */
     static Object getPostsByTopicId(Map<String, Object> params, AVUser user) throws AVException {
         AccountFunctions.loggedIn(user);
         AVObject topic = new AVQuery<>("Topic").get((String) params.get("target_Id"));
@@ -96,9 +97,6 @@ final class CommunityFunctions {
         List<Object> posts = new ArrayList<>();
         for (AVObject post : page(tagged, params)) {
             posts.add(postMap(post, user, point((String) params.get("location"))));
-        }
-        if (topic.getString("author") == null) {
-            return posts;
         }
         AVUser creator = author(topic.getString("author"));
         Map<String, Object> author = new HashMap<>();

@@ -4,8 +4,8 @@
 //   own _User.gaussianBlur (30 when unset) times (100 - feeling) / 100, and 0 on one's own page;
 //   gradeTitle is _User.grade; timeGap is the time since the target's record last changed;
 //   distance is the great-circle distance between the two users' positions (as getNearBy's), ""
-//   when either is unknown; phonePublic is the target's phone number when the blackboard makes it public,
-//   else false.
+//   when either is unknown; phonePublic is the target's phone number when the blackboard makes it
+//   public, else false.
 // - click_Feeling: each user may send the other one feeling (Feeling.clicked). When both have sent
 //   one the pair's feeling becomes 100 and the target gets a CacheNotification (operationCode 4)
 //   naming the sender, which their app turns into the mutual-feeling dialog.

@@ -645,9 +645,8 @@ public class Console {
         CharSequence text = null;
         if (view instanceof WebView) {
             text = ((WebView) view).getUrl();
-        } else if (view.getParent() instanceof NumberPicker && ((NumberPicker) view.getParent()).getDisplayedValues() != null) {
-            NumberPicker picker = (NumberPicker) view.getParent(); // Robolectric's picker keeps its displayed values aside
-            text = picker.getDisplayedValues()[picker.getValue() - picker.getMinValue()];
+        } else if (view.getParent() instanceof NumberPicker) { // Robolectric's picker keeps its displayed values aside
+            text = shown((NumberPicker) view.getParent(), ((NumberPicker) view.getParent()).getValue());
         } else if (view instanceof TextView) {
             text = ((TextView) view).getText();
             if (text == null || text.length() == 0) {
@@ -658,6 +657,12 @@ public class Console {
             text = view.getContentDescription();
         }
         return text == null || text.length() == 0 ? null : text.toString().replace("\n", "\\n");
+    }
+
+    /** The text a number picker shows for a value. */
+    private static String shown(NumberPicker picker, int value) {
+        String[] values = picker.getDisplayedValues();
+        return values != null ? values[value - picker.getMinValue()] : String.valueOf(value);
     }
 
     /** The list position of a row of a list, or -1. */
@@ -947,8 +952,7 @@ public class Console {
                 : view.getParent() instanceof NumberPicker ? view.getParent() : null);
         if (picker != null) { // turns the wheel to the value with that text, as a finger would
             for (int v = picker.getMinValue(); v <= picker.getMaxValue(); v++) {
-                String[] values = picker.getDisplayedValues();
-                if (text.equals(values != null ? values[v - picker.getMinValue()] : String.valueOf(v))) {
+                if (text.equals(shown(picker, v))) {
                     ReflectionHelpers.callInstanceMethod(picker, "setValueInternal",
                             ReflectionHelpers.ClassParameter.from(int.class, v),
                             ReflectionHelpers.ClassParameter.from(boolean.class, true));
