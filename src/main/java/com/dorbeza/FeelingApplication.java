@@ -145,6 +145,7 @@ public class FeelingApplication extends Application{
             .threadPriority(3)
             .denyCacheImageMultipleSizesInMemory()
             .build();
+        ImageLoader.getInstance().destroy();
         ImageLoader.getInstance().init(config);
 
         SDKInitializer.initialize(this);
