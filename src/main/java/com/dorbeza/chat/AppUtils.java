@@ -95,22 +95,32 @@ public class AppUtils {
       }
 
       FileOutputStream fos = new FileOutputStream(outputFile);
-      HttpClient client = new DefaultHttpClient();
-      HttpGet get = new HttpGet(url);
-      HttpResponse response = client.execute(get);
-      HttpEntity entity = response.getEntity();
-      InputStream is = entity.getContent();
+      InputStream is = null;
+      try {
+        HttpClient client = new DefaultHttpClient();
+        HttpGet get = new HttpGet(url);
+        HttpResponse response = client.execute(get);
+        HttpEntity entity = response.getEntity();
+        is = entity.getContent();
 
-      byte[] buf = new byte[1024];
-      int b;
+        byte[] buf = new byte[1024];
+        int b;
 
 
-      while ((b = is.read(buf)) != -1) {
-        fos.write(buf, 0, b);
+        while ((b = is.read(buf)) != -1) {
+          fos.write(buf, 0, b);
+        }
+      } finally {
+        try {
+          fos.close();
+        } finally {
+          if (is != null) {
+            is.close();
+          }
+        }
       }
-      fos.close();
-      is.close();
     } catch (IOException e) {
+      outputFile.delete();
       // passes the checked exception on without declaring it
       throw AppUtils.<RuntimeException>sneakyThrow(e);
     }
