@@ -85,6 +85,12 @@ public class AudioPlayer {
       prepared = true;
     } catch (IOException e) {
       e.printStackTrace();
+      mediaPlayer.reset();
+      currentPath = null;
+      this.completionAction = null;
+      if (completionAction != null) {
+        completionAction.run();
+      }
     }
   }
 
