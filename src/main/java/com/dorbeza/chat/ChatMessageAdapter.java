@@ -252,7 +252,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         View statusSendSucceedView = ViewUtils.findViewCached(convertView, R.id.status_send_succeed);
         View statusStartView = ViewUtils.findViewCached(convertView, R.id.status_send_start);
 
-        if (highlightServerId == chatMessage.getMessagesServerId() && !chatMessage.getMessagesServerId().equals("")) {
+        if (TextUtils.equals(highlightServerId, chatMessage.getMessagesServerId()) && !TextUtils.isEmpty(chatMessage.getMessagesServerId())) {
             bbHintTv.setVisibility(View.VISIBLE);
             String fieldName = getFieldLabel(unlockedKey);
             bbHintTv.setText("随着亲密值的上升，ta的小黑板解锁了[" + fieldName + "]，点击查看");
