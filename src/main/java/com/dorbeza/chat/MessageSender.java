@@ -81,6 +81,9 @@ public class MessageSender {
           sendMessage(new AVIMImageMessage(feelMessage.getMessagesContent()));
         } catch (IOException e) {
           e.printStackTrace();
+          if (messageCallback != null) {
+            messageCallback.onError(null, e);
+          }
         }
         break;
 
@@ -95,6 +98,9 @@ public class MessageSender {
           sendMessage(message);
         } catch (IOException e) {
           e.printStackTrace();
+          if (messageCallback != null) {
+            messageCallback.onError(null, e);
+          }
         }
         break;
       default:
@@ -128,6 +134,9 @@ public class MessageSender {
 
     } catch (IOException e) {
       e.printStackTrace();
+      if (sendCallback != null) {
+        sendCallback.onError(null, e);
+      }
     }
   }
 
@@ -143,6 +152,9 @@ public class MessageSender {
 
     } catch (IOException e) {
       e.printStackTrace();
+      if (sendCallback != null) {
+        sendCallback.onError(null, e);
+      }
     }
   }
 
