@@ -54,6 +54,7 @@ public class PlayButton extends ImageView implements View.OnClickListener {
 				value = typedArray.getBoolean(attr, true);
 			}
 		}
+		typedArray.recycle();
 		return value;
 	}
 
