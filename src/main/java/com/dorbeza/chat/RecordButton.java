@@ -44,11 +44,15 @@ public class RecordButton extends Button {
                 startRecording();
                 break;
             case MotionEvent.ACTION_UP:
-                post(new RecordDurationRunnable(this, System.currentTimeMillis() - startTime));
+                if (outputPath != null) {
+                    post(new RecordDurationRunnable(this, System.currentTimeMillis() - startTime));
+                }
                 break;
             case MotionEvent.ACTION_CANCEL:
                 stopRecording();
-                new File(outputPath).delete();
+                if (outputPath != null) {
+                    new File(outputPath).delete();
+                }
                 if (finishedListener != null) {
                     finishedListener.onRecordCancel();
                 }
@@ -71,6 +75,10 @@ public class RecordButton extends Button {
             recorder.start();
         } catch (IOException e) {
             AppUtils.log(e.getMessage());
+            recorder.release();
+            recorder = null;
+            outputPath = null;
+            return;
         }
         startTime = System.currentTimeMillis();
         TextView hint = new TextView(getContext());
