@@ -144,7 +144,7 @@ public class FeelingConv implements Serializable {
 		feelingConv.setConvsLastMessageContent(cursor.getString(7));
 		feelingConv.setConvsLastMessageAt(cursor.getLong(8));
 		feelingConv.setConvsUnreadNum(cursor.getInt(9));
-		feelingConv.setConvsUserAlias(cursor.getString(7));
+		feelingConv.setConvsUserAlias(cursor.getString(10));
 		return feelingConv;
 	}
 

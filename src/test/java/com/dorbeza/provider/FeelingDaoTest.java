@@ -147,4 +147,26 @@ public class FeelingDaoTest {
         n.setTimestamp(timestamp);
         return n;
     }
+
+    @Test
+    public void messageWithoutStoredConversationStartsOne() {
+        dao.saveMessage(message("s1", "bob", "me", 1000, FeelingMessage.MessageType.TextMessage));
+        FeelingConv conv = dao.getConv("me", "bob");
+        assertEquals("c1", conv.getConvs_id());
+        assertEquals(1, conv.getConvsUnreadNum());
+        assertEquals("hi", conv.getConvsLastMessageContent());
+    }
+
+    @Test
+    public void conversationKeepsItsAlias() {
+        FeelingConv conv = new FeelingConv();
+        conv.setConvs_id("c1");
+        conv.setConvsLoginUserId("me");
+        conv.setConvsTargetId("bob");
+        conv.setConvsUserAlias("小波");
+        dao.saveConv("me", conv);
+        dao.saveMessage(message("s1", "bob", "me", 1000, FeelingMessage.MessageType.TextMessage));
+        assertEquals("小波", dao.getConv("me", "bob").getConvsUserAlias());
+        assertEquals("小波", dao.listConvs("me").get(0).getConvsUserAlias());
+    }
 }
