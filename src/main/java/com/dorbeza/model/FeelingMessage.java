@@ -5,6 +5,9 @@ import android.database.Cursor;
 import com.alibaba.fastjson.JSON;
 import com.avos.avoscloud.AVUtils;
 import com.avos.avoscloud.im.v2.AVIMMessage;
+import com.avos.avoscloud.im.v2.AVIMTypedMessage;
+import com.avos.avoscloud.im.v2.messages.AVIMFileMessage;
+import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 
 import java.util.HashMap;
 
@@ -78,15 +81,22 @@ public class FeelingMessage {
                 fMsg.setMessagesSenderId(securedId);
             }
             fMsg.setMessagesServerId(avimMessage.getMessageId());
-            fMsg.setMessagesContent(avimMessage.getContent());
+            // Typed messages keep their text, or their file's url, in their own fields.
+            if (avimMessage instanceof AVIMTextMessage) {
+                fMsg.setMessagesContent(((AVIMTextMessage) avimMessage).getText());
+            } else if (avimMessage instanceof AVIMFileMessage) {
+                fMsg.setMessagesContent(((AVIMFileMessage) avimMessage).getFileUrl());
+            }
             fMsg.setMessageOwnerId(messageOwnerId);
             // Status is matched by enum name through valueOf. An SDK status whose name has no
             // constant here throws IllegalArgumentException.
             fMsg.setMessagesStatus(avimMessage.getMessageStatus().toString());
             fMsg.setMessagesTime(avimMessage.getTimestamp());
-            // The SDK IO type int goes through getMessageType, so any value not listed in
+            // The SDK typed message type int goes through getMessageType, so any value not listed in
             // MessageType becomes NoneTypeMessage.
-            fMsg.setMessagesType(avimMessage.getMessageIOType().getIOType());
+            fMsg.setMessagesType(avimMessage instanceof AVIMTypedMessage
+                    ? ((AVIMTypedMessage) avimMessage).getMessageType()
+                    : MessageType.NoneTypeMessage.getType());
         }
         return fMsg;
     }
