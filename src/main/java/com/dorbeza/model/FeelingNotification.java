@@ -1,8 +1,10 @@
 package com.dorbeza.model;
 
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * A notification about a post, stored per logged-in user through NotificationLoginUserId.
@@ -169,8 +171,7 @@ public class FeelingNotification implements Serializable {
 
     /**
      * Two notifications are equal when postId, authorId and content match. contentJson and the
-     * other fields are ignored. A null postId, authorId or content on this object throws a
-     * NullPointerException.
+     * other fields are ignored. A null postId, authorId or content matches only a null value.
      */
     @Override
     public boolean equals(Object obj) {
@@ -181,9 +182,14 @@ public class FeelingNotification implements Serializable {
             return true;
         } else {
             FeelingNotification object = (FeelingNotification) obj;
-            isEqual = (postId.equals(object.postId) && authorId.equals(object.authorId) && content.equals(object.content));
+            isEqual = (TextUtils.equals(postId, object.postId) && TextUtils.equals(authorId, object.authorId) && TextUtils.equals(content, object.content));
         }
         return isEqual;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{postId, authorId, content});
     }
 
     public String getContentJson() {
