@@ -164,6 +164,12 @@ public class FeelingDao {
         else
             target = message.getMessagesReceiverId();
         FeelingConv conv = getConv(message.getMessageOwnerId(), target);
+        if (conv == null) {
+            conv = new FeelingConv();
+            conv.setConvs_id(message.getMessagesConvsId());
+            conv.setConvsLoginUserId(message.getMessageOwnerId());
+            conv.setConvsTargetId(target);
+        }
 
         // Audio and image messages show a fixed label in the conversation preview instead of their
         // content; text and any other type show the content as is.
