@@ -93,7 +93,7 @@ public class FeelingProvider extends ContentProvider {
 	}
 
 	@Override
-	public Cursor query(Uri uri, String[] projection, 
+	public synchronized Cursor query(Uri uri, String[] projection, 
 			String selection, String[] selectionArgs, String sortOrder) {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		// An unknown URI gives -1, which buildQuery rejects with UnsupportedOperationException
@@ -120,23 +120,23 @@ public class FeelingProvider extends ContentProvider {
 			case 100:
 				return "vnd.android.cursor.dir/vnd.feeling.user";
 			case 101:
-				return "vdn.android.cursor.item/vnd.feeling.user";
+				return "vnd.android.cursor.item/vnd.feeling.user";
 			case 102:
-				return "vdn.android.cursor.item/vnd.feeling.user";
+				return "vnd.android.cursor.item/vnd.feeling.user";
 			case 103:
-				return "vdn.android.cursor.item/vnd.feeling.user";
+				return "vnd.android.cursor.item/vnd.feeling.user";
 				
 			//contact
 			case 200:
 				return "vnd.android.cursor.dir/vnd.feeling.contact";
 			case 201:
-				return "vdn.android.cursor.item/vnd.feeling.contact";
+				return "vnd.android.cursor.item/vnd.feeling.contact";
 			
 			//chat
 			case 300:
 				return "vnd.android.cursor.dir/vnd.feeling.chat";
 			case 302:
-				return "vdn.android.cursor.item/vnd.feeling.chat";
+				return "vnd.android.cursor.item/vnd.feeling.chat";
 			case 301:
 				return "vnd.android.cursor.dir/vnd.feeling.chat";
 				
@@ -144,58 +144,58 @@ public class FeelingProvider extends ContentProvider {
 			case 400:
 				return "vnd.android.cursor.dir/vnd.feeling.convs";
 			case 401:
-				return "vdn.android.cursor.item/vnd.feeling.convs";
+				return "vnd.android.cursor.item/vnd.feeling.convs";
 			case 402:
 				return "vnd.android.cursor.dir/vnd.feeling.convs";
 			case 403:
-				return "vdn.android.cursor.item/vnd.feeling.convs";
+				return "vnd.android.cursor.item/vnd.feeling.convs";
 			
 			//messages
 			case 500:
 				return "vnd.android.cursor.dir/vnd.feeling.messages";
 			case 501:
-				return "vdn.android.cursor.item/vnd.feeling.messages";
+				return "vnd.android.cursor.item/vnd.feeling.messages";
 			case 502:
 				return "vnd.android.cursor.dir/vnd.feeling.messages";
 			case 503:
-				return "vdn.android.cursor.item/vnd.feeling.messages";
+				return "vnd.android.cursor.item/vnd.feeling.messages";
 			case 504:
-				return "vdn.android.cursor.item/vnd.feeling.messages";
+				return "vnd.android.cursor.item/vnd.feeling.messages";
 				
 			//nearby user
 			case 600:
 				return "vnd.android.cursor.dir/vnd.feeling.nearbyuser";
 			case 602:
-				return "vdn.android.cursor.item/vnd.feeling.nearbyuser";
+				return "vnd.android.cursor.item/vnd.feeling.nearbyuser";
 			case 601:
-				return "vdn.android.cursor.item/vnd.feeling.nearbyuser";
+				return "vnd.android.cursor.item/vnd.feeling.nearbyuser";
 				
 			//nearby_post
 			case 700:
 				return "vnd.android.cursor.dir/vnd.feeling.nearbypost";
 			case 702:
-				return "vdn.android.cursor.item/vnd.feeling.nearbypost";
+				return "vnd.android.cursor.item/vnd.feeling.nearbypost";
 			case 701:
-				return "vdn.android.cursor.item/vnd.feeling.nearbypost";
+				return "vnd.android.cursor.item/vnd.feeling.nearbypost";
 			
 			//blocked_user
 			case 800:
 				return "vnd.android.cursor.dir/vnd.feeling.blockedUser";
 			case 801:
-				return "vdn.android.cursor.itme/vnd.feeling.blockUser";
+				return "vnd.android.cursor.item/vnd.feeling.blockUser";
 			case 802:
-				return "vdn.android.cursor.itme/vnd.feeling.blockUser";
+				return "vnd.android.cursor.item/vnd.feeling.blockUser";
 			case 803:
-				return "vdn.android.cursor.itme/vnd.feeling.blockUser";
+				return "vnd.android.cursor.item/vnd.feeling.blockUser";
             case 804:
-                return "vdn.android.cursor.itme/vnd.feeling.blockUser";
+                return "vnd.android.cursor.item/vnd.feeling.blockUser";
 			//notification
 			case 900:
 				return "vnd.android.cursor.dir/vnd.feeling.notification";
 			case 901:
-				return "vdn.android.cursor.itme/vnd.feeling.notification";
+				return "vnd.android.cursor.item/vnd.feeling.notification";
             case 902:
-                return "vdn.android.cursor.itme/vnd.feeling.notification";
+                return "vnd.android.cursor.item/vnd.feeling.notification";
 			default:
 				throw new UnsupportedOperationException(
 						"Unknown uri: " + uri);
@@ -203,7 +203,7 @@ public class FeelingProvider extends ContentProvider {
 	}
 
 	@Override
-	public Uri insert(Uri uri, ContentValues values) {
+	public synchronized Uri insert(Uri uri, ContentValues values) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		Uri returnUri;     
 		// Only the root collection URIs (the x00 codes) accept inserts; item and filtered URIs
@@ -273,10 +273,10 @@ public class FeelingProvider extends ContentProvider {
 	}
 
 	@Override
-	public int delete(Uri uri, String selection, String[] selectionArgs) {
+	public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
 		int affected;
 		// reset database
-		if (uri == FeelingContract.contentUri) {
+		if (FeelingContract.contentUri.equals(uri)) {
 			// Wipes the whole database file and reports one affected row, however many were
 			// stored; selection and selectionArgs are not used.
 			resetDatabase();
@@ -297,7 +297,7 @@ public class FeelingProvider extends ContentProvider {
 	}
 
 	@Override
-	public int update(Uri uri, ContentValues values, String selection,
+	public synchronized int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
 		final SQLiteDatabase db = dbHelper.getWritableDatabase();
 		final int match = uriMatcher.match(uri);
@@ -351,26 +351,37 @@ public class FeelingProvider extends ContentProvider {
 				break;        
 			case 502:      
 				notifyChange2(FeelingContract.ConvUris.contentUri);        
+				break;
 			case 602:      
 				notifyChange2(FeelingContract.NearbyUserUris.contentUri); 
+				break;
 			case 601:      
 				notifyChange2(FeelingContract.NearbyUserUris.contentUri); 
+				break;
 			case 702:      
 				notifyChange2(FeelingContract.NearbyPostUris.contentUri); 
+				break;
 			case 701:      
 				notifyChange2(FeelingContract.NearbyPostUris.contentUri);
+				break;
 			case 800:
 				notifyChange2(FeelingContract.BlockedUserUris.contentUri);
+				break;
 			case 801:      
 				notifyChange2(FeelingContract.BlockedUserUris.contentUri);  
+				break;
 			case 802:      
 				notifyChange2(FeelingContract.BlockedUserUris.contentUri);  
+				break;
 			case 803:      
 				notifyChange2(FeelingContract.BlockedUserUris.contentUri); 
+				break;
 			case 804:
 				notifyChange2(FeelingContract.BlockedUserUris.contentUri);  
+				break;
 			case 901:
 				notifyChange2(FeelingContract.NotificationUris.contentUri);
+				break;
 			case 902:
 				notifyChange2(FeelingContract.NotificationUris.contentUri);
 				break;
