@@ -25,7 +25,7 @@ class ConfigFindCallback extends FindCallback<AVObject>{
 			if(avException!=null){
 				avException.printStackTrace();
 				Toast.makeText(activity, "请求网络失败~", Toast.LENGTH_SHORT).show();
-			}else{
+			}else if(!avObjects.isEmpty()){
 				AVObject config = avObjects.get(0);
 				activity.maskText=(String) config.get("value");
 				Toast.makeText(activity, activity.maskText, Toast.LENGTH_SHORT).show();
