@@ -10,12 +10,19 @@ class DetectClickListener implements View.OnClickListener{
 	
 	final FaceDetectLocalActivity activity;
 	
+	private Thread detectThread;
+	
 	/**
-	 * Each click runs detection on a new thread, off the UI thread.
+	 * Each click runs detection on a new thread, off the UI thread,
+	 * unless a previous detection is still running.
 	 */
 	@Override public void onClick(View v) {
+		if (detectThread != null && detectThread.isAlive()) {
+			return;
+		}
 		FaceDetectLocalActivity.DetectRunnable runnable = activity.new DetectRunnable();
-		new Thread(runnable).start();
+		detectThread = new Thread(runnable);
+		detectThread.start();
 	}
 	
 }
