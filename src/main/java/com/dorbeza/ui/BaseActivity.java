@@ -46,6 +46,7 @@ public class BaseActivity extends FragmentActivity {
     protected void onPause() {
         super.onPause();
         Bugtags.onPause(this);
+        unregisterReceiver(receiver);
         AVAnalytics.onPause(this);
     }
 
