@@ -53,8 +53,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class BlackBoardActivity extends BasePhotoActivity {
     /**
      * Counts finished saves in a batch of count uploads. With count 3, the first two callbacks
-     * only increment the counter. The third closes the upload dialog and reloads the wall, but
-     * only if it has no error.
+     * only increment the counter. The third closes the upload dialog, and reloads the wall only
+     * if it has no error.
      */
     class UploadCallback extends SaveCallback {
         private int count;
@@ -70,9 +70,9 @@ public class BlackBoardActivity extends BasePhotoActivity {
             // Failed saves still advance the count. The refresh happens only when the callback
             // that reaches count succeeds.
             invokeCount.incrementAndGet();
-            if (e == null) {
-                if (count == invokeCount.get()) {
-                    DialogUtil.dismissSafely(uploadDialog);
+            if (count == invokeCount.get()) {
+                DialogUtil.dismissSafely(uploadDialog);
+                if (e == null) {
                     scanSavedPhoto();
                 }
             }
@@ -222,6 +222,7 @@ public class BlackBoardActivity extends BasePhotoActivity {
         // the fields stay non-editable.
         blackboardObject = currentUser.getAVObject("blackboard");
         if (blackboardObject == null) {
+            DialogUtil.dismissSafely(progressDialog);
             Toast.makeText(FeelingApplication.getAppContext(), "无法完成请求，请重试", Toast.LENGTH_SHORT).show();
         }
         else {
