@@ -3,6 +3,7 @@ package com.dorbeza.ui;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.SaveCallback;
 import com.dorbeza.util.DialogUtil;
+import android.widget.Toast;
 
 class BlackboardSaveCallback extends SaveCallback {
     final BlackBoardActivity activity;
@@ -12,8 +13,11 @@ class BlackboardSaveCallback extends SaveCallback {
 
     @Override
     public void done(AVException e) {
-        // Closes the progress dialog whether the save succeeded or failed. The error is not
-        // reported.
+        // Closes the progress dialog whether the save succeeded or failed. An error is shown
+        // to the user.
         DialogUtil.dismissSafely(activity.progressDialog);
+        if (e != null) {
+            Toast.makeText(activity, "保存失败，请重试", Toast.LENGTH_SHORT).show();
+        }
     }
 }
