@@ -18,7 +18,7 @@ class BlockUserClickListener implements DialogInterface.OnClickListener {
         // Needs a logged-in user. Fetches every BlockedList row the current user owns, and
         // BlockedListFindCallback checks for duplicates.
         AVQuery<AVObject> query = AVQuery.getQuery("BlockedList");
-        query.whereEqualTo("owner", AVUser.getCurrentUser().getObjectId());
+        query.whereEqualTo("owner", AVUser.getCurrentUser());
         query.findInBackground(new BlockedListFindCallback(this));
     }
 }
