@@ -25,7 +25,8 @@ class BlockedListFindCallback extends FindCallback<AVObject> {
             if (avObjects != null && avObjects.size() > 0) {
                 // Stops at the first row whose blockedUser equals targetId.
                 for (int i = 0; i < avObjects.size(); i++) {
-                    if (parent.activity.targetId.equals(avObjects.get(i).getString("blockedUser"))) {
+                    AVObject blockedUser = avObjects.get(i).getAVObject("blockedUser");
+                    if (blockedUser != null && parent.activity.targetId.equals(blockedUser.getObjectId())) {
                         hasBlocked = true;
                         break;
                     }
