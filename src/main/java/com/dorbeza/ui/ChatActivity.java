@@ -109,7 +109,7 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
     ChatComplex chatContact;
     String otherUserId = "";
     /**
-     * The most recent outgoing message. Only one is tracked at a time, so send, resend and echo
+     * The most recent outgoing message. Only one is tracked at a time, so send and resend
      * callbacks always update whatever message is held here when they arrive, not the message that
      * started them.
      */
@@ -504,7 +504,7 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
         if (chatManager.findConversation(currentUser.getObjectId(), otherUserId) == null) {
             if (!isFinishing()) {
                 // The progress dialog cannot be cancelled by the user. It is dismissed when the
-                // fetch returns a conversation, or by DialogUtil after 15000 ms at the latest, so
+                // fetch returns, or by DialogUtil after 15000 ms at the latest, so
                 // a fetch that never returns does not block the screen for good.
                 sendingDialog = DialogUtil.showProgressDialog(activityContext, "发送中", false);
                 sendingDialog.setCancelable(false);
@@ -533,6 +533,11 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
                         if (sendingDialog != null && sendingDialog.isShowing()) {
                             sendingDialog.dismiss();
                         }
+                    } else {
+                        if (sendingDialog != null && sendingDialog.isShowing()) {
+                            sendingDialog.dismiss();
+                        }
+                        DialogUtil.showToast("发送消息失败");
                     }
                 }
             });
@@ -614,8 +619,9 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
     }
 
     void resendMessage(FeelingMessage item) {
-        // Marks pendingMessage's status before sending item. The retried item is passed to the
-        // sender unchanged.
+        // Makes item the pending message and marks its status before sending it. The retried
+        // item is then passed to the sender.
+        pendingMessage = item;
         resendFailedMessage();
         conversation.send(item, resendCallback);
     }
@@ -765,7 +771,8 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
     /**
      * A message whose server id is already in the list is not added again. A new message from the
      * other user is added and stored. A new message from the current user is its own sent message
-     * coming back, so it replaces the pending row with the server version. In every case the list
+     * coming back, so it replaces the oldest row still sending with the server version, or is
+     * added and stored when no such row exists. In every case the list
      * scrolls to the end and the last-message text is updated.
      */
     public void onMessageReceived(AVIMTypedMessage message) {
@@ -778,46 +785,62 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
             dao.saveMessage(convertToFeelingMessage(message));
         } else if ((exist == null) && (message.getFrom().equals(currentUser.getObjectId()))) {
             FeelingMessage myMessage = convertToFeelingMessage(message);
-            myMessage.setId(pendingMessage.getId());
-            dao.updateMessage(myMessage);
-            for (int i = 0; i < messageAdapter.getMessages().size(); i++) {
-                if (messageAdapter.getMessages().get(i).getId() == myMessage.getId()) {
-                    messageAdapter.getMessages().set(i, myMessage);
-                    break;
+            FeelingMessage sending = findSendingMessage();
+            if (sending == null) {
+                messageAdapter.addMessage(myMessage);
+                dao.saveMessage(convertToFeelingMessage(message));
+            } else {
+                myMessage.setId(sending.getId());
+                dao.updateMessage(myMessage);
+                for (int i = 0; i < messageAdapter.getMessages().size(); i++) {
+                    if (messageAdapter.getMessages().get(i).getId() == myMessage.getId()) {
+                        messageAdapter.getMessages().set(i, myMessage);
+                        break;
+                    }
                 }
+                messageAdapter.notifyDataSetChanged();
             }
-            messageAdapter.notifyDataSetChanged();
         }
         createPhotoFile();
         updateLastMessage(message);
     }
 
+    private FeelingMessage findSendingMessage() {
+        for (FeelingMessage msg : messageAdapter.getMessages()) {
+            if ((msg.getMessagesStatus() == FeelingMessage.MessageStatus.AVIMMessageStatusSending)
+                    && TextUtils.isEmpty(msg.getMessagesServerId())) {
+                return msg;
+            }
+        }
+        return null;
+    }
+
     /**
      * Sets the last-message text: the text itself for text, and a fixed label for audio and image.
-     * The stored conversation must exist, since getConv's result is used directly.
+     * Nothing is set when there is no stored conversation, and the change is saved.
      */
     private void updateLastMessage(AVIMTypedMessage message) {
         AVIMReservedMessageType type = AVIMReservedMessageType.getAVIMReservedMessageType(message.getMessageType());
+        FeelingConv conv = dao.getConv(currentUser.getObjectId(),
+                chatContact.getFeelingUser().getUserId());
+        if (conv == null) {
+            return;
+        }
         switch (type) {
             case TextMessageType:
                 AVIMTextMessage textMessage = (AVIMTextMessage) message;
-                dao.getConv(currentUser.getObjectId(),
-                        chatContact.getFeelingUser().getUserId())
-                        .setConvsLastMessageContent(textMessage.getText().toString());
+                conv.setConvsLastMessageContent(textMessage.getText().toString());
                 break;
             case AudioMessageType:
-                dao.getConv(currentUser.getObjectId(),
-                        chatContact.getFeelingUser().getUserId())
-                        .setConvsLastMessageContent("语音");
+                conv.setConvsLastMessageContent("语音消息");
                 break;
             case ImageMessageType:
-                dao.getConv(currentUser.getObjectId(),
-                        chatContact.getFeelingUser().getUserId())
-                        .setConvsLastMessageContent("图片");
+                conv.setConvsLastMessageContent("图片消息");
                 break;
             default:
                 break;
         }
+        dao.saveConv(currentUser.getObjectId(), conv);
     }
 
     /**
@@ -939,7 +962,7 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
     public void onEvent(PendingMessage event) {
         final AVIMTypedMessage message = event.getMessage();
         ensureConversation(message);
-        if (message.getConversationId().equals(avimConversation.getConversationId())) {
+        if (avimConversation != null && message.getConversationId().equals(avimConversation.getConversationId())) {
             if (event.getDirection() == PendingMessage.MessageDirection.Come) {
                 new MessageLoadTask(this, Arrays.asList(message)) {
                     @Override
@@ -965,10 +988,10 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
     private void ensureConversation(final AVIMTypedMessage message) {
         if (avimConversation == null) {
             avimConversation = chatManager.findConversation(currentUser.getObjectId(), otherUserId);
-            setCurrentChatId(avimConversation.getConversationId());
             if (avimConversation == null) {
-                throw new NullPointerException("conv is null");
+                return;
             }
+            setCurrentChatId(avimConversation.getConversationId());
             if (conversation == null) {
                 conversation = new MessageSender(avimConversation);
                 conversation.setSendCallback(sendCallback);
@@ -982,7 +1005,7 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
      * Does the preparation before messages are shown. On a background thread it downloads any
      * audio file that is not already on disk and caches the sender ids. onMessagesLoaded runs on
      * the UI thread, and only if no exception was caught. If one was caught, handleError shows its
-     * message as a toast.
+     * message as a toast and onLoadFailed runs instead.
      */
     public abstract class MessageLoadTask extends AsyncTask<Void, Void, Void> {
 
@@ -1024,10 +1047,15 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
         protected void onPostExecute(Void aVoid) {
             if (handleError(loadError)) {
                 onMessagesLoaded(pendingMessages);
+            } else {
+                onLoadFailed();
             }
         }
 
         abstract void onMessagesLoaded(List<AVIMTypedMessage> messages);
+
+        void onLoadFailed() {
+        }
 
     }
 
@@ -1183,6 +1211,11 @@ public class ChatActivity extends BasePhotoActivity implements EmojiGridFragment
                                         messageList.setSelection(loaded.size() - 1);
                                     }
                                 }
+                                refreshView.finishRefresh();
+                            }
+
+                            @Override
+                            void onLoadFailed() {
                                 refreshView.finishRefresh();
                             }
                         }.execute();

@@ -414,4 +414,27 @@ public class ChatActivityTest {
         TestSupport.settle();
         assertNull(new FeelingDao(chat).getConv(AVUser.getCurrentUser().getObjectId(), bob.getObjectId()));
     }
+
+    @Test
+    public void failedMessageIsResentAfterReopeningTheChat() throws Exception {
+        bob = TestSupport.signUp("13810000152", "Bob");
+        TestSupport.signUp("13810000151", "Ann");
+        ActivityController<ChatActivity> first = openChat(bob);
+        send(first.get(), "first");
+        NetworkInfo network = ((ConnectivityManager) first.get().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        send(first.get(), "second");
+        first.pause().stop().destroy();
+
+        // A new screen: its failed message comes from the local store.
+        shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        ChatActivity chat = openChat(bob).get();
+        assertEquals(FeelingMessage.MessageStatus.AVIMMessageStatusFailed, shown(chat).get(1).getMessagesStatus());
+        ListView list = (ListView) chat.findViewById(R.id.messageListView);
+        list.getChildAt(1).findViewById(R.id.status_send_failed).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.settle();
+        assertEquals(FeelingMessage.MessageStatus.AVIMMessageStatusSent, shown(chat).get(1).getMessagesStatus());
+        assertEquals("second", shown(chat).get(1).getMessagesContent());
+    }
 }
