@@ -318,12 +318,13 @@ RecordFragment.RecordListener {
         }
         params.put("contentJson", JSON.toJSONString(contentJson));
         params.put("postId", post.getPostId());
-        // The reply target is used once and then cleared.
+        // The reply target is used once and then cleared, and the reply hint with it.
         if (replyTarget != null) {
             params.put("replyToId", replyTarget.getAuthorId());
             newComment.setReplyToName(replyTarget.getAuthorName());
             newComment.setReplyToGender(replyTarget.isGender());
             replyTarget = null;
+            inputField.setHint("评论");
         }
         LocationHelper instance = LocationHelper.getInstance();
         // Sent as "latitude,longitude" from whatever LocationHelper currently holds.
@@ -415,7 +416,7 @@ RecordFragment.RecordListener {
             Intent intent = new Intent(CommentActivity.this, MainPageActivity.class);
             intent.putExtra("id", post.getPostUserId());
             intent.putExtra("nickname", post.getPostUserNickname());
-            intent.putExtra("gender", false);
+            intent.putExtra("gender", post.isGender());
             intent.putExtra("avatar", post.getPostUserAvatarUrl());
             startActivity(intent);
         }
@@ -475,6 +476,8 @@ RecordFragment.RecordListener {
                     // PostUnlikeCallback.
                     new AVQuery<AVObject>("Like").getInBackground(post.getPostLikeId(), new PostUnlikeCallback(this));
                 }
+            } else {
+                zanLayout.setEnabled(true);
             }
         }
         
@@ -561,8 +564,8 @@ RecordFragment.RecordListener {
                 inputField.setText(savedText);
                 savedText = null;
             }
-            // savedHint is null unless voice mode was entered first.
-            inputField.setHint(savedHint);
+            // The field is disabled only in voice mode, so only leaving it restores the hint.
+            if (!inputField.isEnabled()) inputField.setHint(savedHint);
             savedHint = null;
             inputField.setEnabled(true);
         }

@@ -205,4 +205,30 @@ public class CommentActivityTest {
         assertEquals("找不到该帖子", ShadowToast.getTextOfLatestToast());
         assertTrue(gone.isFinishing());
     }
+
+    @Test
+    public void avatarOpensTheAuthorsPageWithTheirGender() throws Exception {
+        user("评巳");
+        String postId = post("{\"content\":\"看我\"}");
+        user("评午");
+        CommentActivity activity = open(postId);
+        activity.findViewById(R.id.community_item_avatar).performClick();
+        assertTrue(started(activity).getBooleanExtra("gender", false));
+    }
+
+    @Test
+    public void replyHintSurvivesTheEmojiPanelAndGoesAfterSending() throws Exception {
+        user("评未");
+        String postId = post("{\"content\":\"回我\"}");
+        user("评申");
+        comment(postId, "先说");
+        user("评酉");
+        CommentActivity activity = open(postId);
+        activity.listView.performItemClick(null, 1, 0);
+        activity.findViewById(R.id.chat_expression).performClick();
+        TestSupport.settle();
+        assertEquals("回复：评申", String.valueOf(activity.inputField.getHint()));
+        send(activity, "同意");
+        assertEquals("评论", String.valueOf(activity.inputField.getHint()));
+    }
 }
