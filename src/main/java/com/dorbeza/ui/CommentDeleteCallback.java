@@ -2,6 +2,7 @@ package com.dorbeza.ui;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
+import com.avos.avoscloud.DeleteCallback;
 import com.avos.avoscloud.GetCallback;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -15,9 +16,15 @@ class CommentDeleteCallback extends GetCallback<AVObject>{
     @Override
     public void done(AVObject avObject, AVException e) {
         if (e == null) {
-            // The local list and counts change at once, without waiting for the server delete to
-            // finish.
-            avObject.deleteInBackground();
+            // The local list and counts change once the server delete has finished.
+            avObject.deleteInBackground(new DeleteCallback() {
+                @Override
+                public void done(AVException ex) {
+                    if (ex != null) {
+                        CrashReport.putUserData(parent.activity.getApplicationContext(),"HttpErrorFrom","comfirmDelete");
+                        CrashReport.postCatchedException(ex);
+                        return;
+                    }
             parent.activity.comments.remove(parent.position - 1);
             parent.activity.commentAdapter.notifyDataSetChanged();
             parent.activity.post.setPostCommentsCount(parent.activity.post.getPostCommentsCount() - 1);
@@ -25,6 +32,8 @@ class CommentDeleteCallback extends GetCallback<AVObject>{
             parent.activity.commentCountView.setText(parent.activity.post.getPostCommentsCount() == 0 ? "评论" : "" + parent.activity.post.getPostCommentsCount());
             // Keeps the application's shared post count in step with this screen.
             parent.activity.app.getNearByPostValue().setPostCommentsCount(parent.activity.post.getPostCommentsCount());
+                }
+            });
         }else {
             // Tags the crash report with where it came from before posting it.
             CrashReport.putUserData(parent.activity.getApplicationContext(),"HttpErrorFrom","comfirmDelete");
