@@ -3,6 +3,7 @@ package com.dorbeza.ui;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 class CommunityUpdateReceiver extends BroadcastReceiver {
 
@@ -14,7 +15,7 @@ class CommunityUpdateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // A null action or any exception from either handler is swallowed, and other actions do
+        // A null action or any exception from either handler is caught and logged, and other actions do
         // nothing.
         try {
             if (intent.getAction().equals("com.dorbeza.COMMUNITY_UPDATE")) {
@@ -22,6 +23,8 @@ class CommunityUpdateReceiver extends BroadcastReceiver {
             } else if (intent.getAction().equals("com.dorbeza.REFRESH_STATUS")) {
                 activity.getAlbumDirectory();
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Log.e("CommunityUpdateReceiver", "Failed to handle broadcast", e);
+        }
     }
 }
