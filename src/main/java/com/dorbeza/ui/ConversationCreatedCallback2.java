@@ -1,9 +1,12 @@
 package com.dorbeza.ui;
 
+import android.util.Log;
+
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMException;
 import com.dorbeza.chat.IMCallback;
 import com.dorbeza.model.FeelingConv;
+import com.dorbeza.util.DialogUtil;
 
 class ConversationCreatedCallback2 implements IMCallback<AVIMConversation> {
 
@@ -15,7 +18,7 @@ class ConversationCreatedCallback2 implements IMCallback<AVIMConversation> {
 
     @Override
     public void done(AVIMConversation avimConversation, AVIMException e1) {
-        // On failure nothing is saved and the chat does not open.
+        // On failure nothing is saved, the chat does not open and a toast says so.
         if (e1 == null) {
             String conversationId = avimConversation.getConversationId();
             FeelingConv conv = new FeelingConv();
@@ -29,6 +32,9 @@ class ConversationCreatedCallback2 implements IMCallback<AVIMConversation> {
             // Saved before openChatActivity runs.
             activity.contactDb.saveConv(activity.currentUser.getObjectId(), conv);
             activity.openChatActivity();
+        } else {
+            Log.e("ConversationCreatedCallback2", "Failed to create conversation", e1);
+            DialogUtil.showToast("你的网络不给力啊~");
         }
     }
 }
