@@ -22,7 +22,7 @@ class IntroducePublishCallback extends SaveCallback {
             DialogUtil.showToast(R.string.user_introduce_publish_success);
             activity.finish();
         } else {
-            DialogUtil.showToast(R.string.user_introduce_publish_success);
+            DialogUtil.showToast("发布失败");
         }
     }
 }
