@@ -221,6 +221,13 @@ public class MainActivity extends BasePhotoActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        // Registered in onResume only when a user exists; unregistering an unknown receiver
+        // throws, and that is swallowed here.
+        try {
+            unregisterReceiver(updateReceiver);
+        } catch (IllegalArgumentException e) {
+            // ignore
+        }
         MobclickAgent.onPause(this);
     }
 
