@@ -64,7 +64,9 @@ public class MeActivity extends BasePhotoActivity {
         //根据性别设置性别图标
         sexView.setImageResource(gender ? R.drawable.sex_male : R.drawable.sex_female);
         AVObject schoolObj = currentUser.getAVObject("school");
-        new AVQuery<AVObject>("School").getInBackground(schoolObj.getObjectId(), new MeUserInfoCallback(this));
+        if (schoolObj != null) {
+            new AVQuery<AVObject>("School").getInBackground(schoolObj.getObjectId(), new MeUserInfoCallback(this));
+        }
         showReLoginDialog();
     }
 

@@ -173,4 +173,13 @@ public class MyInfoTest {
         assertTrue(intro.isFinishing());
         assertEquals("爱跑步", ((TextView) Profiles.page(me).findViewById(R.id.main_page_intro)).getText().toString());
     }
+
+    @Test
+    public void meOpensForAUserWithoutASchool() throws Exception {
+        AVUser me = Profiles.user("Al");
+        me.put("school", null);
+        me.save();
+        MeActivity page = Screens.open(MeActivity.class);
+        assertEquals("Al", ((TextView) page.findViewById(R.id.me_name)).getText().toString());
+    }
 }
