@@ -18,8 +18,11 @@ class MyInfoSchoolCallback extends GetCallback<AVObject> {
 
     @Override
     public void done(final AVObject avObject, final AVException e) {
+        if (e != null || avObject == null) {
+            return;
+        }
         final AVObject school = avObject.getAVObject("school");
-        // No school pointer leaves the field as it was. The error argument is not checked.
+        // A failed fetch or no school pointer leaves the field as it was.
         if (school != null) {
             activity.schoolName = school.getString("schoolName");
             activity.schoolView.setText(activity.schoolName);
