@@ -18,6 +18,9 @@ class MyInfoSchoolFetchCallback extends GetCallback<AVObject> {
 
     @Override
     public void done(final AVObject avObject, final AVException e) {
+        if (e != null || avObject == null) {
+            return;
+        }
         final AVObject school = avObject.getAVObject("school");
         // No school pointer leaves the current text in place.
         if (school != null) {
