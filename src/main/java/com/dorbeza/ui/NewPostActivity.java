@@ -491,6 +491,10 @@ public class NewPostActivity extends BasePhotoActivity implements View.OnClickLi
                     postData.put("object", array);
                     break;
                 case -3:
+                    try {
+                        array = (JSONArray) postData.get("object");
+                    } catch (JSONException ignore) {
+                    }
                     JSONObject audio = new JSONObject();
                     audio.put("type", -3);
                     audio.put("duration", voiceLengthText.getTag());

@@ -178,4 +178,27 @@ public class NewPostActivityTest {
         assertEquals("输入点什么吧", ShadowToast.getTextOfLatestToast());
         assertTrue(rows("Post", "author", me).isEmpty());
     }
+
+    @Test
+    public void aVoiceUploadedAfterAPhotoKeepsThePhoto() throws Exception {
+        String me = user("发壬");
+        NewPostActivity activity = open();
+        activity.inputEdit.setText("声音和照片");
+        com.avos.avoscloud.AVFile photo = new com.avos.avoscloud.AVFile("photo.jpg", new byte[]{1});
+        com.avos.avoscloud.AVFile voice = new com.avos.avoscloud.AVFile("post_record.aac", new byte[]{2});
+        photo.save();
+        voice.save();
+        activity.buildPostObject(null, -1);
+        activity.buildPostObject(photo, -2); // the photo's upload finishes first
+        activity.buildPostObject(voice, -3);
+        activity.progressDialog = new android.app.ProgressDialog(activity);
+        activity.sendPost();
+        TestSupport.settle();
+        com.alibaba.fastjson.JSONArray media = JSON.parseObject(rows("Post", "author", me).get(0).getString("content"))
+                .getJSONArray("object");
+        assertEquals(2, media.size());
+        assertEquals(-2, media.getJSONObject(0).getIntValue("type"));
+        assertEquals(photo.getUrl(), media.getJSONObject(0).getString("content"));
+        assertEquals(-3, media.getJSONObject(1).getIntValue("type"));
+    }
 }
