@@ -23,10 +23,11 @@ class NewPostFindCallback extends FindCallback<AVObject> {
     @Override
     public void done(final List<AVObject> avObjects, final AVException e) {
         if (e == null) {
-            // Expects at least one result; get(0) on an empty list throws
-            // IndexOutOfBoundsException.
-            AVObject o = avObjects.get(0);
-            activity.postType = (String) o.get("value");
+            // With no result, postType keeps its previous value.
+            if (!avObjects.isEmpty()) {
+                AVObject o = avObjects.get(0);
+                activity.postType = (String) o.get("value");
+            }
         } else {
             // On failure postType keeps its previous value.
             e.printStackTrace();
