@@ -184,7 +184,8 @@ public class PaperPlaneActivity extends BaseActivity {
         // unchanged. On RESULT_OK, data is assumed non-null.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             flyController.setText(data.getStringExtra("text"));
-            refreshPlaneState();
+            mPlaneEditText.setImageResource(TextUtils.isEmpty(flyController.getText()) ?
+                    R.drawable.ic_plane_edit : R.drawable.ic_plane_change);
         }
     }
 
