@@ -9,7 +9,7 @@ import com.avos.avoscloud.FunctionCallback;
 import com.dorbeza.FeelingApplication;
 
 /**
- * Runs after registerStep2 whatever its outcome, since e is not checked.
+ * Runs after registerStep2; on error a failure toast is shown and the activity stays open.
  */
 class RegisterCompleteCallback extends FunctionCallback<Object> {
     final ProfileUpdateCallback saveCallback;
@@ -20,6 +20,10 @@ class RegisterCompleteCallback extends FunctionCallback<Object> {
 
     @Override
     public void done(Object result, AVException e) {
+        if (e != null) {
+            Toast.makeText(FeelingApplication.getAppContext(), "保存失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // setupInfo leads to MainActivity; otherwise the user is logged out and sent to login.
         if (saveCallback.activity.setupInfo) {
             Toast.makeText(FeelingApplication.getAppContext(), "修改成功", Toast.LENGTH_SHORT).show();
