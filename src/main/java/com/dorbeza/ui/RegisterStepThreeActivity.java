@@ -151,9 +151,9 @@ public class RegisterStepThreeActivity extends BasePhotoActivity {
             try {
                 AVUser user = AVUser.getCurrentUser();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                // The tag's string form is used as a file path.
-                Bitmap bitmap = decodeScaledBitmap(avatarView.getTag().toString(), baos);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                // The bitmap kept alongside the tag is used, whether the tag holds a path or a Uri,
+                // written once as the JPEG that the file's name says.
+                compressBitmap(avatarBitmap, baos);
                 ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
                 AVFile file = new AVFile("mstucard.jpg", FileUtils.readStream(bais));
                 user.put("school", AVObject.createWithoutData("School", schoolId));
@@ -206,7 +206,7 @@ public class RegisterStepThreeActivity extends BasePhotoActivity {
         return bitmap;
     }
 
-    private Bitmap compressBitmap(Bitmap bitmap, ByteArrayOutputStream baos) {
+    Bitmap compressBitmap(Bitmap bitmap, ByteArrayOutputStream baos) {
         if (baos == null) {
             baos = new ByteArrayOutputStream();
         }
@@ -249,8 +249,8 @@ public class RegisterStepThreeActivity extends BasePhotoActivity {
         Bitmap bitmap = compressBitmap((Bitmap) extras.get("data"), baos);
         if (bitmap != null) {
             avatarView.setImageBitmap(bitmap);
-            // Here the tag may hold a Uri, while getCapturedPhotoPath stores a String path; both
-            // are read back through toString.
+            // Here the tag may hold a Uri, while getCapturedPhotoPath stores a String path; the
+            // upload reads avatarBitmap, so only a non-null tag matters.
             avatarView.setTag(data.getData());
             avatarBitmap = bitmap;
         }
