@@ -2,12 +2,14 @@ package com.dorbeza.ui;
 
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.FunctionCallback;
 import com.dorbeza.R;
 import com.dorbeza.widget.AutoLineLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,7 +36,13 @@ class TagsLoadCallback extends FunctionCallback<Object> {
     @Override
     public void done(Object obj, AVException aVException) {
         // Does nothing if the activity is closing, the scroll view is gone, or no result came
-        // back. The exception argument is not checked.
+        // back. On an exception a failure toast is shown and an empty tag list is used.
+        if (aVException != null) {
+            if (!this.activity.isFinishing()) {
+                Toast.makeText(this.activity, "请求网络失败~", Toast.LENGTH_SHORT).show();
+            }
+            obj = new ArrayList<Object>();
+        }
         if (!this.activity.isFinishing() && this.activity.chooseScroll != null && obj != null) {
             this.activity.chooseScroll.setVisibility(0);
             List list = (List)obj;
