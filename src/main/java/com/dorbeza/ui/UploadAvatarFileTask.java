@@ -40,13 +40,14 @@ class UploadAvatarFileTask extends AsyncTask<Void, Integer, AVFile> {
     protected AVFile uploadFile(Void... params) {
         AVFile avatarFile = null;
         try {
-            // The file is read on the background thread, and an IOException leaves avatarFile
-            // null, which leads to the failure toast.
+            // The file is read on the background thread, and an IOException or a failed save
+            // leaves avatarFile null, which leads to the failure toast.
             avatarFile = new AVFile("avatar.jpg", FileUtils.readStream(new FileInputStream(avatarPath)));
             try {
                 avatarFile.save();
             } catch (AVException e) {
                 e.printStackTrace();
+                avatarFile = null;
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -55,7 +56,7 @@ class UploadAvatarFileTask extends AsyncTask<Void, Integer, AVFile> {
     }
 
     protected void saveAvatarUser(AVFile avFile) {
-        // Without a file or a logged-in user, only the failure toast shows.
+        // Without a file or a logged-in user, the failure toast shows and the dialog closes.
         if (avFile != null && activity.currentUser != null) {
             AVUser avatarUser = null;
             try {
@@ -71,6 +72,7 @@ class UploadAvatarFileTask extends AsyncTask<Void, Integer, AVFile> {
             }
         } else {
             DialogUtil.showToast("上传图片失败");
+            DialogUtil.dismissSafely(dialog);
         }
     }
 }
