@@ -47,12 +47,13 @@ class UploadBitmapTask extends AsyncTask<Void, Integer, AVFile> {
             avatarFile.save();
         } catch (AVException e) {
             e.printStackTrace();
+            return null;
         }
         return avatarFile;
     }
 
     protected void saveBitmapUser(AVFile avFile) {
-        // Without a file or a logged-in user, only the failure toast shows.
+        // Without a file or a logged-in user, the failure toast shows and the dialog closes.
         if (avFile != null && activity.currentUser != null) {
             AVUser avatarUser = null;
             try {
@@ -67,6 +68,7 @@ class UploadBitmapTask extends AsyncTask<Void, Integer, AVFile> {
             }
         } else {
             DialogUtil.showToast("上传图片失败");
+            DialogUtil.dismissSafely(dialog);
         }
     }
 }
