@@ -42,16 +42,25 @@ class VerificationSubmitCallback extends SaveCallback {
             verification.put("verifyType", 3);
             AVObject user = AVUser.createWithoutData("_User", AVUser.getCurrentUser().getObjectId());
             verification.put("applicant", user);
-            // This save is not awaited; the toast and finish follow whatever its outcome.
-            verification.saveInBackground();
-            Toast.makeText(activity, "证件已提交，请耐心等待审核通过", Toast.LENGTH_SHORT).show();
-            activity.setResult(Activity.RESULT_OK);
-            activity.finish();
+            // The toast and finish follow only once this save succeeds.
+            verification.saveInBackground(new SaveCallback() {
+                @Override
+                public void done(AVException saveError) {
+                    if (saveError == null) {
+                        Toast.makeText(activity, "证件已提交，请耐心等待审核通过", Toast.LENGTH_SHORT).show();
+                        activity.setResult(Activity.RESULT_OK);
+                        activity.finish();
+                    } else {
+                        Toast.makeText(activity, "证件提交失败", Toast.LENGTH_SHORT).show();
+                    }
+                    DialogUtil.dismissSafely(progressDialog);
+                }
+            });
         } else {
             Toast.makeText(activity, "证件提交失败", Toast.LENGTH_SHORT).show();
+            // The dialog is closed on every path, after the request's save completes on success.
+            DialogUtil.dismissSafely(progressDialog);
         }
-        // The dialog is closed on both paths, after finish on success.
-        DialogUtil.dismissSafely(progressDialog);
     }
 
 }
