@@ -19,6 +19,7 @@ class WebViewUrlClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if(url!=null&&url.startsWith("http")){
             view.loadUrl(url);
+            return true;
         }
         return false;
     }
