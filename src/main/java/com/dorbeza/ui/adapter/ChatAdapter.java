@@ -86,6 +86,9 @@ public class ChatAdapter extends CursorAdapter {
             // Empty content shows the image view without starting a load.
             if (!TextUtils.isEmpty(chat.getChatContent())) {
                 ImageLoader.getInstance().displayImage(chat.getChatContent(), holder.imageView, imageOptions);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+                holder.imageView.setImageDrawable(null);
             }
         }
     }
