@@ -81,6 +81,7 @@ public class CommentAdapter extends BaseAdapter {
 		// check.
 		ContentJson contentJson = JSON.parseObject(msg.getContentJson(), ContentJson.class);
 		holder.contentView.setText(contentJson.getContent());
+		holder.contentView.setVisibility(View.VISIBLE);
 
 		// 获取附件数据
 		if (contentJson.getObject() != null) {
