@@ -124,6 +124,7 @@ public class CommunityAdapter extends BaseAdapter {
         this.audioHelper = helper;
         activity = ((BaseActivity)context);
         provider = new FeelingDao(context);
+        currentUserId = AVUser.getCurrentUser().getObjectId();
         List<FeelingBlockedUser> blockedUsers = provider.listBlockedUsers(currentUserId);
         // Removes posts by blocked users in place, so the list passed in by the caller shrinks
         // too.
