@@ -80,6 +80,9 @@ public class NotificationAdapter extends BaseAdapter implements View.OnClickList
 		if (holder.imageRequest != null) {
 			holder.imageRequest.cancelRequest();
 		}
+		if (holder.photoRequest != null) {
+			holder.photoRequest.cancelRequest();
+		}
 
 		FeelingNotification msg = getNotification(position);
 		// Gender picks the nickname color: true uses male_text, false uses female_text.
@@ -96,7 +99,7 @@ public class NotificationAdapter extends BaseAdapter implements View.OnClickList
 			holder.albumImage.setVisibility(View.VISIBLE);
 			holder.postTextView.setVisibility(View.GONE);
 
-			holder.imageRequest = ImageManager.load(msg.getPostPhotoUrl(), ImageManager.createImageListener(
+			holder.photoRequest = ImageManager.load(msg.getPostPhotoUrl(), ImageManager.createImageListener(
 					holder.albumImage, context.getResources().getDrawable(R.drawable.ic_default_photo),
 					context.getResources().getDrawable(R.drawable.ic_default_photo)));
 		} else {
@@ -136,6 +139,11 @@ public class NotificationAdapter extends BaseAdapter implements View.OnClickList
 					holder.voiceLayout.setVisibility(View.VISIBLE);
 					holder.contentView.setVisibility(View.GONE);
 					break;
+				default:
+					holder.contentView.setText(contentJson.getContent());
+					holder.contentView.setVisibility(View.VISIBLE);
+					holder.voiceLayout.setVisibility(View.GONE);
+					break;
 				}
 			} else {
 				/** 文本 **/
@@ -174,7 +182,7 @@ public class NotificationAdapter extends BaseAdapter implements View.OnClickList
 			holder.unreadView.setVisibility(View.GONE);
 		}
 
-		// This avatar request replaces any photo request stored above, so at the end imageRequest
+		// The photo request is kept in photoRequest, so at the end imageRequest
 		// holds only the avatar load.
 		holder.imageRequest = ImageManager.load(msg.getAvatarUrl(), ImageManager.createImageListener(holder.avatarView,
 				context.getResources().getDrawable(R.drawable.ic_default_user),
@@ -205,6 +213,7 @@ public class NotificationAdapter extends BaseAdapter implements View.OnClickList
 		TextView contentView;
 		TextView postTextView;
 		ImageContainer imageRequest;
+		ImageContainer photoRequest;
 		ImageView albumImage;
 		LinearLayout albumLayout;
 		TextView deleteButton;
