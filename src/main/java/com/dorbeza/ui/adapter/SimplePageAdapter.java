@@ -32,6 +32,7 @@ public class SimplePageAdapter extends FragmentStatePagerAdapter {
                     titles[i] = fragments.get(i).getArguments().getString("title");
                 }
             } catch (Exception ignored) {
+                titles = null;
                 return "";
             }
             return titles[position];
