@@ -12,6 +12,7 @@ import com.dorbeza.R;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 public class ThumbnailAdapter extends BaseAdapter {
@@ -83,6 +84,14 @@ public class ThumbnailAdapter extends BaseAdapter {
             bitmap = BitmapFactory.decodeStream(in, null, opt);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
