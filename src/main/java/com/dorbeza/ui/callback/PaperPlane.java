@@ -127,10 +127,10 @@ public class PaperPlane {
         if (recorder != null) {
             try {
                 recorder.stop();
-                recorder.release();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            recorder.release();
             recorder = null;
         }
     }
@@ -138,7 +138,7 @@ public class PaperPlane {
     public void release() {
         recording = false;
         this.enabled=false;
-        recorder = null;
+        stop();
         if (airflowThread != null)
             airflowThread.quit();
     }
