@@ -31,8 +31,13 @@ class SendCallback extends FunctionCallback {
         } else {
             // The failure message is read as JSON. Code "1001" also resets the flag and reports
             // the server's text; any other error reports the raw message.
-            JSONObject obj = JSON.parseObject(ex.getMessage());
-            final String errType = obj.getString("FeelingErrorCode");
+            JSONObject obj;
+            try {
+                obj = JSON.parseObject(ex.getMessage());
+            } catch (RuntimeException parseError) {
+                obj = null;
+            }
+            final String errType = obj == null ? null : obj.getString("FeelingErrorCode");
             if (errType != null && errType.equals("1001")) {
                 owner.sendFlag = -1;
                 PrefsHelper.putInt2(FeelingApplication.getAppContext(), "plane_send_flag", owner.sendFlag);
