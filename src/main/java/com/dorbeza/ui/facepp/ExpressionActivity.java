@@ -33,7 +33,7 @@ import java.util.HashMap;
  */
 public class ExpressionActivity extends BasePhotoActivity {
     /**
-     * Set to the most recently created instance in onCreate.
+     * Set to the most recently created instance in onCreate, cleared when it finishes.
      */
     public static ExpressionActivity instance = null;
     private File uploadFile;
@@ -62,8 +62,29 @@ public class ExpressionActivity extends BasePhotoActivity {
         setContentView(R.layout.activity_expression);
         ButterKnife.bind(this);
         instance = this;
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+            cameraFile = new File(savedInstanceState.getString("cameraFile"));
+        }
         // Despite its name, this only sets the title and creates the loading helper.
         showReLoginDialog();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Kept while only the system destroys it in the background: SharePostCallback still
+        // finishes it after a share.
+        if (instance == this && isFinishing()) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void showReLoginDialog() {

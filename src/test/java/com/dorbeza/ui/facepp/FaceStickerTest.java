@@ -154,4 +154,27 @@ public class FaceStickerTest {
         Bitmap shown = ((BitmapDrawable) activity.iv_img.getDrawable()).getBitmap();
         assertEquals(Bitmap.Config.RGB_565, shown.getConfig());
     }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedStillOpensTheComposition() throws Exception {
+        org.robolectric.android.controller.ActivityController<ExpressionActivity> controller =
+                Robolectric.buildActivity(ExpressionActivity.class).setup();
+        ExpressionActivity activity = controller.get();
+        activity.findViewById(R.id.upload_photo).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        photo(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        ExpressionActivity recreated = controller.recreate().get();
+        shadowOf(recreated).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        PhotoSupport.settle(() -> shadowOf(recreated).peekNextStartedActivity() != null);
+        assertEquals(GenerateFaceActivity.class.getName(), shadowOf(recreated).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sharingAfterTheStickerScreenWasDestroyedInTheBackgroundStillSucceeds() throws Exception {
+        Robolectric.buildActivity(ExpressionActivity.class).setup().pause().stop().destroy();
+        ShareExpressionActivity activity = shareScreen(0);
+        PhotoSupport.settle(activity::isFinishing);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
 }
