@@ -20,7 +20,7 @@ class BannerPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         if (container.bannerIndicator != null) {
             int count = container.bannerIndicator.getChildCount();
             for (int j = 0; j < count; j++) {
-                container.bannerIndicator.getChildAt(j).setSelected(i != j);
+                container.bannerIndicator.getChildAt(j).setSelected(i == j);
             }
         }
     }
