@@ -19,8 +19,8 @@ public abstract class BaseFragment extends Fragment {
     public Context activity;
     protected AVUser currentUser;
     /**
-     * Static, so the login redirect fires at most once per process across all fragments. Nothing
-     * in this class resets it.
+     * Static, so the login redirect fires at most once across all fragments until a signed-in
+     * user is seen again, which resets it.
      */
     private static boolean loginPromptShown = false;
 
@@ -32,6 +32,9 @@ public abstract class BaseFragment extends Fragment {
         activity = getActivity();
 
         currentUser = AVUser.getCurrentUser();
+        if (currentUser != null) {
+            loginPromptShown = false;
+        }
         if (currentUser == null && !loginPromptShown) {
             loginPromptShown = true;
             DialogUtil.showToast("登录过期，请重新登录");
@@ -46,6 +49,9 @@ public abstract class BaseFragment extends Fragment {
         // Paired with onFragmentEnd in onPause under the same name.
         AVAnalytics.onFragmentStart("fragment");
         currentUser = AVUser.getCurrentUser();
+        if (currentUser != null) {
+            loginPromptShown = false;
+        }
         if (currentUser == null && !loginPromptShown) {
             loginPromptShown = true;
             DialogUtil.showToast("登录过期，请重新登录");
