@@ -52,8 +52,8 @@ class ChatListLoadTask extends AsyncTask<String, Void, List<ChatComplex>> {
             FeelingUser user = null;
             FeelingConv conv = null;
             for (HashMap<String, Object> map : list) {
-                String userId = "" + map.get("userId");
-                String conversationId = "" + map.get("conversationId");
+                String userId = map.get("userId") == null ? "" : "" + map.get("userId");
+                String conversationId = map.get("conversationId") == null ? "" : "" + map.get("conversationId");
                 if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(conversationId)) {
                     continue;
                 }
@@ -80,7 +80,7 @@ class ChatListLoadTask extends AsyncTask<String, Void, List<ChatComplex>> {
                 if (!TextUtils.isEmpty(Feeling) && TextUtils.isDigitsOnly(Feeling))
                     conv.setConvsFeeling(Integer.valueOf(Feeling));
 
-                String alias = "" + map.get("alias");
+                String alias = map.get("alias") == null ? "" : "" + map.get("alias");
                 if (!TextUtils.isEmpty(alias))
                     conv.setConvsUserAlias(alias);
 
@@ -99,16 +99,16 @@ class ChatListLoadTask extends AsyncTask<String, Void, List<ChatComplex>> {
                 if (!TextUtils.isEmpty(progress) && TextUtils.isDigitsOnly(progress))
                     conv.setConvsProgress(Integer.valueOf(progress));
 
-                String avatar = "" + map.get("avatar");
+                String avatar = map.get("avatar") == null ? "" : "" + map.get("avatar");
                 if (!TextUtils.isEmpty(avatar))
                     user.setAvatar(avatar);
 
 
-                String nickname = "" + map.get("nickname");
+                String nickname = map.get("nickname") == null ? "" : "" + map.get("nickname");
                 if (!TextUtils.isEmpty(nickname))
                     user.setNickname(nickname);
 
-                String distance = "" + map.get("distance");
+                String distance = map.get("distance") == null ? "" : "" + map.get("distance");
                 if (!TextUtils.isEmpty(distance))
                     user.setDistance(distance);
 
