@@ -112,6 +112,7 @@ public class CommunityFragment extends BaseFragment implements PlaneController, 
         } else {
             if(isAdded())
                 Toast.makeText(FeelingApplication.getAppContext(), "你的网络不给力啊", Toast.LENGTH_SHORT).show();
+            if(swipeRefresh != null) swipeRefresh.setRefreshing(false);
         }
     }
 
@@ -393,6 +394,9 @@ public class CommunityFragment extends BaseFragment implements PlaneController, 
                     if(location != null) {
                         onLocationReceived(location.getLatitude(), location.getLongitude());
                     } else {
+                        if(page > 1) page--;
+                        if(footerLoader != null) footerLoader.setState(LoadingFooter.LoadingState.Error, 1000L);
+                        if(swipeRefresh != null) swipeRefresh.setRefreshing(false);
                         DialogUtil.showToast("定位失败");
                     }
                 }
