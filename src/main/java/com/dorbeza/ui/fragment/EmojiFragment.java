@@ -41,7 +41,7 @@ public class EmojiFragment extends Fragment {
         EmojiGridFragment fragment7 = EmojiGridFragment.newInstance(120, 140);
         EmojiGridFragment fragment8 = EmojiGridFragment.newInstance(140, 160);
         EmojiGridFragment fragment9 = EmojiGridFragment.newInstance(160, 180);
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         emojiPager.setAdapter(new EmojiPagerAdapter(fm, Arrays.asList(fragment1, fragment2, fragment3, fragment4, fragment5,
                 fragment6, fragment7, fragment8, fragment9)));
         indicator.setViewPager(emojiPager);
