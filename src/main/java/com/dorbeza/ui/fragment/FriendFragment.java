@@ -121,8 +121,9 @@ public class FriendFragment extends BaseFragment implements PlaneController {
     public void onResume() {
         super.onResume();
         // Registration is paired with unregister in onPause, so DeleteEvents arrive only while
-        // resumed. Friends are reloaded on every resume to pick up new blocks.
-        EventBus.getDefault().register(this);
+        // resumed; a sticky one posted while paused is delivered on register. Friends are reloaded
+        // on every resume to pick up new blocks.
+        EventBus.getDefault().registerSticky(this);
         reloadFriends();
         com.umeng.analytics.MobclickAgent.onPageStart("FriendFragment");
     }
