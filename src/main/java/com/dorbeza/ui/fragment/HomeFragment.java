@@ -75,6 +75,9 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
         if (isNetworkAvailable(getActivity())) {
             LocationHelper.getInstance().requestLocation(new HomeLocationListener(this));
         } else {
+            if (refreshLayout != null) {
+                refreshLayout.setRefreshing(false);
+            }
             // The toast is shown only while added, since start can run when the fragment is not
             // attached.
             if (this.isAdded()) {
@@ -200,8 +203,11 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
         } else {
             // 弹出提示
             Toast.makeText(FeelingApplication.getAppContext(), "你的网络不给力啊", Toast.LENGTH_LONG).show();
+            refreshLayout.setRefreshing(false);
             // Offline, the cached nearby users are shown instead.
-            nearbyUsers = blockedUserStore.listNearByUsers(currentUser.getObjectId());
+            List<FeelingNearByUser> cachedUsers = blockedUserStore.listNearByUsers(currentUser.getObjectId());
+            nearbyUsers.clear();
+            nearbyUsers.addAll(cachedUsers);
             removeBlockedUsers(nearbyUsers);
             adapter.notifyDataSetChanged();
         }

@@ -4,6 +4,7 @@ import static com.dorbeza.ui.fragment.MainScreens.openMain;
 import static com.dorbeza.ui.fragment.MainScreens.phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
@@ -185,5 +186,29 @@ public class HomeFragmentTest {
         shadowMainLooper().idleFor(Duration.ofMillis(600));
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof GuideOverlayView);
+    }
+
+    @Test
+    public void tappingTheBlankFooterOpensNothing() throws AVException {
+        neighbour("小红", false);
+        pullToRefresh();
+        home.listView.performItemClick(null, home.listView.getAdapter().getCount() - 1, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void afterAnOfflineStartRefreshShowsNewcomer() throws AVException {
+        List<NetworkInfo> networks = java.util.Arrays.asList(((ConnectivityManager) activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo());
+        for (NetworkInfo network : networks) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        home = MainScreens.fragment(openMain().getSupportFragmentManager(), HomeFragment.class);
+        assertFalse(home.refreshLayout.isRefreshing());
+        for (NetworkInfo network : networks) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        }
+        String newcomer = neighbour("小红", false);
+        pullToRefresh();
+        assertEquals(newcomer, home.adapter.getUser(0).getUserId());
     }
 }
