@@ -18,9 +18,10 @@ class HomeItemClickListener implements android.widget.AdapterView.OnItemClickLis
     
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        // Taps are ignored when only header and footer views are present. The header count is
+        // Taps on header and footer rows are ignored, as are taps when only those are present. The header count is
         // subtracted to index the adapter: with one header, list position 3 maps to user 2.
-        if (fragment.listView.getChildCount() - fragment.listView.getHeaderViewsCount() - fragment.listView.getFooterViewsCount() != 0) {
+        if (i >= fragment.listView.getHeaderViewsCount() && i < adapterview.getCount() - fragment.listView.getFooterViewsCount()
+                && fragment.listView.getChildCount() - fragment.listView.getHeaderViewsCount() - fragment.listView.getFooterViewsCount() != 0) {
             Intent intent = new Intent(fragment.getActivity(), MainPageActivity.class);
             FeelingNearByUser feelingnearbyuser = fragment.adapter.getUser(i - fragment.listView.getHeaderViewsCount());
             // A user without an id opens nothing. The nickname is sent empty and gender as a
