@@ -59,7 +59,6 @@ class PostsLoadTask extends AsyncTask<String, Void, List<FeelingNearByPost>> {
 
             results = (List<HashMap<String, Object>>) dataMap.get("posts");
 
-            owner.fragment.adapter.setTopicInfo((HashMap<String, Object>) dataMap.get("topic"));
 
             // The title is set only once, and only for postType 1, while postTopic is still unset.
             if (owner.fragment.postTopic == null && owner.fragment.postType == 1) {
@@ -131,12 +130,22 @@ class PostsLoadTask extends AsyncTask<String, Void, List<FeelingNearByPost>> {
                         } else {
                             post.setPostUserAvatarUrl("" + map.get("avatarBlur"));
                         }
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
 
+                    try {
                         post.setPostLikesCount(Integer.parseInt("" + map.get("likesCount")));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         post.setPostCommentsCount(Integer.parseInt("" + map.get("commentsCount")));
-
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         post.setPostSortedTime(Long.parseLong("" + map.get("sortedTime")));
-
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -215,9 +224,15 @@ class PostsLoadTask extends AsyncTask<String, Void, List<FeelingNearByPost>> {
         // Page 1 replaces the list; later pages append to it.
         super.onPostExecute(data);
 
+        if (this.data instanceof HashMap) {
+            owner.fragment.adapter.setTopicInfo((HashMap<String, Object>) ((Map) this.data).get("topic"));
+        }
+
         //remove old data
-        if (owner.fragment.page == 1)
+        if (owner.fragment.page == 1) {
             owner.fragment.posts.clear();
+            owner.fragment.adapter.notifyDataSetChanged();
+        }
 
 
         if (data != null && data.size() > 0) {
