@@ -46,7 +46,7 @@ public class RecordFragment extends Fragment implements ValueAnimator.AnimatorUp
      * VolumeThread reads this from its own thread and loops only while it is true. finishRecording
      * clears it, which ends the loop within one 300 ms sleep.
      */
-    public boolean isRecording = false;
+    public volatile boolean isRecording = false;
     long lastPressTime;
     private long startTime;
      HintState hintState;
@@ -147,8 +147,12 @@ public class RecordFragment extends Fragment implements ValueAnimator.AnimatorUp
             volumeThread = new VolumeThread();
             volumeThread.start();
         } catch (IOException e) {
-            // If prepare throws, start is never reached and startTime keeps its previous value.
+            // If prepare throws, start is never reached. The recorder is released, and startTime is
+            // set so that the following stop discards the take as a cancel.
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            startTime = Long.MAX_VALUE;
         }
     }
 
@@ -192,14 +196,16 @@ public class RecordFragment extends Fragment implements ValueAnimator.AnimatorUp
         waveView.setShowWave(false);
         isRecording = false;
         volumeThread = null;
-        if (recorder != null) {
-            try {
-                recorder.stop();
-                recorder.release();
-            } catch (Exception e) {
-                e.printStackTrace();
-            } finally {
-                recorder = null;
+        synchronized (this) {
+            if (recorder != null) {
+                try {
+                    recorder.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    recorder.release();
+                    recorder = null;
+                }
             }
         }
         File outFile = new File(tempPath);
@@ -274,9 +280,12 @@ public class RecordFragment extends Fragment implements ValueAnimator.AnimatorUp
                 }
                 // Checked again after the sleep, because finishRecording may have nulled the
                 // recorder in the meantime.
-                if (recorder == null || !isRecording)
-                    break;
-                int amplitude = recorder.getMaxAmplitude();
+                int amplitude;
+                synchronized (RecordFragment.this) {
+                    if (recorder == null || !isRecording)
+                        break;
+                    amplitude = recorder.getMaxAmplitude();
+                }
                 Log.d(getClass().getSimpleName(), "VolumeThread mRecorder getMaxAmplitude:" + amplitude);
                 volumeHandler.sendEmptyMessage(amplitude);
             }
