@@ -30,6 +30,11 @@ public class PoiSearch {
         this.listener = listener;
     }
 
+    /** Releases the search: an answer still on its way reaches no listener. */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean searchNearby(final PoiNearbySearchOption option) {
         List<PoiInfo> found = new ArrayList<>();
         for (PoiInfo poi : loadPlaces()) {

@@ -91,6 +91,10 @@ public class SchoolMapFragment extends BaseFragment {
         super.onDestroyView();
         // onDestroy must come before unbind, while mMapView is still set.
         mMapView.onDestroy();
+        if (poiSearch != null) {
+            poiSearch.destroy();
+            poiSearch = null;
+        }
         ButterKnife.unbind(this);
     }
 
@@ -165,6 +169,9 @@ public class SchoolMapFragment extends BaseFragment {
         MarkerOptions options = new MarkerOptions().position(location).icon(descriptor);
         map.addOverlay(options);
 
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
         poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(new PoiSearchListener());
         PoiNearbySearchOption option = new PoiNearbySearchOption();
