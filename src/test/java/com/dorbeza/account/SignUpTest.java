@@ -14,7 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 
 import com.avos.avoscloud.AVQuery;
@@ -137,5 +140,17 @@ public class SignUpTest {
         tap(screen, R.id.login_register);
         next(screen, LoginActivity.class);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void offlineThePhoneStepStays() {
+        RegisterAndSetPwdActivity screen = open(0);
+        for (NetworkInfo network : ((ConnectivityManager) screen.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        type(screen, R.id.register_phone, Screens.freshPhone());
+        tap(screen, R.id.register_action_next);
+        assertEquals(string(R.string.badNetwork), toast());
+        assertEquals(string(R.string.guide_register), text(screen, R.id.actionbar_title));
     }
 }

@@ -76,6 +76,9 @@ public class SetPhoneNumFragment extends Fragment {
 
                         break;
                     }
+                } else {
+                    DialogUtil.showToast(R.string.badNetwork);
+                    break;
                 }
                 ((RegisterAndSetPwdActivity) getActivity()).nextStep();
                 break;
