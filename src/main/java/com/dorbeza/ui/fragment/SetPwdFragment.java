@@ -88,6 +88,9 @@ public class SetPwdFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getView() == null) {
+            return;
+        }
 
         // True selects the standalone variant: back button shown, no skip action.
         if (notShowJumpOver) {
