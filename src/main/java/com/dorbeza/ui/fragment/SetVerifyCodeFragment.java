@@ -191,6 +191,9 @@ public class SetVerifyCodeFragment extends Fragment {
         super.onDestroyView();
         // Dismissed together with the view so the dialog does not outlive it.
         DialogUtil.dismissSafely(progressDialog);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     private void loginBySmsCode() {
