@@ -192,6 +192,9 @@ public class TopicSearchFragment extends BaseFragment {
      * Returns null when no loaded topic has that title or its data has no "objectId".
      */
     public String getTopicObjectId(String title) {
+        if (loadedTopics == null) {
+            return null;
+        }
         for (int i = 0; i < loadedTopics.size(); i++) {
             if (loadedTopics.get(i).topicData != null) {
                 String t = loadedTopics.get(i).topicData.get("topicTitle");
