@@ -88,7 +88,8 @@ class TopicsCallback extends FunctionCallback {
             }
             
             fragment.topicAdapter.setData(null, fragment.loadedTopics);
-            fragment.loadMoreFooter.setState(LoadingFooter.LoadingState.Idle, 1000);
+            if (all.size() > 0)
+                fragment.loadMoreFooter.setState(LoadingFooter.LoadingState.Idle, 1000);
 
             fragment.loadedAll = true;
         } else {
