@@ -214,6 +214,7 @@ public class BasePhotoActivity extends BaseActivity {
 					null);
 
 			if (cursor != null) {
+				try {
 				int column_index = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
@@ -222,6 +223,9 @@ public class BasePhotoActivity extends BaseActivity {
 				cursor.moveToFirst();
 
 				path = cursor.getString(column_index);
+				} finally {
+					cursor.close();
+				}
 			} else {
 				path = u.getPath();
 			}
