@@ -44,6 +44,7 @@ public class CloudHelper {
         params.put("FeelingOS", "Android");
         params.put("FeelingOSVersion", android.os.Build.VERSION.RELEASE);
         params.put("FeelingVersion", getAppVersion());
+        params.put("FeelingBuildVersion", getAppVersionCode());
         params.put("FeelingUUID", getDeviceId2());
         params.put("FeelingChannel", getMetaDataString("UMENG_CHANNEL"));
         params.put("FeelingDeviceModel", getDeviceModel());
