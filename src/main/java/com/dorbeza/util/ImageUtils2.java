@@ -107,11 +107,12 @@ public class ImageUtils2 {
     }
 
     /**
-     * Saves the bitmap in the app's cache folder and returns its file uri.
+     * Saves the bitmap in the app's cache folder and returns its file uri, or null if it failed.
      */
     public static Uri saveToUri(Context context, Bitmap bitmap) {
         File file = new File(context.getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
-        return Uri.fromFile(new File(saveBitmap(bitmap, file)));
+        String path = saveBitmap(bitmap, file);
+        return path == null ? null : Uri.fromFile(new File(path));
     }
 
     public static byte[] toByteArray(Bitmap bitmap) {
