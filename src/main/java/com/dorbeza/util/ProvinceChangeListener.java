@@ -56,6 +56,7 @@ final class ProvinceChangeListener implements NumberPicker.OnValueChangeListener
         this.cityPicker.setDisplayedValues(null);
         this.cityPicker.setMaxValue(cityNames.length - 1);
         this.cityPicker.setDisplayedValues(cityNames);
+        this.cityPicker.setValue(0);
         // The district picker shows the first city's districts. A province with no cities makes
         // the max -1 and this lookup fail.
         String districtNames[] = (String[]) this.cityToDistricts.get(cityNames[0]);

@@ -138,4 +138,26 @@ public class ProfileCardsTest {
         assertTrue(Arrays.asList(page.getResources().getStringArray(R.array.black_board_star_array)).contains(star));
         assertEquals(star, new AVQuery<>("Blackboard").get(me.getAVObject("blackboard").getObjectId()).getString("starSign"));
     }
+
+    @Test
+    public void ownHometownCityFollowsTheProvinceWheel() throws Exception {
+        AVUser me = Profiles.user("Al");
+        Activity page = Profiles.page(me);
+        Profiles.card(page, R.string.black_board_hometown).performClick();
+        TestSupport.settle();
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        turn(dialog, R.id.picker_number, 2);      // 广东省
+        turn(dialog, R.id.picker_number_sec, 1);  // 深圳市
+        turn(dialog, R.id.picker_number, 3);      // 浙江省
+        dialog.getButton(BUTTON_POSITIVE).performClick();
+        TestSupport.settle();
+        assertEquals("浙江省杭州市上城区", Profiles.shown(page, R.string.black_board_hometown));
+    }
+
+    /** Turns a wheel as a finger would, telling its listener. */
+    private static void turn(android.app.Dialog dialog, int id, int value) {
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(dialog.findViewById(id), "setValueInternal",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, value),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
+    }
 }
