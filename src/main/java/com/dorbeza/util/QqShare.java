@@ -39,6 +39,8 @@ public class QqShare {
 
 		if (toQQzone) {
 			flags |= 1;
+		} else {
+			flags &= ~1;
 		}
 
 		params.putInt("cflag",flags);
