@@ -10,8 +10,8 @@ public class ShareHelper {
 	public static void share( Context context, String platform, boolean silent, String imagePath ) {
 		OnekeyShare oneKeyShare = new OnekeyShare();
 
-		// Passed negated: silent=true calls setSilent(false).
-		oneKeyShare.setSilent( !silent );
+		// Passed as given: silent=true calls setSilent(true).
+		oneKeyShare.setSilent( silent );
 		// A null platform leaves setPlatform uncalled.
 		if ( platform != null ) {
 			oneKeyShare.setPlatform( platform );
