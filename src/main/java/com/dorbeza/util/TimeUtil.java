@@ -71,9 +71,9 @@ public class TimeUtil {
         if (DateFormat.is24HourFormat(context)) {
             t.append(time.hour < 10 ? "0" + time.hour : time.hour).append(":").append(time.minute < 10 ? "0" + time.minute : time.minute);
         } else {
-            // Hours are taken modulo 12 and not padded, e.g. 13:05 prints as "1:05" followed by
+            // Hours run from 1 to 12 and are not padded, e.g. 13:05 prints as "1:05" followed by
             // the pm string.
-            t.append(time.hour % 12).append(":").append(time.minute < 10 ? "0" + time.minute : time.minute).append(" ").append(time.hour < 12 ? context.getString(R.string.am) : context.getString(R.string.pm));
+            t.append(time.hour % 12 == 0 ? 12 : time.hour % 12).append(":").append(time.minute < 10 ? "0" + time.minute : time.minute).append(" ").append(time.hour < 12 ? context.getString(R.string.am) : context.getString(R.string.pm));
         }
         return t.toString();
     }
@@ -93,7 +93,7 @@ public class TimeUtil {
             if (DateFormat.is24HourFormat(context)) {
                 t.append(time.hour < 10 ? "0" + time.hour : time.hour).append(":").append(time.minute < 10 ? "0" + time.minute : time.minute);
             } else {
-                t.append(time.hour % 12).append(":").append(time.minute < 10 ? "0" + time.minute : time.minute).append(" ").append(time.hour < 12 ? context.getString(R.string.am) : context.getString(R.string.pm));
+                t.append(time.hour % 12 == 0 ? 12 : time.hour % 12).append(":").append(time.minute < 10 ? "0" + time.minute : time.minute).append(" ").append(time.hour < 12 ? context.getString(R.string.am) : context.getString(R.string.pm));
             }
             timeStr = t.toString();
         } else if (isWithinWeek(timestamp)) {

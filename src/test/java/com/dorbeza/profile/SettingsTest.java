@@ -177,4 +177,22 @@ public class SettingsTest {
             assertTrue(pages[i].getAssets().open(assets[i]).read() > 0);
         }
     }
+
+    @Test
+    public void blockedAtNoonShowsTwelveOnA12HourClock() throws Exception {
+        android.provider.Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.System.TIME_12_24, "12");
+        AVUser a = Profiles.user("Al");
+        FeelingBlockedUser user = new FeelingBlockedUser();
+        user.setBlockedLoginUserId(a.getObjectId());
+        user.setBlockedFrom(a.getObjectId());
+        user.setBlockedTarget("someone");
+        user.setTimestamp(new java.util.GregorianCalendar(2015, 2, 5, 12, 5).getTimeInMillis());
+        new FeelingDao(RuntimeEnvironment.getApplication()).saveBlockedUser(a.getObjectId(), user);
+        BlockedUserActivity blocked = Screens.open(BlockedUserActivity.class);
+        ListView list = blocked.findViewById(R.id.blocked_user_list);
+        View row = list.getAdapter().getView(0, null, list);
+        String date = ((android.widget.TextView) row.findViewById(R.id.blocked_user_item_date)).getText().toString();
+        assertTrue(date, date.endsWith(" 12:05 下午"));
+    }
 }
