@@ -1,5 +1,7 @@
 package com.dorbeza.util;
 
+import android.util.Log;
+
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.SaveCallback;
 
@@ -8,7 +10,7 @@ final class VerificationSaveCallback extends SaveCallback {
     public void done(AVException e) {
         // e is null when the save succeeded; failures are not shown to the user.
         if (e != null) {
-            e.getMessage();
+            Log.e("VerificationSaveCallback", "Verification save failed: " + e.getMessage(), e);
         }
     }
 }
