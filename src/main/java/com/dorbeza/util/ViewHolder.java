@@ -89,10 +89,12 @@ public class ViewHolder {
     }
 
     public ViewHolder setImageUrl(int viewId, String path) {
-        // With a null path the view keeps its current image, which on a recycled row is the
-        // previous item's.
+        // With a null path the view is cleared, so a recycled row does not keep the
+        // previous item's image.
         if (path == null) {
             Log.e("ViewHolder", "Cannot load null image url");
+            ImageView iv = (ImageView) findView(viewId);
+            iv.setImageDrawable(null);
         } else {
             ImageView iv = (ImageView) findView(viewId);
 
