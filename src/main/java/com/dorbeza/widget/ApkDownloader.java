@@ -6,6 +6,7 @@ import com.bugtags.library.agent.instrumentation.HttpInstrumentation;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -16,26 +17,31 @@ class ApkDownloader implements Runnable {
 		this.owner = owner;
 	}
 	public void run() {
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL url = new URL(owner.apkUrl);
-			HttpURLConnection conn = (HttpURLConnection) HttpInstrumentation
+			conn = (HttpURLConnection) HttpInstrumentation
 					.openConnection(url.openConnection());
 			conn.connect();
 			int contentLength = conn.getContentLength();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 
 			File file = new File("/sdcard/updatedemo/");
 			if (!file.exists()) {
 				file.mkdir();
 			}
 			File apkFile = new File("/sdcard/updatedemo/UpdateDemoRelease.apk");
-			FileOutputStream fos = new FileOutputStream(apkFile);
+			fos = new FileOutputStream(apkFile);
 			int count = 0;
 			byte buf[] = new byte[1024];
 			do {
 				int numread = is.read(buf);
 				count += numread;
-				owner.progress = (float) count / contentLength;
+				if (contentLength > 0) {
+					owner.progress = (float) count / contentLength;
+				}
 				owner.handler.sendEmptyMessage(1);
 				if (numread <= 0) {
 					owner.handler.sendEmptyMessage(2);
@@ -56,6 +62,22 @@ class ApkDownloader implements Runnable {
 					Toast.makeText(owner.context, "下载失败", Toast.LENGTH_SHORT).show();
 				}
 			});
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 };
