@@ -83,6 +83,7 @@ public class CircleImageView extends ImageView {
 		if (a.getBoolean(3, false)) {
 			enableShadow();
 		}
+		a.recycle();
 	}
 
 	public void setBorderWidth(int width) {
