@@ -12,6 +12,8 @@ import com.dorbeza.chat.EmotionUtils;
 public class EmojiTextView extends TextView {
 
     private boolean useSystemDefault = true;
+    // false while the TextView constructor runs, before the field initializers
+    private boolean initialized = true;
 
     public EmojiTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,7 +29,7 @@ public class EmojiTextView extends TextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        if (!useSystemDefault && text != null) {
+        if (initialized && !useSystemDefault && text != null) {
             text = EmotionUtils.toEmotionText(getContext(), text.toString());
         }
         super.setText(text, type);
