@@ -20,10 +20,14 @@ public class FitBitmapImageView extends ImageView {
 
     public FitBitmapImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setScaleType(ScaleType.MATRIX);
+        setOnTouchListener(new ImageTouchListener(this));
     }
 
     public FitBitmapImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        setScaleType(ScaleType.MATRIX);
+        setOnTouchListener(new ImageTouchListener(this));
     }
 
     @Override
