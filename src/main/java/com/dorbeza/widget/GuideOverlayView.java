@@ -74,6 +74,9 @@ public class GuideOverlayView extends FrameLayout {
         // Shrinks the hole radius. Repeated show calls keep subtracting.
         radius -= radiusDiff;
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
         decorView.addView(this);
     }
 
@@ -109,7 +112,7 @@ public class GuideOverlayView extends FrameLayout {
 
         // Each frame refills the mask with black at 0x99 alpha (153/255, about 60%). This also
         // covers the previous hole before it is cut again.
-        maskCanvas.drawARGB(0x99, 0x00, 0x00, 0x00);
+        maskCanvas.drawColor(0x99000000, PorterDuff.Mode.SRC);
 
         if (circular) {
             // CLEAR mode zeroes the mask pixels, so the target shows through the hole.
