@@ -72,7 +72,7 @@ public class ScrollableLayout extends LinearLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 int dy = (int) (lastY - ev.getY());
-                lastY = ev.getY();
+                lastY -= dy;
                 if ((dy > 0 && getScrollY() < maxScrollY) || (dy < 0 && getScrollY() > 0 && helper.isAtTop())) {
                     if (!dragging) {
                         // The children stop tracking this gesture, so no click follows the drag.
