@@ -63,7 +63,7 @@ public class TextTab extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * Falls back to the first tab when initialIndex is greater than the number of items.
+     * Falls back to the first tab when initialIndex is not less than the number of items.
      * @param initialIndex
      * @param items
      */
@@ -76,7 +76,7 @@ public class TextTab extends FrameLayout implements View.OnClickListener {
         }
 
         tabTitles = items;
-        initialIndex = initialIndex > tabTitles.length ? 0 : initialIndex;
+        initialIndex = initialIndex >= tabTitles.length ? 0 : initialIndex;
         this.initialIndex = initialIndex;
         updateIndicator();
     }
@@ -132,12 +132,10 @@ public class TextTab extends FrameLayout implements View.OnClickListener {
                 indicatorAnimator = ObjectAnimator.ofFloat(indicator, "translationX", 0.0F)
                         .setDuration(160L);
 
-            // While an animation runs, the new target is dropped, but the text colours still
-            // change.
-            if (!indicatorAnimator.isRunning()) {
-                indicatorAnimator.setFloatValues(position * itemWidth);
-                indicatorAnimator.start();
-            }
+            // A running animation is cancelled so the indicator slides to the newest target.
+            indicatorAnimator.cancel();
+            indicatorAnimator.setFloatValues(position * itemWidth);
+            indicatorAnimator.start();
         }
     }
 
