@@ -102,9 +102,11 @@ public class UpdateManager {
 	protected void installApk() {
 		File apkfile = new File("/sdcard/updatedemo/UpdateDemoRelease.apk");
 		if (!apkfile.exists()) {
+			this.progressDialog.dismiss();
 			return;
 		}
 		if (!isSignedLikeInstalledApp(apkfile)) {
+			this.progressDialog.dismiss();
 			return;
 		}
 		Intent i = new Intent(Intent.ACTION_VIEW);
