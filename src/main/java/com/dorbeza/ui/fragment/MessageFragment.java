@@ -338,6 +338,7 @@ public class MessageFragment extends BaseFragment implements LoaderManager.Loade
     public void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+        getActivity().unregisterReceiver(receiver);
         paused = true;
         MobclickAgent.onPageEnd("MessageFragment");
     }
