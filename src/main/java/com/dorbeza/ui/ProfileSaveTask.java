@@ -1,6 +1,5 @@
 package com.dorbeza.ui;
 
-import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import com.avos.avoscloud.AVFile;
@@ -33,11 +32,9 @@ class ProfileSaveTask extends AsyncTask<Void, Void, AVUser> {
             ByteArrayInputStream inputStream;
             try {
                 outputStream = new ByteArrayOutputStream();
-                // The avatar view's tag must be non-null; its string form is handed to
-                // decodeScaledBitmap.
-                Bitmap bitmap = callback.activity.decodeScaledBitmap(callback.activity.avatarView.getTag()
-                        .toString(), outputStream);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                // The bitmap kept alongside the avatar view's tag is used, whether the tag holds a
+                // path or a Uri, written once as the JPEG that the file's name says.
+                callback.activity.compressBitmap(callback.activity.avatarBitmap, outputStream);
                 inputStream = new ByteArrayInputStream(outputStream.toByteArray());
                 AVFile pic = new AVFile("mstucard.jpg", FileUtils.readStream(inputStream));
                 user.put("stuCard", pic);

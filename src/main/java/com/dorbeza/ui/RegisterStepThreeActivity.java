@@ -51,7 +51,7 @@ public class RegisterStepThreeActivity extends BasePhotoActivity {
     private boolean updateMode;
     AvosUser user;
     String schoolId;
-    private Bitmap avatarBitmap;
+    Bitmap avatarBitmap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
