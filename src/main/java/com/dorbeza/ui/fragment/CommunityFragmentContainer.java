@@ -268,8 +268,8 @@ public class CommunityFragmentContainer extends BaseFragment implements PlaneCon
 
     /**
      * The dots are built only when the indicator is empty. Later calls just re-mark them. Every
-     * dot is selected, then the current page's dot is cleared. With 3 banners on page 1, dots 0
-     * and 2 are selected and dot 1 is not.
+     * dot is cleared, then the current page's dot is selected. With 3 banners on page 1, dot 1 is
+     * selected and dots 0 and 2 are not.
      */
     final void updateIndicators(int childCount) {
         if(bannerIndicator == null || getContext() == null)
@@ -287,18 +287,18 @@ public class CommunityFragmentContainer extends BaseFragment implements PlaneCon
                 // Each dot is 6dp, with an 8dp gap before every dot except the first.
                 if(i > 0) params.leftMargin = indicatorMargin;
                 imageView.setLayoutParams(params);
-                imageView.setSelected(true);
+                imageView.setSelected(false);
                 bannerIndicator.addView(imageView);
             }
         } else {
             for (int i = 0; i < childCount; i++) {
                 ImageView indicator = (ImageView) bannerIndicator.getChildAt(i);
                 if( indicator != null)
-                    indicator.setSelected(true);
+                    indicator.setSelected(false);
             }
         }
         ImageView indicator2 = (ImageView) bannerIndicator.getChildAt(bannerPager.getCurrentItem());
-        if(indicator2 != null) indicator2.setSelected(false);
+        if(indicator2 != null) indicator2.setSelected(true);
     }
 
     @Override

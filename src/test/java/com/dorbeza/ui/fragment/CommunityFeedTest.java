@@ -262,4 +262,21 @@ public class CommunityFeedTest {
         row.findViewById(R.id.voice_play_layout).performClick();
         assertEquals("http://127.0.0.1:1/v.aac", AudioPlayer.getInstance().getCurrentPath());
     }
+
+    @Test
+    public void bannerDotOfTheShownPageIsSelectedAsInTheGuide() throws Exception {
+        user("阿辰");
+        CommunityFragmentContainer container = open();
+        assertEquals(3, container.bannerIndicator.getChildCount());
+        assertDots(container, container.bannerPager.getCurrentItem());
+        int next = (container.bannerPager.getCurrentItem() + 1) % 3;
+        container.bannerPager.setCurrentItem(next);
+        assertDots(container, next);
+    }
+
+    private static void assertDots(CommunityFragmentContainer container, int shown) {
+        for (int i = 0; i < container.bannerIndicator.getChildCount(); i++) {
+            assertEquals("dot " + i, i == shown, container.bannerIndicator.getChildAt(i).isSelected());
+        }
+    }
 }
