@@ -42,7 +42,9 @@ class UploadAvatarFileTask extends AsyncTask<Void, Integer, AVFile> {
         try {
             // The file is read on the background thread, and an IOException or a failed save
             // leaves avatarFile null, which leads to the failure toast.
-            avatarFile = new AVFile("avatar.jpg", FileUtils.readStream(new FileInputStream(avatarPath)));
+            try (FileInputStream in = new FileInputStream(avatarPath)) {
+                avatarFile = new AVFile("avatar.jpg", FileUtils.readStream(in));
+            }
             try {
                 avatarFile.save();
             } catch (AVException e) {
