@@ -15,13 +15,14 @@ class HomeLocationListener implements com.dorbeza.ui.callback.LocationListener {
     }
     
     /**
-     * This listener treats onClientReady as the failure path: it shows a toast and sets the footer
-     * to Error.
+     * This listener treats onClientReady as the failure path: it shows a toast, sets the footer
+     * to Error and stops the refresh spinner.
      */
     @Override
     public void onClientReady(LocationClient locationclient) {
         Toast.makeText(FeelingApplication.getAppContext(), "\u5B9A\u4F4D\u5931\u8D25", 1).show();
         fragment.footerLoader.setState(com.dorbeza.widget.LoadingFooter.LoadingState.Error);
+        fragment.refreshLayout.setRefreshing(false);
     }
     
     /**
