@@ -154,7 +154,7 @@ public class PhotoWallActivity extends BasePhotoActivity {
 
                 parcelFileDescriptor.close();
                 uri = ImageUtils2.saveToUri(getApplicationContext(), image);
-                photoPath = new File(getPathFromUri(uri)).getAbsolutePath();
+                photoPath = uri == null ? null : new File(getPathFromUri(uri)).getAbsolutePath();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
