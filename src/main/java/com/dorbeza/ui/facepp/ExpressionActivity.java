@@ -176,6 +176,10 @@ public class ExpressionActivity extends BasePhotoActivity {
         //保存已经处理好的文件
         String newFilePath = ImageUtils2.saveBitmap(finalBitmap, new File(getExternalCacheDir(),
                 System.currentTimeMillis() + ".jpg"));
+        if (newFilePath == null) {
+            loadingDialog.dismiss();
+            return;
+        }
         uploadFile = new File(newFilePath);
         try {
             // The upload uses the fixed name "LeanCloud.png" whatever the local .jpg file is
