@@ -1,9 +1,10 @@
 package com.dorbeza.ui;
 
+import android.widget.Toast;
+
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.SaveCallback;
 import com.dorbeza.util.DialogUtil;
-import android.widget.Toast;
 
 class BlackboardSaveCallback extends SaveCallback {
     final BlackBoardActivity activity;

@@ -25,13 +25,13 @@ class CommentDeleteCallback extends GetCallback<AVObject>{
                         CrashReport.postCatchedException(ex);
                         return;
                     }
-            parent.activity.comments.remove(parent.position - 1);
-            parent.activity.commentAdapter.notifyDataSetChanged();
-            parent.activity.post.setPostCommentsCount(parent.activity.post.getPostCommentsCount() - 1);
-            // A count of zero shows the label "评论" instead of "0".
-            parent.activity.commentCountView.setText(parent.activity.post.getPostCommentsCount() == 0 ? "评论" : "" + parent.activity.post.getPostCommentsCount());
-            // Keeps the application's shared post count in step with this screen.
-            parent.activity.app.getNearByPostValue().setPostCommentsCount(parent.activity.post.getPostCommentsCount());
+                    parent.activity.comments.remove(parent.position - 1);
+                    parent.activity.commentAdapter.notifyDataSetChanged();
+                    parent.activity.post.setPostCommentsCount(parent.activity.post.getPostCommentsCount() - 1);
+                    // A count of zero shows the label "评论" instead of "0".
+                    parent.activity.commentCountView.setText(parent.activity.post.getPostCommentsCount() == 0 ? "评论" : "" + parent.activity.post.getPostCommentsCount());
+                    // Keeps the application's shared post count in step with this screen.
+                    parent.activity.app.getNearByPostValue().setPostCommentsCount(parent.activity.post.getPostCommentsCount());
                 }
             });
         }else {

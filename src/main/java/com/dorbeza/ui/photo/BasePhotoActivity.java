@@ -215,14 +215,14 @@ public class BasePhotoActivity extends BaseActivity {
 
 			if (cursor != null) {
 				try {
-				int column_index = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					int column_index = cursor
+							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
-				// Only the first row is read. When the query gives no cursor, the Uri's own path
-				// is used instead.
-				cursor.moveToFirst();
+					// Only the first row is read. When the query gives no cursor, the Uri's own path
+					// is used instead.
+					cursor.moveToFirst();
 
-				path = cursor.getString(column_index);
+					path = cursor.getString(column_index);
 				} finally {
 					cursor.close();
 				}
