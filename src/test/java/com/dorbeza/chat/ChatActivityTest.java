@@ -247,12 +247,7 @@ public class ChatActivityTest {
         assertEquals(FeelingMessage.MessageStatus.AVIMMessageStatusFailed, shown(chat).get(1).getMessagesStatus());
 
         shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
-        ListView list = (ListView) chat.findViewById(R.id.messageListView);
-        list.getChildAt(1).findViewById(R.id.status_send_failed).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.settle();
-        assertEquals(FeelingMessage.MessageStatus.AVIMMessageStatusSent, shown(chat).get(1).getMessagesStatus());
-        assertEquals("second", shown(chat).get(1).getMessagesContent());
+        resendTheSecond(chat);
     }
 
     @Test
@@ -430,6 +425,11 @@ public class ChatActivityTest {
         shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
         ChatActivity chat = openChat(bob).get();
         assertEquals(FeelingMessage.MessageStatus.AVIMMessageStatusFailed, shown(chat).get(1).getMessagesStatus());
+        resendTheSecond(chat);
+    }
+
+    /** Taps 重发 on the second row and confirms: it is sent, with its own text. */
+    private static void resendTheSecond(ChatActivity chat) {
         ListView list = (ListView) chat.findViewById(R.id.messageListView);
         list.getChildAt(1).findViewById(R.id.status_send_failed).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -30,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -145,7 +149,7 @@ public class ProfileCardsTest {
         Activity page = Profiles.page(me);
         Profiles.card(page, R.string.black_board_hometown).performClick();
         TestSupport.settle();
-        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         turn(dialog, R.id.picker_number, 2);      // 广东省
         turn(dialog, R.id.picker_number_sec, 1);  // 深圳市
         turn(dialog, R.id.picker_number, 3);      // 浙江省
@@ -155,9 +159,9 @@ public class ProfileCardsTest {
     }
 
     /** Turns a wheel as a finger would, telling its listener. */
-    private static void turn(android.app.Dialog dialog, int id, int value) {
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(dialog.findViewById(id), "setValueInternal",
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, value),
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
+    private static void turn(Dialog dialog, int id, int value) {
+        ReflectionHelpers.callInstanceMethod(dialog.findViewById(id), "setValueInternal",
+                ClassParameter.from(int.class, value),
+                ClassParameter.from(boolean.class, true));
     }
 }

@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.GregorianCalendar;
 
 /** J158-J166: settings, the blacklist, feedback, the terms and about pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,19 +183,19 @@ public class SettingsTest {
 
     @Test
     public void blockedAtNoonShowsTwelveOnA12HourClock() throws Exception {
-        android.provider.Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                android.provider.Settings.System.TIME_12_24, "12");
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.System.TIME_12_24, "12");
         AVUser a = Profiles.user("Al");
         FeelingBlockedUser user = new FeelingBlockedUser();
         user.setBlockedLoginUserId(a.getObjectId());
         user.setBlockedFrom(a.getObjectId());
         user.setBlockedTarget("someone");
-        user.setTimestamp(new java.util.GregorianCalendar(2015, 2, 5, 12, 5).getTimeInMillis());
+        user.setTimestamp(new GregorianCalendar(2015, 2, 5, 12, 5).getTimeInMillis());
         new FeelingDao(RuntimeEnvironment.getApplication()).saveBlockedUser(a.getObjectId(), user);
         BlockedUserActivity blocked = Screens.open(BlockedUserActivity.class);
         ListView list = blocked.findViewById(R.id.blocked_user_list);
         View row = list.getAdapter().getView(0, null, list);
-        String date = ((android.widget.TextView) row.findViewById(R.id.blocked_user_item_date)).getText().toString();
+        String date = ((TextView) row.findViewById(R.id.blocked_user_item_date)).getText().toString();
         assertTrue(date, date.endsWith(" 12:05 下午"));
     }
 }

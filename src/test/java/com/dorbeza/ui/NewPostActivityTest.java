@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -19,7 +20,9 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.avos.avoscloud.AVFile;
 import com.avos.avoscloud.AVObject;
 import com.dorbeza.R;
 import com.dorbeza.TestSupport;
@@ -184,17 +187,17 @@ public class NewPostActivityTest {
         String me = user("发壬");
         NewPostActivity activity = open();
         activity.inputEdit.setText("声音和照片");
-        com.avos.avoscloud.AVFile photo = new com.avos.avoscloud.AVFile("photo.jpg", new byte[]{1});
-        com.avos.avoscloud.AVFile voice = new com.avos.avoscloud.AVFile("post_record.aac", new byte[]{2});
+        AVFile photo = new AVFile("photo.jpg", new byte[]{1});
+        AVFile voice = new AVFile("post_record.aac", new byte[]{2});
         photo.save();
         voice.save();
         activity.buildPostObject(null, -1);
         activity.buildPostObject(photo, -2); // the photo's upload finishes first
         activity.buildPostObject(voice, -3);
-        activity.progressDialog = new android.app.ProgressDialog(activity);
+        activity.progressDialog = new ProgressDialog(activity);
         activity.sendPost();
         TestSupport.settle();
-        com.alibaba.fastjson.JSONArray media = JSON.parseObject(rows("Post", "author", me).get(0).getString("content"))
+        JSONArray media = JSON.parseObject(rows("Post", "author", me).get(0).getString("content"))
                 .getJSONArray("object");
         assertEquals(2, media.size());
         assertEquals(-2, media.getJSONObject(0).getIntValue("type"));

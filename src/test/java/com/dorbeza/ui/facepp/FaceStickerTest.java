@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -157,7 +158,7 @@ public class FaceStickerTest {
 
     @Test
     public void aPhotoTakenWhileTheScreenWasRecreatedStillOpensTheComposition() throws Exception {
-        org.robolectric.android.controller.ActivityController<ExpressionActivity> controller =
+        ActivityController<ExpressionActivity> controller =
                 Robolectric.buildActivity(ExpressionActivity.class).setup();
         ExpressionActivity activity = controller.get();
         activity.findViewById(R.id.upload_photo).performClick();

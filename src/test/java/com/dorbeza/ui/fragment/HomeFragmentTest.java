@@ -43,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** J65-J72: the nearby page. */
@@ -198,7 +199,7 @@ public class HomeFragmentTest {
 
     @Test
     public void afterAnOfflineStartRefreshShowsNewcomer() throws AVException {
-        List<NetworkInfo> networks = java.util.Arrays.asList(((ConnectivityManager) activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo());
+        List<NetworkInfo> networks = Arrays.asList(((ConnectivityManager) activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo());
         for (NetworkInfo network : networks) {
             shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
         }
