@@ -450,6 +450,9 @@ public class FeelingProvider extends ContentProvider {
 				break;
 
 			// CONVS
+			case 400:
+				db = db.table("convs");
+				break;
 			case 401:
 				convId = FeelingContract.ConvUris.getConvId(uri);
 				db = db.table("convs")
@@ -470,6 +473,9 @@ public class FeelingProvider extends ContentProvider {
 				break;
 			
 			// MESSAGE	
+			case 500:
+				db = db.table("messages");
+				break;
 			case 501:
 				messageId = FeelingContract.MessageUris.getConvId(uri);
 				db = db.table("messages")
@@ -495,6 +501,9 @@ public class FeelingProvider extends ContentProvider {
 				break;
 			
 			//NEARBY_USER
+			case 600:
+				db = db.table("nearbyuser");
+				break;
 			case 602:
 				userId = FeelingContract.NearbyUserUris.getNearbyUserId(uri);
 				db = db.table("nearbyuser")
@@ -507,6 +516,9 @@ public class FeelingProvider extends ContentProvider {
 				break;
 			
 			// NEARBY_POST
+			case 700:
+				db = db.table("nearbypost");
+				break;
 			case 702:
 				chatId = FeelingContract.NearbyPostUris.getPostId(uri);
 				db = db.table("nearbypost")
@@ -518,6 +530,9 @@ public class FeelingProvider extends ContentProvider {
 				.where("post_owner_id=?", chatId);
 				break;
 			
+			case 800:
+				db = db.table("blockeduser");
+				break;
 			case 801:
 				userId = FeelingContract.BlockedUserUris.getBlockedUserId(uri);
 				db = db.table("blockeduser")
@@ -541,6 +556,9 @@ public class FeelingProvider extends ContentProvider {
                 .where("blockeduser_login_user_id=?", loginUserID);
                 break;
 			//Notification 
+			case 900:
+				db = db.table("notification");
+				break;
             case 902:
                 String login_user_id = FeelingContract.NotificationUris.getLoginUserId(uri);
                 db = db.table("notification")

@@ -1,7 +1,11 @@
 package com.dorbeza.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
 
 import com.dorbeza.model.FeelingBlockedUser;
 import com.dorbeza.model.FeelingConv;
@@ -168,5 +172,17 @@ public class FeelingDaoTest {
         dao.saveMessage(message("s1", "bob", "me", 1000, FeelingMessage.MessageType.TextMessage));
         assertEquals("小波", dao.getConv("me", "bob").getConvsUserAlias());
         assertEquals("小波", dao.listConvs("me").get(0).getConvsUserAlias());
+    }
+
+    @Test
+    public void wholeTablesAreReadAndClearedThroughTheirRootUris() {
+        dao.saveMessage(message("s1", "bob", "me", 1000, FeelingMessage.MessageType.TextMessage));
+        dao.saveMessage(message("s2", "bob", "me", 2000, FeelingMessage.MessageType.TextMessage));
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Cursor cursor = resolver.query(FeelingContract.MessageUris.contentUri, null, null, null, null);
+        assertEquals(2, cursor.getCount());
+        cursor.close();
+        assertEquals(1, resolver.delete(FeelingContract.ConvUris.contentUri, null, null));
+        assertNull(dao.getConv("me", "bob"));
     }
 }
