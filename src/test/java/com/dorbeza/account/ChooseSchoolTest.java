@@ -91,10 +91,7 @@ public class ChooseSchoolTest {
         TestSupport.settle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.choose_school_cancel).getVisibility());
         ListView list = (ListView) screen.findViewById(R.id.choose_school_list);
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            shown.add((String) list.getItemAtPosition(i));
-        }
+        List<String> shown = shown(list);
         List<String> wanted = new ArrayList<>();
         for (AVObject school : new AVQuery<>("School").find()) {
             if (school.getString("schoolName").contains("北京")) {
@@ -110,6 +107,33 @@ public class ChooseSchoolTest {
         assertEquals(2, result.getIntExtra("type", 0));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(wanted.get(1), storedSchool());
+    }
+
+    @Test
+    public void searchListShowsEverySchoolBeforeAndAfterFiltering() throws Exception {
+        ChooseSchoolActivity screen = open();
+        TextView search = (TextView) screen.findViewById(R.id.choose_school_search_text);
+        search.requestFocus();
+        TestSupport.settle();
+        List<String> all = new ArrayList<>();
+        for (AVObject school : new AVQuery<>("School").find()) {
+            all.add(school.getString("schoolName"));
+        }
+        ListView list = (ListView) screen.findViewById(R.id.choose_school_list);
+        assertEquals(all, shown(list));
+        search.setText("北京");
+        shadowMainLooper().idleFor(Duration.ofMillis(300));
+        search.setText("");
+        shadowMainLooper().idleFor(Duration.ofMillis(300));
+        assertEquals(all, shown(list));
+    }
+
+    private static List<String> shown(ListView list) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            shown.add((String) list.getItemAtPosition(i));
+        }
+        return shown;
     }
 
     @Test

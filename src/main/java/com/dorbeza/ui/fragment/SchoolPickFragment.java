@@ -34,7 +34,7 @@ public class SchoolPickFragment extends ListViewBaseFragment {
 
     List<String> schoolNames = new ArrayList<>();
 
-    private List<String> defaultSchools = new ArrayList<>();
+    List<String> defaultSchools = new ArrayList<>();
     private List<String> matchedSchools = new ArrayList<>();
     private List<String> displayedSchools = new ArrayList<>();
 

@@ -30,6 +30,8 @@ class SchoolPickQueryCallback extends FunctionCallback<Object> {
                 this.fragment.schoolNames.add(name);
                 this.fragment.schoolIdMap.put(name, (String) map.get("objectId"));
             }
+            this.fragment.defaultSchools.addAll(this.fragment.schoolNames);
+            this.fragment.filterSchools(null);
             DialogUtil.dismissSafely(this.fragment.loadingDialog);
             return;
         }
