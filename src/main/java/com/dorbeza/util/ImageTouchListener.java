@@ -66,9 +66,9 @@ public class ImageTouchListener implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN:
-                mode = 2;
                 oldDistance = calcSpacing(event);
                 if (oldDistance > 10f) {
+                    mode = 2;
                     midPoint = calcMidPoint(event);
                     savedMatrix.set(imageView.getImageMatrix());
                 }
