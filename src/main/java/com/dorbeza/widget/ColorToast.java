@@ -22,6 +22,8 @@ public class ColorToast extends FrameLayout {
      */
     private int duration = 3000;
 
+    private final Runnable hideRunnable = new ToastHideRunnable(this);
+
     public ColorToast(Context context) {
         super(context);
         initViews();
@@ -86,8 +88,10 @@ public class ColorToast extends FrameLayout {
         animator.start();
 
         // The hide is timed from the start of the fade-in, so the 300 ms fade-in counts toward the
-        // duration.
-        postDelayed(new ToastHideRunnable(this), duration);
+        // duration. A hide still pending from an earlier show is dropped, so it cannot cut this one
+        // short.
+        removeCallbacks(hideRunnable);
+        postDelayed(hideRunnable, duration);
     }
 
     public void animateOut() {
