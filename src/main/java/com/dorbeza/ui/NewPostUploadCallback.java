@@ -1,7 +1,10 @@
 package com.dorbeza.ui;
 
+import android.widget.Toast;
+
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVFile;
+import com.dorbeza.FeelingApplication;
 import com.dorbeza.provider.FileSaveCallback;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -24,12 +27,16 @@ class NewPostUploadCallback extends FileSaveCallback {
     @Override
     public void done(final AVException e) {
         // Failures are sent to the crash report and leave uploadCount unchanged. The final step
-        // therefore runs only after every upload succeeded.
+        // therefore runs only after every upload succeeded. As when sending the post fails, the
+        // user is told and can publish again.
         if (e != null) {
             CrashReport.putUserData(activity.getApplicationContext(), "HttpErrorFrom",
                     "CommentActivity.uploadMediasAndSendPost");
             CrashReport.putUserData(activity.getApplicationContext(), "AVFileUploadError", getFile().getName());
             CrashReport.postCatchedException(e);
+            Toast.makeText(FeelingApplication.getAppContext(), "发布失败", Toast.LENGTH_SHORT).show();
+            activity.actionLayout.setEnabled(true);
+            activity.progressDialog.dismiss();
         } else {
             // Tag must be the Integer 0 for equals(0) to match. A tag of 0 with a recordPath is
             // the voice recording, added as -3 and then deleted locally.
