@@ -76,5 +76,9 @@ class ChatMessageStatusCallback extends FunctionCallback {
             activity.chatContact.getFeelingUser().getUserId()));
       }
     }
+    // The message itself was sent; when the feeling update fails, it is still shown as sent.
+    if (e != null || object == null) {
+      activity.onMessageReceived(message);
+    }
   }
 };
